@@ -1,0 +1,7 @@
+package com.br.belvavan.ad.sd.ads.common;
+
+public interface JDownloadConfirmCallBack {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,633 @@
+package com.br.belvavan.ad.sd.common.ad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.br.belvavan.ad.bs.hk.ad.interstitial.IBD;
+import com.br.belvavan.ad.bs.hk.ad.nativ.FBD;
+import com.br.belvavan.ad.reward.RBD;
+import com.br.belvavan.ad.bs.hk.ad.splash.SBD;
+import com.br.belvavan.ad.gdt.ads.ininterstitial.GdtUnifiedInterstitialAD;
+import com.br.belvavan.ad.gdt.ads.ininterstitial.GdtUnifiedInterstitialADListener;
+import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedAD;
+import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedADListener;
+import com.br.belvavan.ad.gdt.ads.reward.GdtRewardVideoAD;
+import com.br.belvavan.ad.gdt.ads.reward.GdtRewardVideoADListener;
+import com.br.belvavan.ad.gdt.ads.splash.GdtSplashAD;
+import com.br.belvavan.ad.gdt.ads.splash.GdtSplashADListener;
+import com.br.belvavan.ad.gmore.ads.interstitial.GMoreUnifiedInterstitialAD;
+import com.br.belvavan.ad.gmore.ads.nativ.GMoreNativeUnifiedAD;
+import com.br.belvavan.ad.gmore.ads.nativ.GMoretNativeUnifiedADListener;
+import com.br.belvavan.ad.gmore.ads.reward.GMoreRewardAD;
+import com.br.belvavan.ad.gmore.ads.reward.GMoreRewardAdInteractionListener;
+import com.br.belvavan.ad.gmore.ads.splash.GMoreSplashAD;
+import com.br.belvavan.ad.kst.ads.interstitial.KSInterstitialAdInteractionListener;
+import com.br.belvavan.ad.kst.ads.interstitial.KSUnifiedInterstitialAD;
+import com.br.belvavan.ad.kst.ads.nativ.KSEVRCPUnifiedAD;
+import com.br.belvavan.ad.kst.ads.nativ.KSEVRCPUnifiedADListener;
+import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedAD;
+import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedADListener;
+import com.br.belvavan.ad.kst.ads.reward.KSTRewardAD;
+import com.br.belvavan.ad.kst.ads.reward.KSTRewardAdInteractionListener;
+import com.br.belvavan.ad.kst.ads.splash.KSTSplashAD;
+import com.br.belvavan.ad.kst.ads.splash.KSTSplashADListener;
+import com.br.belvavan.ad.mopub.ads.interstitial.MopubFullScreenVideoAdInteractionListener;
+import com.br.belvavan.ad.mopub.ads.interstitial.MopubUnifiedInterstitialAD;
+import com.br.belvavan.ad.mopub.ads.nativ.TTNativeUnifiedAD;
+import com.br.belvavan.ad.mopub.ads.nativ.TTNativeUnifiedADListener;
+import com.br.belvavan.ad.mopub.ads.reward.MopubRewardAD;
+import com.br.belvavan.ad.mopub.ads.reward.MopubRewardAdInteractionListener;
+import com.br.belvavan.ad.mopub.ads.splash.MopubSplashAD;
+import com.br.belvavan.ad.mopub.ads.splash.MopubSplashADListener;
+import com.br.belvavan.ad.ms.ads.nativ.MSNativeUnifiedAD;
+import com.br.belvavan.ad.ms.ads.nativ.MSNativeUnifiedADListener;
+import com.br.belvavan.ad.ms.ads.reward.MSRewardVideoAD;
+import com.br.belvavan.ad.ms.ads.reward.MSRewardVideoADListener;
+import com.br.belvavan.ad.ms.ads.splash.MSSplashAD;
+import com.br.belvavan.ad.ms.ads.splash.MSSplashADListener;
+import com.br.belvavan.ad.sd.common.cache.CacheController;
+import com.br.belvavan.ad.sd.common.policy.ADPolicy;
+import com.br.belvavan.ad.sd.common.policy.Policy;
+import com.br.belvavan.ad.sd.common.policy.Statistics;
+import com.br.belvavan.ad.sd.common.util.Util;
+import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
+import com.br.belvavan.ad.sd.common.util.time.TimeUtil;
+import com.br.belvavan.ad.sd.util.ClickUtils;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+public class Pl {
+    public Pl() {
+    }
+
+    /**
+     * Ad type codes: 1 splash, 2 video, 3 feed, 4 interstitial. Any other code returns null.
+     */
+    public static Map<String, List<JSONObject>> getPosIds(int adType) {
+        switch(adType) {
+            case 1:
+                return Policy.getP().getSplashAD();
+            case 2:
+                return Policy.getP().getVideoAD();
+            case 3:
+                return Policy.getP().getFeedAD();
+            case 4:
+                return Policy.getP().getInterstitialAllAD();
+            default:
+                return null;
+        }
+    }
+
+    public static JSONObject getPosId(String posId) {
+        return Policy.getP().optTx_bidAD(posId);
+    }
+
+    /**
+     * Uses the same type codes as getPosIds. Any other code returns null.
+     */
+    public static Map<String, JSONObject> getSlot(int adType) {
+        switch (adType) {
+            case 1:
+                return Policy.getP().getSplashSlot();
+            case 2:
+                return Policy.getP().getVideoSlot();
+            case 3:
+                return Policy.getP().getFeedSlot();
+            case 4:
+                return Policy.getP().getInterstitialAllSlot();
+            default:
+                return null;
+        }
+    }
+
+    public static Object getAP(JSONObject jsonObject, String slot, String type) {
+        return ADPolicy.create(jsonObject, slot, type);
+    }
+
+    /**
+     * Filters candidates from index to the end of adList; entries before index are never looked
+     * at. An index past the end restarts at 0, and an empty list gives a new empty list.
+     */
+    public static List<Object> getPosIds(List<JSONObject> adList, String slot, int index, int closeId, String type, int adType) {
+        int size = adList.size();
+        if (index >= size) {
+            index = 0;
+        }
+
+        if (size <= 0) {
+            return new CopyOnWriteArrayList<Object>();
+        }
+        List<Object> adPolicyList = new CopyOnWriteArrayList();
+        ADPolicy ADPolicy = CacheController.getFirstAdPolicy(null, adType);
+        for(; index < adList.size(); index++) {
+            JSONObject adObject = adList.get(index);
+            ADPolicy adPolicy = com.br.belvavan.ad.sd.common.policy.ADPolicy.create(adObject, slot, type);
+            // The cached first policy for adType sets the floor. With a cached ecpm of 500, a
+            // candidate priced at 400 is dropped, and one at 500 is kept unless it has the cached
+            // policy's id. With nothing cached, nothing is dropped here.
+            if (ADPolicy != null && (adPolicy.getPriority() < ADPolicy.getEcpm() || adPolicy.getId().equals(ADPolicy.getId()))) {
+                continue;
+            }
+            if (Statistics.getStatistics().containsAllErrorId(adPolicy.getId())) {
+                continue;
+            }
+            // The exposure limit is applied only when closeId is 0, and a limit of 0 means no
+            // limit. With limit 3 and 3 exposures the entry is dropped.
+            if (closeId == 0 && adPolicy.getLimit() > 0 && adPolicy.getLimit() <= Statistics.getStatistics().getExposureTimes(adPolicy.getId())) {
+                continue;
+            }
+            adPolicyList.add(adPolicy);
+        }
+
+        return adPolicyList;
+
+    }
+
+    /**
+     * Same start-index and cache-floor rule as getPosIds, but it returns the raw JSON entries.
+     * Error ids and exposure limits are not filtered here.
+     */
+    public static List<JSONObject> getJPosIds(List<JSONObject> adList, String slot, int index, int closeId, int adType) {
+        int size = adList.size();
+        if (index >= size)
+        {
+            index = 0;
+        }
+        if (size <= 0) {
+            return new CopyOnWriteArrayList<JSONObject>();
+        }
+        List<JSONObject> adPolicyList = new CopyOnWriteArrayList();
+        ADPolicy ADPolicy = CacheController.getFirstAdPolicy(null, adType);
+        for (; index < adList.size(); ++index) {
+            JSONObject adObject = adList.get(index);
+            ADPolicy adPolicy = com.br.belvavan.ad.sd.common.policy.ADPolicy.create(adObject, slot, "");
+            // The exact inverse of the skip test in getPosIds: keep when nothing is cached, or
+            // when the price reaches the cached ecpm and the id differs.
+            if ((ADPolicy == null) || ((adPolicy.getPriority() >= ADPolicy.getEcpm()) && (!adPolicy.getId().equals(ADPolicy.getId())))){
+                adPolicyList.add(adObject);
+            }
+        }
+        return adPolicyList;
+    }
+
+    /**
+     * Round-robin picker. The next start position lives in counterYlzxid's first element and
+     * overrides arrayPro when present. With maxNum 0 it returns one policy and moves one step.
+     * Otherwise it returns a window of up to maxNum entries. Every returned policy carries its
+     * list position via setIndex.
+     */
+    public static List<Object> getPosId(String index, List<Integer> counterYlzxid, List<JSONObject> adList, String slot, int arrayPro, int maxNum, String tag) {
+        if (counterYlzxid.size() > 0) {
+            arrayPro = (Integer)counterYlzxid.get(0);
+        }
+
+        int size = adList.size();
+        if (arrayPro >= size) {
+            arrayPro = 0;
+        }
+
+        if (size == 0) {
+            counterYlzxid.add(0);
+            return new CopyOnWriteArrayList();
+        } else if (maxNum == 0) {
+            counterYlzxid.clear();
+            // The stored cursor points past the entry taken, so arrayPro - 1 is the chosen index.
+            // For example, size 3 and cursor 3 wrap to 0, pick index 0 and store 1.
+            ++arrayPro;
+            counterYlzxid.add(arrayPro);
+
+            ADPolicy adPolicy = ADPolicy.create((JSONObject)adList.get(arrayPro - 1), slot, tag);
+            JASMINELogger.e(index, "size==1 ::adPolicy.getPosId::" + adPolicy.getPosId() + "adPolicy.getId():: " + adPolicy.getId() + "  adPolicy.getPriority::" + adPolicy.getPriority() + "  index::" + (arrayPro - 1));
+
+            // Operator precedence: an id in the error set is always skipped. The exposure limit
+            // applies only when the limit is nonzero and the entry is not the last in the list. So
+            // the last entry is never skipped for its limit. A skip recurses with the advanced
+            // cursor, which wraps to 0 once it reaches size.
+            if (Statistics.getStatistics().containsAllErrorId(adPolicy.getId()) || adPolicy.getLimit() != 0 && size - 1 != arrayPro - 1 && adPolicy.getLimit() <= Statistics.getStatistics().getExposureTimes(adPolicy.getId())) {
+                return getPosId(index, counterYlzxid, adList, slot, arrayPro, maxNum, tag);
+            } else {
+                JASMINELogger.e(index, "::size::" + size);
+                JASMINELogger.e(index, "::index::" + (arrayPro - 1));
+                adPolicy.setIndex(arrayPro - 1);
+                List<Object> adPolicyList = new CopyOnWriteArrayList();
+                adPolicyList.add(adPolicy);
+                return adPolicyList;
+            }
+        } else {
+            counterYlzxid.clear();
+            // The window is clamped to the list end. For example, size 5, cursor 3 and maxNum 4
+            // give maxNum 2, indexes 3 and 4, and a stored cursor of 5. The next call wraps that
+            // cursor to 0.
+            if (arrayPro + maxNum > adList.size()) {
+                maxNum = adList.size() - arrayPro;
+            }
+
+            arrayPro += maxNum;
+            counterYlzxid.add(arrayPro);
+            int arraySize = arrayPro;
+            arrayPro -= maxNum;
+            List<Object> adPolicyList = new CopyOnWriteArrayList();
+
+
+            // This branch filters only by the error set; exposure limits are not checked here.
+            for(; arrayPro < arraySize; ++arrayPro) {
+                ADPolicy adPolicy = ADPolicy.create((JSONObject)adList.get(arrayPro), slot, tag);
+                if (!Statistics.getStatistics().containsAllErrorId(adPolicy.getId())) {
+                    adPolicy.setIndex(arrayPro);
+                    adPolicyList.add(adPolicy);
+                }
+            }
+
+            return adPolicyList;
+        }
+    }
+
+
+    /**
+     * Always drops the slot's stored index. Statistics keyed by posId and priority are cleared
+     * only when a policy is given.
+     */
+    public static void clear(String slot, ADPolicy ADPolicy) {
+        Statistics.getStatistics().indexRemove(slot);
+        if (ADPolicy != null) {
+            Statistics.getStatistics().chourClear(ADPolicy.getPosId(), ADPolicy.getPriority());
+        }
+
+    }
+
+    public static boolean click(String str) {
+        return ClickUtils.isFastClick(str);
+    }
+
+    //    ---------------------------------------------------------SPLASH--------------------------------------------------------------------------------------
+    public static Object getK(Activity activity, Object adPolicy, Object splashADListener) {
+        return new GdtSplashAD(activity, (ADPolicy) adPolicy, (GdtSplashADListener) splashADListener);
+    }
+
+    public static Object getK(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
+        return new MopubSplashAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubSplashADListener) splashADListener);
+    }
+
+    /**
+     * GMoreSplashAD takes the listener as a MopubSplashADListener, so the object passed must
+     * implement that interface.
+     */
+    public static Object getG(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
+        return new GMoreSplashAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubSplashADListener) splashADListener);
+    }
+
+    public static Object getKs(Activity activity, Object adPolicy, Object splashADListener) {
+        return new KSTSplashAD(activity, (ADPolicy) adPolicy, (KSTSplashADListener) splashADListener);
+    }
+
+    public static Object getMs(Activity activity, Object adPolicy, Object splashADListener) {
+        return new MSSplashAD(activity, (ADPolicy) adPolicy, (MSSplashADListener) splashADListener);
+    }
+
+
+    /**
+     * Throws ClassCastException unless given an ADPolicy.
+     */
+    public static String getP(Object ADPolicy) {
+        return ((ADPolicy)ADPolicy).getProvider();
+    }
+
+    public static Object SBD(Activity activity, String SLOT_ID, ViewGroup adContainer) {
+        return new SBD(activity, SLOT_ID, adContainer);
+    }
+
+    public static void start(Object splashView, Object splashAD, View.OnClickListener splashClickListener) {
+        ((SBD) splashView).start(splashAD, splashClickListener);
+    }
+    public static void SsNoC(Object splashView) {
+        ((SBD) splashView).setNoClick();
+    }
+    public static void sw(Activity activity, Object splashView) {
+        ((SBD) splashView).show(activity);
+    }
+    public static void gV(Object splashView) {
+        ((SBD) splashView).getView();
+    }
+
+
+    public static View.OnClickListener getH(Object splashAD) {
+        return ((GdtSplashAD) splashAD).getHCLPListener();
+    }
+
+
+    /**
+     * Only JAbstractAD instances are initialised; anything else, null included, is ignored.
+     */
+    public static void initAd(Object ad) {
+        if (ad instanceof JAbstractAD) {
+            ((JAbstractAD) ad).initAd();
+        }
+    }
+
+    /**
+     * Objects of any class not listed are ignored without error.
+     */
+    public static void fetchAdOnly(Object splashAD) {
+        if (splashAD instanceof GdtSplashAD) {
+            ((GdtSplashAD) splashAD).fetchAdOnly();
+        } else if (splashAD instanceof MopubSplashAD) {
+            ((MopubSplashAD) splashAD).fetchAdOnly();
+        } else if (splashAD instanceof KSTSplashAD) {
+            ((KSTSplashAD) splashAD).fetchAdOnly();
+        } else if (splashAD instanceof GMoreSplashAD) {
+            ((GMoreSplashAD) splashAD).fetchAdOnly();
+        } else if (splashAD instanceof MSSplashAD) {
+            ((MSSplashAD) splashAD).fetchAdOnly();
+        }
+    }
+    //    ---------------------------------------------------------SPLASH--------------------------------------------------------------------------------------
+
+    //    ---------------------------------------------------------REWARD--------------------------------------------------------------------------------------
+    public static Object getJ(Activity activity, Object adPolicy, Map extraMap, boolean x, Object gdtRewardVideoADListener) {
+        return new GdtRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, x, (GdtRewardVideoADListener) gdtRewardVideoADListener);
+    }
+
+    public static Object getJ(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object mopubRewardAdInteractionListener) {
+        return new MopubRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (MopubRewardAdInteractionListener) mopubRewardAdInteractionListener);
+    }
+
+    public static Object getG(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoreRewardAdInteractionListener) {
+        return new GMoreRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoreRewardAdInteractionListener) gmoreRewardAdInteractionListener);
+    }
+
+    public static Object getRJ(Activity activity, Object adPolicy, Map extraMap, boolean x, Object kstRewardAdInteractionListener) {
+        return new KSTRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, (KSTRewardAdInteractionListener) kstRewardAdInteractionListener);
+    }
+
+    public static Object getMS(Activity activity, Object adPolicy, Map extraMap, boolean x, Object msRewardVideoADListener) {
+        return new MSRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, x, (MSRewardVideoADListener) msRewardVideoADListener);
+    }
+
+    public static Object RBD(Activity activity, Object obj, String SLOT_ID, boolean isSp) {
+        return new RBD(activity, obj, SLOT_ID, isSp);
+    }
+
+    public static void Jst(Object rewardView) {
+        ((RBD) rewardView).startAd();
+    }
+    public static void JsNoC(Object rewardView) {
+        ((RBD) rewardView).setNoClick();
+    }
+
+    /**
+     * Objects of any class not listed are ignored without error.
+     */
+    public static void loadAd(Object splashAD) {
+        if (splashAD instanceof GdtRewardVideoAD) {
+            ((GdtRewardVideoAD) splashAD).loadAD();
+        } else if (splashAD instanceof MopubRewardAD) {
+            ((MopubRewardAD) splashAD).loadAD();
+        } else if (splashAD instanceof KSTRewardAD) {
+            ((KSTRewardAD) splashAD).loadAD();
+        } else if (splashAD instanceof GMoreRewardAD) {
+            ((GMoreRewardAD) splashAD).loadAD();
+        } else if (splashAD instanceof MSRewardVideoAD) {
+            ((MSRewardVideoAD) splashAD).loadAD();
+        }
+    }
+
+    /**
+     * Each ad class has its own debounce key, so only a fast repeat for the same class is dropped.
+     * Objects of other types are ignored.
+     */
+    public static void showAd(Object splashAD) {
+        if (splashAD instanceof GdtRewardVideoAD) {
+            if (!TimeUtil.isFastDoubleClick("GdtRewardVideoAD")) {
+                ((GdtRewardVideoAD) splashAD).showAD();
+            }
+        } else if (splashAD instanceof MopubRewardAD) {
+            if (!TimeUtil.isFastDoubleClick("MopubRewardAD")) {
+                ((MopubRewardAD) splashAD).showRewardAd();
+            }
+        } else if (splashAD instanceof KSTRewardAD) {
+            if (!TimeUtil.isFastDoubleClick("KSTRewardAD")) {
+                ((KSTRewardAD) splashAD).showRewardAd();
+            }
+        } else if (splashAD instanceof GMoreRewardAD) {
+            if (!TimeUtil.isFastDoubleClick("GMoreRewardAD")) {
+                ((GMoreRewardAD) splashAD).showRewardAd();
+            }
+        } else if (splashAD instanceof MSRewardVideoAD) {
+            if (!TimeUtil.isFastDoubleClick("MSRewardVideoAD")) {
+                ((MSRewardVideoAD) splashAD).showAD();
+            }
+        }
+    }
+    //    ---------------------------------------------------------REWARD--------------------------------------------------------------------------------------
+
+    //    ---------------------------------------------------------NATIVE--------------------------------------------------------------------------------------
+
+    public static Object getX(Activity activity, Object adPolicy, Object gdtEvrcpListener) {
+        return new GDTEvrcpUnifiedAD(activity, (ADPolicy) adPolicy, (GDTEvrcpUnifiedADListener) gdtEvrcpListener);
+    }
+
+    public static Object getX(Activity activity, Object adPolicy, float x, float asnw, Object nativeUnifiedListener) {
+        return new TTNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, asnw, (TTNativeUnifiedADListener) nativeUnifiedListener);
+    }
+
+    public static Object getGX(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoretNativeUnifiedADListener) {
+        return new GMoreNativeUnifiedAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoretNativeUnifiedADListener) gmoretNativeUnifiedADListener);
+    }
+
+    public static Object getX(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
+        return new KSNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, (KSNativeUnifiedADListener) ksNativeUnifiedADListener);
+    }
+
+    public static Object getX_E(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
+        return new KSEVRCPUnifiedAD(activity, (ADPolicy) adPolicy, x, (KSEVRCPUnifiedADListener) ksNativeUnifiedADListener);
+    }
+
+    public static Object getB(Activity activity, Object adPolicy, float x, Object msNativeListener) {
+        return new MSNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, (MSNativeUnifiedADListener) msNativeListener);
+    }
+
+    public static Object FBD( Activity activity, Map map) {
+
+        JASMINELogger.e("create", "    activity::" + activity);
+        // Drop the activity's entry from the map once it is destroyed
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                // This activity is the callback's parameter, not the one passed to FBD. So the
+                // entry for whichever activity is destroyed is removed. A new callback is added to
+                // the application on each call.
+                map.remove(activity);
+            }
+        });
+
+
+
+
+        return new FBD(activity);
+    }
+
+    /**
+     * Objects of any class not listed are ignored without error.
+     */
+    public static void loadNData(Object nativeview, int repeatCount) {
+        if (nativeview instanceof GDTEvrcpUnifiedAD) {
+            ((GDTEvrcpUnifiedAD) nativeview).loadData(repeatCount);
+        } else if (nativeview instanceof TTNativeUnifiedAD) {
+            ((TTNativeUnifiedAD) nativeview).loadData(repeatCount);
+        } else if (nativeview instanceof GMoreNativeUnifiedAD) {
+            ((GMoreNativeUnifiedAD) nativeview).loadData(repeatCount);
+        } else if (nativeview instanceof KSNativeUnifiedAD) {
+            ((KSNativeUnifiedAD) nativeview).loadData(repeatCount);
+        } else if (nativeview instanceof KSEVRCPUnifiedAD) {
+            ((KSEVRCPUnifiedAD) nativeview).loadData(repeatCount);
+        } else if (nativeview instanceof MSNativeUnifiedAD) {
+            ((MSNativeUnifiedAD) nativeview).loadData(repeatCount);
+        }
+    }
+    //    ---------------------------------------------------------NATIVE--------------------------------------------------------------------------------------
+
+    //    ---------------------------------------------------------INTERSTITIAL--------------------------------------------------------------------------------------
+    public static Object getI(Activity activity, Object adPolicy, Object gdtUnifiedInterstitialADListener) {
+        return new GdtUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, (GdtUnifiedInterstitialADListener) gdtUnifiedInterstitialADListener);
+    }
+
+    public static Object getI(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object mopubFullScreenVideoAdInteractionListener) {
+        return new MopubUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubFullScreenVideoAdInteractionListener) mopubFullScreenVideoAdInteractionListener);
+    }
+
+    public static Object getGI(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object gmoreUnifiedInterstitialAD) {
+        // The listener is cast to MopubFullScreenVideoAdInteractionListener, so the object passed
+        // must implement it.
+        return new GMoreUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubFullScreenVideoAdInteractionListener) gmoreUnifiedInterstitialAD);
+    }
+
+    public static Object getIK(Activity activity, Object adPolicy, boolean isFullScreen, Object ksInterstitialAdInteractionListener) {
+        return new KSUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, isFullScreen, (KSInterstitialAdInteractionListener) ksInterstitialAdInteractionListener);
+    }
+
+    public static Object IBD(Activity activity, Object obj, String SLOT_ID, boolean isDIALOG, boolean isIsBackground) {
+        return new IBD(activity, obj, SLOT_ID, isDIALOG, isIsBackground);
+    }
+    public static void IsNoC(Object interstitialView) {
+        ((IBD) interstitialView).setNoClick();
+    }
+    public static void Isp(Object interstitialView) {
+        ((IBD) interstitialView).onSkip();
+    }
+
+    /**
+     * Throws ClassCastException unless given an ADPolicy.
+     */
+    public static String getT(Object ADPolicy) {
+        return ((ADPolicy)ADPolicy).getType();
+    }
+
+
+    /**
+     * Objects of any class not listed are ignored without error.
+     */
+    public static void loadNData(Object gdtUnifiedInterstitialAD, Object adPolicy) {
+        if (gdtUnifiedInterstitialAD instanceof GdtUnifiedInterstitialAD) {
+            // The load call must match the show call chosen in show(). "interstitial" loads the
+            // windowed ad, and any other type loads the full-screen one.
+            if (((ADPolicy)adPolicy).getType().equals("interstitial")) {
+                ((GdtUnifiedInterstitialAD) gdtUnifiedInterstitialAD).loadAD();
+            } else {
+                ((GdtUnifiedInterstitialAD) gdtUnifiedInterstitialAD).loadFullScreenAD();
+            }
+        } else if (gdtUnifiedInterstitialAD instanceof MopubUnifiedInterstitialAD) {
+            ((MopubUnifiedInterstitialAD) gdtUnifiedInterstitialAD).loadAD();
+        } else if (gdtUnifiedInterstitialAD instanceof GMoreUnifiedInterstitialAD) {
+            ((GMoreUnifiedInterstitialAD) gdtUnifiedInterstitialAD).loadAD();
+        } else if (gdtUnifiedInterstitialAD instanceof KSUnifiedInterstitialAD) {
+            ((KSUnifiedInterstitialAD) gdtUnifiedInterstitialAD).loadAD();
+        }
+    }
+
+    public static void show(Object gdtUnifiedInterstitialAD, Object adPolicy, Activity activity) {
+        JASMINELogger.e("测试", "Pl.getP(adPolicy)::" + Pl.getP(adPolicy));
+        JASMINELogger.e("测试", "Pl.getP(adPolicy)getPriority::" + ((ADPolicy)adPolicy).getPriority());
+        Util.endLog("实际曝光::" + ((ADPolicy)adPolicy).getId() + "展示广告,价格为::" + ((ADPolicy)adPolicy).getPriority() + "分 adPolicy.getType::" + ((ADPolicy)adPolicy).getType());
+        // Throws ClassCastException unless the ad is a JAbstractAD; the second log reads the
+        // policy held by the ad rather than the one passed in.
+        JAbstractAD ad = (JAbstractAD) gdtUnifiedInterstitialAD;
+        Util.endLog("实际曝光ad222::" +  ad.getAdPolicy().getId() + "展示广告,价格为::" +  ad.getAdPolicy().getPriority() + "分 adPolicy.getType::" +  ad.getAdPolicy().getType());
+        // Each branch matches when its fixed name contains the provider string, tested in this
+        // order. The cast in the matched branch throws ClassCastException unless the object is of
+        // that class.
+        if ("tx-bid".contains(Pl.getP(adPolicy))) {
+            GdtUnifiedInterstitialAD interstitialAD = (GdtUnifiedInterstitialAD) gdtUnifiedInterstitialAD;
+            JASMINELogger.e("测试", "(ADPolicy) adPolicy).getType()::" + ((ADPolicy) adPolicy).getType());
+            // Type "interstitial" uses the windowed show, and any other type uses full screen.
+            // This must match the load choice in loadNData.
+            if (((ADPolicy) adPolicy).getType().equals("interstitial")) {
+                interstitialAD.show(activity);
+            } else {
+                interstitialAD.showFullScreenAD(activity);
+            }
+        } else if ("tt-grom".contains(Pl.getP(adPolicy))) {
+            ((GMoreUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showFullScreenAd(activity);
+        } else if ("tt".contains(Pl.getP(adPolicy))) {
+            ((MopubUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showFullScreenAd(activity);
+        } else if ("kuaishou".contains(Pl.getP(adPolicy))) {
+            ((KSUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showScreenAd(activity);
+        }
+    }
+
+    public static void sI(String slot, ADPolicy ADPolicy) {
+        if (ADPolicy != null) {
+            // The stored slot index is the policy's index minus its layer, floored at 0. For
+            // example, index 7 with layer 3 stores 4, and index 2 with layer 5 stores 0. A null
+            // policy stores nothing.
+            int index = ADPolicy.getIndex() - ADPolicy.getLayer();
+            index = index < 0 ? 0 : index;
+            JASMINELogger.e("interstitial_type_index1", "id" + slot + "   index::" + index);
+            Statistics.getStatistics().setIndexMap(slot, index);
+        }
+    }
+
+    public static int gI(String slot) {
+        int gI = Statistics.getStatistics().getIndexMap(slot);
+        JASMINELogger.e("interstitial_type_gI", "gI_type::" + slot + " gI_index::" + gI);
+        return gI;
+    }
+    //    ---------------------------------------------------------INTERSTITIAL--------------------------------------------------------------------------------------
+
+}

@@ -1,0 +1,4 @@
+package com.br.belvavan.ad.sd.common.adlistener;
+
+public interface CommonListener {
+}
