@@ -10,7 +10,7 @@ public class Http {
      * The URLs below are built from MAIN once, at class initialisation; they are not final, so
      * each can be reassigned individually.
      */
-    private static String MAIN = "https://api.codebook.example/";
+    private static String MAIN = System.getProperty("codebook.api", "https://api.codebook.example/");
     //登录接口
     public static String LOGIN = MAIN + "prod-api/login";
     //注册接口

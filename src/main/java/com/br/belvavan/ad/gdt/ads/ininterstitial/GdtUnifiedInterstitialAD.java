@@ -424,7 +424,7 @@ public final class GdtUnifiedInterstitialAD extends GdtLiteJAbstractAD<UnifiedIn
 
     public void setLoadAdParams(JLoadAdParams loadAdParams) {
         if (liteAbstractAD != null) {
-            liteAbstractAD.setLoadAdParams(loadAdParams.getLoadAdParams());
+            liteAbstractAD.setLoadAdParams(loadAdParams.getS());
         }
     }
 

@@ -978,7 +978,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
      * Reports failure at most once per instance. A pending bid is told it lost with price 0. The
      * upload carries zero ids and prices.
      */
-    void onADError(JAdError error) {
+    protected void onADError(JAdError error) {
         if (!this.error) {
             this.error = true;
             if (bidAdPolicy != null) {

@@ -104,7 +104,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
      */
     private Map<Long, Runnable> timeoutTasks;
     private Map option;
-    public static Map<String, Object> sharedParams;
+    public static Map<String, Object> sharedParams = new ConcurrentHashMap<>();
 
     /**
      * Returns this so setup calls can be chained.
@@ -1077,7 +1077,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
      * Reports no ad at most once per instance. A created bid ad is told it lost, with no winner
      * and price 0.
      */
-    void onADError(JAdError adError) {
+    protected void onADError(JAdError adError) {
         if (!error) {
             error = true;
             Object adPolicy = bidAdPolicy;

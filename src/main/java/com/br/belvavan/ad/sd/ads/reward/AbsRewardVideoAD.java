@@ -176,7 +176,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
         if (jSlot != null) {
             // This is the batch for this round. On the first call the bidding policy goes to
             // position 0, so it is requested first and heads the snapshot below.
-            List<ADPolicy> temp = Pl.getPosId(TAG, adIndexs, firstPosIdsAll, posId, index, concurrentLimit, GUID);
+            List<ADPolicy> temp = (List) Pl.getPosId(TAG, adIndexs, firstPosIdsAll, posId, index, concurrentLimit, GUID);
             if (hasBidding&&buchong) {
                 temp.add(0, bidAdPolicy);
             }
@@ -194,7 +194,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             // loads do not, except in the gdt and ms listeners.
             if (adPolicys == null) {
                 adPolicys = new CopyOnWriteArrayList<>();
-                List<ADPolicy> adPolicyCopyList = Pl.getPosIds(posIds, posId, index, concurrentLimit, GUID, ADType.REWARD);
+                List<ADPolicy> adPolicyCopyList = (List) Pl.getPosIds(posIds, posId, index, concurrentLimit, GUID, ADType.REWARD);
                 if (bidAdPolicy != null) {
                     adPolicys.add(bidAdPolicy);
                 }
@@ -584,7 +584,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * stamps the last failed ad with the load start, stores the code, and notifies adListener. It
      * then uploads a summary with all counters zeroed.
      */
-    void onADError(final JAdError errorCode) {
+    protected void onADError(final JAdError errorCode) {
         if (!error) {
             error = true;
             if (bidAdPolicy != null) {

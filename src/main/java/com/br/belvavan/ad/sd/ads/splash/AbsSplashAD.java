@@ -1027,7 +1027,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             }
         };
     }
-    abstract void init();
+    protected abstract void init();
 
     protected Object ad;
 
@@ -1259,7 +1259,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
      * Only the first error is handled. A pending bid gets a loss notice with no winner and price
      * 0, the last failed ad uploads its load event, and a zeroed failure record is uploaded.
      */
-    void onADError(JAdError adError) {
+    protected void onADError(JAdError adError) {
         if (!error) {
             error = true;
             if (bidAdPolicy != null) {//竞价回执失败

@@ -602,7 +602,7 @@ public class Pl {
             } else {
                 interstitialAD.showFullScreenAD(activity);
             }
-        } else if ("tt-grom".contains(Pl.getP(adPolicy))) {
+        } else if ("tt-grom".equals(Pl.getP(adPolicy))) {
             ((GMoreUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showFullScreenAd(activity);
         } else if ("tt".contains(Pl.getP(adPolicy))) {
             ((MopubUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showFullScreenAd(activity);

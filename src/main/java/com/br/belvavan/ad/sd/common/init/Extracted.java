@@ -83,6 +83,7 @@ public class Extracted {
                         if (tt != null && tt.optInt("disabled")==0) {okSum[0]++;}
                         if (kuaishou != null && kuaishou.optInt("disabled")==0) {okSum[0]++;}
                         if (tt0 != null && tt0.optInt("disabled")==0) {okSum[0]++;}
+                        if (satellite != null && satellite.optInt("disabled")==0) {okSum[0]++;}
 
                          if (tx != null && tx.optInt("disabled")==0) {
 

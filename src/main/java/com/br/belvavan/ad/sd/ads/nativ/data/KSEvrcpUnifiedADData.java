@@ -44,6 +44,8 @@ public interface KSEvrcpUnifiedADData extends UnifiedADData {
      */
     String getAppName();
 
+    String getAppVersion();
+
     /**
      * 返回应用评分。
      *

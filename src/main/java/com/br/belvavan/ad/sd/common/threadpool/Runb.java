@@ -1,0 +1,30 @@
+package com.br.belvavan.ad.sd.common.threadpool;
+
+/**
+ * A task ordered by its time, as ThreadManager's priority queue needs.
+ */
+public class Runb implements Runnable, Comparable<Runb> {
+
+    public long time;
+
+    public Runb(long time) {
+        this.time = time;
+    }
+
+    @Override
+    public void run() {
+
+    }
+
+    /**
+     * Smaller time sorts first, so a priority queue yields it first.
+     */
+    @Override
+    public int compareTo(Runb another) {
+        if (time > another.time) {
+            return 1;
+        }
+        return -1;
+    }
+
+}

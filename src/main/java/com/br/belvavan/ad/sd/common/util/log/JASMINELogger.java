@@ -1,0 +1,29 @@
+package com.br.belvavan.ad.sd.common.util.log;
+
+import android.util.Log;
+
+/**
+ * The ad library's log. It never throws.
+ */
+public class JASMINELogger {
+
+    private static final String TAG = "JASMINELogger";
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        try {
+            Log.e(tag == null ? TAG : tag, String.valueOf(msg));
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public static void e(String tag, Throwable tr) {
+        try {
+            Log.e(tag == null ? TAG : tag, String.valueOf(tr), tr);
+        } catch (Throwable ignored) {
+        }
+    }
+}

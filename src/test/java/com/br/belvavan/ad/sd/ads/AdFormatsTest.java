@@ -1,0 +1,238 @@
+package com.br.belvavan.ad.sd.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.br.belvavan.ad.sd.ads.interstitial.JUnifiedInterstitialADListener;
+import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialAD;
+import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialADFectory;
+import com.br.belvavan.ad.sd.ads.nativ.JNativeUnifiedADListener;
+import com.br.belvavan.ad.sd.ads.nativ.NativeAD;
+import com.br.belvavan.ad.sd.ads.nativ.NativeADFectory;
+import com.br.belvavan.ad.sd.ads.nativ.common.JFeedADEventListener;
+import com.br.belvavan.ad.sd.ads.nativ.common.JNativeUnifiedADData;
+import com.br.belvavan.ad.sd.ads.reward.JRewardVideoADListener;
+import com.br.belvavan.ad.sd.ads.reward.RewardVideoAD;
+import com.br.belvavan.ad.sd.ads.reward.RewardVideoADFectory;
+import com.br.belvavan.ad.sd.ads.splash.JSplashADListener;
+import com.br.belvavan.ad.sd.ads.splash.SplashADFectory;
+import com.br.belvavan.ad.sd.common.ad.Pl;
+import com.br.belvavan.ad.sd.common.cache.CacheController;
+import com.br.belvavan.ad.sd.common.policy.ADPolicy;
+import com.br.belvavan.ad.sd.managers.JASMINEAdSdk;
+import com.br.belvavan.ecpm.Ecpm;
+import com.solvoza.codebook.http.Constants;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.PolicyStandIn;
+import standin.StandInAds;
+import standin.StandInServer;
+
+/**
+ * The four formats through their factories against the stand-in server's policy (stubs/policy.json)
+ * and the SDK stand-ins, plus a winning bid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdFormatsTest {
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Object[]> args = new HashMap<>();
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() {
+        StandInServer.start(Integer.getInteger("standin.port"));
+        StandInAds.reset();
+        PolicyStandIn.reset();
+        for (int type = 1; type <= 4; type++) { // loaded ads that earlier tests left in the cache
+            for (ADPolicy p; (p = CacheController.getFirstAdPolicy(null, type)) != null; ) {
+                CacheController.removeAdMap(p, type);
+                CacheController.removeFirstAdPolicys(p, type);
+            }
+        }
+        boolean[] ready = new boolean[1];
+        JASMINEAdSdk.init(RuntimeEnvironment.getApplication(), Constants.APPID, new JASMINEAdSdk.InitCallback() {
+            public void success() {
+                ready[0] = true;
+            }
+
+            public void fail(int code, String msg) {
+                throw new AssertionError("init failed " + code + " " + msg);
+            }
+        });
+        waitFor(() -> ready[0]);
+        for (String slot : new String[]{"SLIZO3", "WCKLOZ", "96MTO7", "CHP7Q1", "CHP7Q2"}) {
+            Pl.clear(slot, null);
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @Test
+    public void splashShowsSkipsAndReportsNoFill() {
+        noFill(1, "SLIZO3");
+        SplashADFectory.create(activity, container, Constants.SplashPosID, 0, 0, listener(JSplashADListener.class));
+        waitFor(() -> events.contains("onNoAD"));
+        assertEquals(Arrays.asList("onNoAD"), events);
+
+        StandInAds.reset();
+        events.clear();
+        SplashADFectory.create(activity, container, Constants.SplashPosID, 0, 0, listener(JSplashADListener.class));
+        waitFor(() -> events.contains("onADExposure"));
+        assertTrue(container.getChildCount() > 0);
+        container.findViewWithTag(StandInAds.TAG_CLOSE).performClick();
+        waitFor(() -> events.contains("onADDismissed"));
+        assertEquals(Arrays.asList("onADLoaded", "onADExposure", "onSkip", "onADDismissed"), events);
+    }
+
+    @Test
+    public void rewardVideoLoadsShowsRewardsClosesAndRecordsEcpm() {
+        RewardVideoAD ad = RewardVideoADFectory.create(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0,
+                listener(JRewardVideoADListener.class));
+        ad.loadAD();
+        waitFor(() -> events.contains("onADReceive"));
+        ad.showAd();
+        waitFor(() -> events.contains("onADExposure"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MS));
+        waitFor(() -> events.contains("onReward"));
+        activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE).performClick();
+        waitFor(() -> events.contains("onADClosed"));
+        assertEquals(Arrays.asList("onADReceive", "onADExposure", "onReward", "onVideoComplete", "onADClosed"), events);
+        assertEquals(top(2, "WCKLOZ").optInt("priority"), Ecpm.getEcpm(activity).getNowEcpm());
+    }
+
+    @Test
+    public void nativeItemsBindAndReportExposureAndClick() {
+        NativeAD ad = NativeADFectory.create(activity, Constants.INFORMATION_ALL, null, 300, 200,
+                listener(JNativeUnifiedADListener.class));
+        ad.loadAD(2);
+        waitFor(() -> events.contains("onADLoaded"));
+        List<JNativeUnifiedADData> items = (List<JNativeUnifiedADData>) args.get("onADLoaded")[0];
+        assertEquals(2, items.size());
+        events.clear();
+        for (JNativeUnifiedADData item : items) {
+            FrameLayout box = new FrameLayout(activity);
+            TextView adView = new TextView(activity);
+            adView.setText(item.getTitle());
+            box.addView(adView);
+            item.setNativeAdEventListener(listener(JFeedADEventListener.class));
+            item.bindAdToView(activity, box, Collections.singletonList(adView));
+            container.addView(box);
+            waitFor(() -> events.contains("onADExposed"));
+            adView.performClick();
+            waitFor(() -> events.contains("onADClicked"));
+            assertEquals(Arrays.asList("onADExposed", "onADClicked"), events);
+            events.clear();
+        }
+    }
+
+    @Test
+    public void interstitialShowsWindowedAndFullScreenAndCloses() {
+        noFill(4, "CHP7Q1"); // all but the GDT waterfall entry, which shows windowed
+        StandInAds.setNoFill(entry(4, "CHP7Q1", "tx").optString("id"), false);
+        showInterstitial("CHP7Q1");
+        StandInAds.reset();
+        showInterstitial("CHP7Q2");
+    }
+
+    @Test
+    public void bidAboveTheWaterfallWinsAndReachesTheBidRecord() throws Exception {
+        JSONObject bid = Pl.getPosId("CHP7Q1");
+        StandInAds.setPrice(bid.optString("id"), top(4, "CHP7Q1").optInt("priority") + 500);
+        showInterstitial("CHP7Q1");
+        waitFor(() -> !PolicyStandIn.COMPARES.isEmpty());
+        JSONObject record = new JSONObject(PolicyStandIn.COMPARES.get(0));
+        assertTrue(record.toString(), record.toString().contains(bid.optString("id")));
+    }
+
+    private void showInterstitial(String slot) {
+        events.clear();
+        UnifiedInterstitialAD ad = UnifiedInterstitialADFectory.create(activity, slot, 300, 300, true,
+                listener(JUnifiedInterstitialADListener.class));
+        ad.loadAD();
+        waitFor(() -> events.contains("onADReceive"));
+        ad.show(activity);
+        waitFor(() -> events.contains("onADExposure"));
+        View close = activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE);
+        assertNotNull(slot, close);
+        close.performClick();
+        waitFor(() -> events.contains("onADClosed"));
+        assertEquals(Arrays.asList("onADReceive", "onADExposure", "onADClosed"), events);
+    }
+
+    /** The slot's best waterfall entry of the given ad type. */
+    private static JSONObject top(int type, String slot) {
+        return Pl.getPosIds(type).get(slot).get(0);
+    }
+
+    private static JSONObject entry(int type, String slot, String provider) {
+        for (JSONObject entry : Pl.getPosIds(type).get(slot)) {
+            if (provider.equals(entry.optString("provider"))) {
+                return entry;
+            }
+        }
+        throw new AssertionError(provider + " not in " + slot);
+    }
+
+    /** Marks every entry of the slot, its bid included, as no-fill. */
+    private static void noFill(int type, String slot) {
+        for (JSONObject entry : Pl.getPosIds(type).get(slot)) {
+            StandInAds.setNoFill(entry.optString("id"), true);
+        }
+        JSONObject bid = Pl.getPosId(slot);
+        if (bid != null) {
+            StandInAds.setNoFill(bid.optString("id"), true);
+        }
+    }
+
+    /** A listener of the given type that records each call's name (and keeps its arguments). */
+    private <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == a[0] : method.getName().equals("hashCode") ? 0 : type.getName();
+            }
+            events.add(method.getName());
+            args.put(method.getName(), a);
+            return null;
+        }));
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; uploads and init run on other threads. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

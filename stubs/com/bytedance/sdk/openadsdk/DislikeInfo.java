@@ -1,0 +1,9 @@
+// Plain stand-in for the TT/GroMore SDK's DislikeInfo, used here because the real SDK can't be had; it does
+// the plain work only (members the project calls; see standin.StandInAds).
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface DislikeInfo {
+    List<?> getFilterWords();
+}

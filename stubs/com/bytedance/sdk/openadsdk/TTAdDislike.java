@@ -1,0 +1,11 @@
+// Plain stand-in for the TT/GroMore SDK's TTAdDislike, used here because the real SDK can't be had; it does
+// the plain work only (members the project calls; see standin.StandInAds).
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+        void onSelected(int position, String value, boolean enforce);
+        void onCancel();
+    }
+}
