@@ -33,7 +33,10 @@ public final class StandInAds {
     /** Code and message a full-screen show fails with when there is no activity to show on. */
     public static final int SHOW_FAIL_CODE = 500;
     public static final String SHOW_FAIL_MSG = "no activity to show on";
-    /** Price reported when none was set for a placement id ("unknown"). */
+    /**
+     * Price (ecpm) reported when none was set for a placement id ("unknown"). Where the SDK's
+     * price is a String (MS getPlatFormEcpm, GDT getECPMLevel) the stand-ins report "" instead.
+     */
     public static final int UNKNOWN_PRICE = -1;
 
     private static final Set<String> NO_FILL = ConcurrentHashMap.newKeySet();

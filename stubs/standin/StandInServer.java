@@ -33,7 +33,7 @@ public class StandInServer {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/prod-api/blocked", StandInServer::blocked);
             // ---- policy server part (policy helper): register its contexts here ----
-            // PolicyStandIn.register(server);
+            PolicyStandIn.register(server);
             server.start();
             running = server;
             return server;

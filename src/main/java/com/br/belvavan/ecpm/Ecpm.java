@@ -12,22 +12,29 @@ public class Ecpm {
     private static final String SP_NAME = "jasmine_ecpm";
     private static final String KEY_NOW = "now_ecpm";
     private static volatile Ecpm ecpm;
+    private final Context context;
     private final SharedPreferences sp;
 
     private Ecpm(Context context) {
-        Context app = context.getApplicationContext();
-        sp = (app != null ? app : context).getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        this.context = context;
+        sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application (a new Application, as in each Robolectric test, gets its own).
+     */
     public static Ecpm getEcpm(Context context) {
-        if (ecpm == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Ecpm current = ecpm;
+        if (current == null || current.context != app) {
             synchronized (Ecpm.class) {
-                if (ecpm == null) {
-                    ecpm = new Ecpm(context);
+                if (ecpm == null || ecpm.context != app) {
+                    ecpm = new Ecpm(app);
                 }
+                current = ecpm;
             }
         }
-        return ecpm;
+        return current;
     }
 
     public int getNowEcpm() {

@@ -29,6 +29,8 @@ public class SearchShowOrClickRequestBody {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("bookId", this.bookId);
             jsonObject.put("queryType", this.queryType);
+            jsonObject.put("beginTime", this.beginTime);
+            jsonObject.put("endTime", this.endTime);
             jsonObject.put("userId", this.userId);
             return jsonObject;
         } catch (Exception e) {

@@ -14,6 +14,8 @@ public class RequestBodiesTest {
         JSONObject search = new SearchShowOrClickRequestBody(149, 2, "2026-12-01", "2026-12-16", "u1").create();
         assertEquals(149, search.getInt("bookId"));
         assertEquals(2, search.getInt("queryType"));
+        assertEquals("2026-12-01", search.getString("beginTime"));
+        assertEquals("2026-12-16", search.getString("endTime"));
         assertEquals("u1", search.getString("userId"));
 
         assertEquals("{\"bookId\":149,\"typeId\":1582,\"type\":1,\"accountId\":\"a7\",\"operTime\":\"2026-12-16 10:00\","

@@ -66,7 +66,7 @@ public class AdFormatsTest {
 
     @Before
     public void setUp() {
-        StandInServer.start(Integer.getInteger("standin.port"));
+        org.robolectric.shadows.ShadowLog.stream = System.out; StandInServer.start(Integer.getInteger("standin.port"));
         StandInAds.reset();
         PolicyStandIn.reset();
         for (int type = 1; type <= 4; type++) { // loaded ads that earlier tests left in the cache

@@ -502,7 +502,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             } else if ("tt".contains(providerType)) {
                 listener = getMopubListener(adPolicy_first);
             } else if("tt-grom".contains(providerType)){
-                listener = getMopubListener(adPolicy_first);
+                listener = getGmoreListener(adPolicy_first);
             }
             else if("kuaishou".contains(providerType)){
                 listener = getKSTListener(adPolicy_first);
