@@ -114,7 +114,7 @@ public final class StandInAds {
             @Override
             public void onViewAttachedToWindow(View view) {
                 view.removeOnAttachStateChangeListener(this);
-                r.run();
+                post(r);
             }
 
             @Override

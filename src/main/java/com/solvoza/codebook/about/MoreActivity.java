@@ -72,6 +72,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
         // division is done in float before BigDecimal sees it, so any precision beyond float is
         // already gone.
         newEcpm = String.valueOf(new BigDecimal(ecpm.getNowEcpm()/lever).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+        tv_all_ecpm.setText(newEcpm);
 
 
         try {

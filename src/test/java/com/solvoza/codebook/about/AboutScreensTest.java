@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.br.belvavan.ad.sd.common.util.time.TimeUtil;
+import com.br.belvavan.ecpm.Ecpm;
 import com.solvoza.codebook.R;
 import com.solvoza.codebook.Start;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs A1-A4: the launcher screen and what its rows open, through real clicks. */
@@ -35,8 +37,10 @@ public class AboutScreensTest {
     }
 
     @Test
-    public void a1_launcherShowsVersionLine() throws Exception {
+    public void a1_launcherShowsVersionLineAndEcpm() throws Exception {
+        Ecpm.getEcpm(RuntimeEnvironment.getApplication()).setNowEcpm(1234567);
         Activity more = Start.launch();
+        assertEquals("1.23", ((TextView) more.findViewById(R.id.tv_all_ecpm)).getText().toString());
         assertTrue(more instanceof MoreActivity);
         String version = ((TextView) more.findViewById(R.id.textViewVersion)).getText().toString();
         assertEquals("版本 1.0（" + TimeUtil.getDateTimeString(1702904319160L, false) + "）", version);
