@@ -16,14 +16,12 @@ public class SplashAD {
     /** How long a fetched splash stays valid. */
     private static final long VALID_MS = 30 * 60 * 1000L;
 
-    private final Context context;
     private final String posId;
     private final SplashADListener listener;
     private long expireAt;
     private StandInAds.Shown shown;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
-        this.context = context;
         this.posId = posId;
         this.listener = listener;
     }

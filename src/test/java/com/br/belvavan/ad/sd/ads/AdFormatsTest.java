@@ -66,7 +66,7 @@ public class AdFormatsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; StandInServer.start(Integer.getInteger("standin.port"));
+        StandInServer.start(Integer.getInteger("standin.port"));
         StandInAds.reset();
         PolicyStandIn.reset();
         for (int type = 1; type <= 4; type++) { // loaded ads that earlier tests left in the cache
@@ -96,6 +96,9 @@ public class AdFormatsTest {
 
     @Test
     public void splashShowsSkipsAndReportsNoFill() {
+        SplashADFectory.create(activity, container, "NO_SUCH_SLOT", 0, 0, listener(JSplashADListener.class));
+        assertEquals(Arrays.asList("onNoAD"), events); // a slot the policy lacks
+        events.clear();
         noFill(1, "SLIZO3");
         SplashADFectory.create(activity, container, Constants.SplashPosID, 0, 0, listener(JSplashADListener.class));
         waitFor(() -> events.contains("onNoAD"));
@@ -164,21 +167,23 @@ public class AdFormatsTest {
     @Test
     public void bidAboveTheWaterfallWinsAndReachesTheBidRecord() throws Exception {
         JSONObject bid = Pl.getPosId("CHP7Q1");
-        StandInAds.setPrice(bid.optString("id"), top(4, "CHP7Q1").optInt("priority") + 500);
+        int price = top(4, "CHP7Q1").optInt("priority") + 500;
+        StandInAds.setPrice(bid.optString("id"), price);
         showInterstitial("CHP7Q1");
         waitFor(() -> !PolicyStandIn.COMPARES.isEmpty());
         JSONObject record = new JSONObject(PolicyStandIn.COMPARES.get(0));
-        assertTrue(record.toString(), record.toString().contains(bid.optString("id")));
+        assertEquals(record.toString(), bid.optString("id"), record.optString("bid_stubId"));
+        assertEquals(price, record.optInt("bid_ecpm"));
+        assertEquals(1, record.optInt("result"));
     }
 
     private void showInterstitial(String slot) {
         events.clear();
-        UnifiedInterstitialAD ad = UnifiedInterstitialADFectory.create(activity, slot, 300, 300, true,
-                listener(JUnifiedInterstitialADListener.class));
-        ad.loadAD();
-        waitFor(() -> events.contains("onADReceive"));
-        ad.show(activity);
-        waitFor(() -> events.contains("onADExposure"));
+        UnifiedInterstitialAD[] ad = new UnifiedInterstitialAD[1];
+        ad[0] = UnifiedInterstitialADFectory.create(activity, slot, 300, 300, true,
+                listener(JUnifiedInterstitialADListener.class, "onADReceive", () -> ad[0].show(activity)));
+        ad[0].loadAD();
+        waitFor(() -> events.contains("onADExposure")); // shown from within onADReceive, as an app may
         View close = activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE);
         assertNotNull(slot, close);
         close.performClick();
@@ -212,14 +217,21 @@ public class AdFormatsTest {
         }
     }
 
-    /** A listener of the given type that records each call's name (and keeps its arguments). */
     private <T> T listener(Class<T> type) {
+        return listener(type, "", null);
+    }
+
+    /** A listener of the given type that records each call's name and arguments, then runs then after a call to when. */
+    private <T> T listener(Class<T> type, String when, Runnable then) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == a[0] : method.getName().equals("hashCode") ? 0 : type.getName();
             }
             events.add(method.getName());
             args.put(method.getName(), a);
+            if (method.getName().equals(when)) {
+                then.run();
+            }
             return null;
         }));
     }

@@ -169,9 +169,8 @@ public class GMoreRewardAD extends GMoreLiteJAbstractAD<TTAdNative, TTRewardVide
 
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                            if (commonListener != null) {
-                                commonListener.onRewardVerify(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg);
-                            }
+                            // The SDK reports the reward again through onRewardArrived, which is
+                            // the one forwarded, so a reward reaches the listener once.
                         }
 
                         @Override

@@ -125,6 +125,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         synchronized (this) {
             if (!canSetFullScreenVideoAdInteractionListener) {
                 canSetFullScreenVideoAdInteractionListener = true;
+                final TTFullScreenVideoAd ad = mTtad; // an ad shown from onADReceive clears mTtad
                 // The interaction listener is attached before onADReceive, so an ad shown from
                 // that callback already reports show, click and close events.
                 mTtad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -182,7 +183,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
 
                 // A default download listener that only logs completion. A later
                 // setDownloadListener call replaces it.
-                mTtad.setDownloadListener(new TTAppDownloadListener() {
+                ad.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
 
