@@ -22,7 +22,7 @@ class StandInTTAdNative implements TTAdNative {
     /** How long a loaded ad stays valid. */
     static final long VALID_MS = 30 * 60 * 1000L;
 
-    /** closeType of onSplashAdClose: 1 = skipped by its control, 2 = its time is over. */
+    /** closeType of onSplashAdClose: 1 = skipped by its control, 2 = it is over (after a skip too). */
     static final int CLOSE_SKIP = 1;
     static final int CLOSE_TIME_OVER = 2;
 
@@ -124,8 +124,12 @@ class StandInTTAdNative implements TTAdNative {
 
                             @Override
                             public void closed(boolean early) {
+                                if (listener != null && early) {
+                                    listener.onSplashAdClose(Splash.this, CLOSE_SKIP);
+                                }
+                                // a skipped splash is over too
                                 if (listener != null) {
-                                    listener.onSplashAdClose(Splash.this, early ? CLOSE_SKIP : CLOSE_TIME_OVER);
+                                    listener.onSplashAdClose(Splash.this, CLOSE_TIME_OVER);
                                 }
                             }
                         }).view;

@@ -30,14 +30,14 @@ public class SplashADImpl extends AbsSplashAD {
 
     @Override
     public SplashAD getInstance(Activity activity, ViewGroup adContainer, String posId, float minSplashTimeWhenNoAD, float fetchDelay, JSplashADListener adListener) {
-        superInstance(activity, adContainer, posId, minSplashTimeWhenNoAD, fetchDelay, adListener == null ? null : new OnceDismissed(adListener));
+        superInstance(activity, adContainer, posId, minSplashTimeWhenNoAD, fetchDelay, adListener);
         load();
         return this;
     }
 
     @Override
     public SplashAD getInstance(Activity activity, ViewGroup adContainer, String posId, float minSplashTimeWhenNoAD, float fetchDelay, JSplashADListener adListener, int wait_time) {
-        superInstance(activity, adContainer, posId, minSplashTimeWhenNoAD, fetchDelay, adListener == null ? null : new OnceDismissed(adListener), wait_time);
+        superInstance(activity, adContainer, posId, minSplashTimeWhenNoAD, fetchDelay, adListener, wait_time);
         load();
         return this;
     }
@@ -101,53 +101,5 @@ public class SplashADImpl extends AbsSplashAD {
     @Override
     protected void onShowAd() {
         Util.endLog("开屏::广点通曝光::" + posId);
-    }
-
-    /**
-     * The networks end a splash differently: TT reports a skip only as a skip, KS reports a skip
-     * and then the end, GDT only the end. The app gets every call as it comes, and the end of the
-     * splash as onADDismissed exactly once, right after onSkip when the ad was skipped.
-     */
-    private static final class OnceDismissed implements JSplashADListener {
-        private final JSplashADListener listener;
-        private boolean dismissed;
-
-        OnceDismissed(JSplashADListener listener) {
-            this.listener = listener;
-        }
-
-        @Override
-        public void onADClicked() {
-            listener.onADClicked();
-        }
-
-        @Override
-        public void onADExposure() {
-            listener.onADExposure();
-        }
-
-        @Override
-        public void onNoAD(JAdError error) {
-            listener.onNoAD(error);
-        }
-
-        @Override
-        public void onSkip() {
-            listener.onSkip();
-            onADDismissed();
-        }
-
-        @Override
-        public void onADDismissed() {
-            if (!dismissed) {
-                dismissed = true;
-                listener.onADDismissed();
-            }
-        }
-
-        @Override
-        public void onADLoaded() {
-            listener.onADLoaded();
-        }
     }
 }
