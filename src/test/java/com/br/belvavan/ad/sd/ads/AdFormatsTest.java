@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -69,12 +70,6 @@ public class AdFormatsTest {
         StandInServer.start(Integer.getInteger("standin.port"));
         StandInAds.reset();
         PolicyStandIn.reset();
-        for (int type = 1; type <= 4; type++) { // loaded ads that earlier tests left in the cache
-            for (ADPolicy p; (p = CacheController.getFirstAdPolicy(null, type)) != null; ) {
-                CacheController.removeAdMap(p, type);
-                CacheController.removeFirstAdPolicys(p, type);
-            }
-        }
         boolean[] ready = new boolean[1];
         JASMINEAdSdk.init(RuntimeEnvironment.getApplication(), Constants.APPID, new JASMINEAdSdk.InitCallback() {
             public void success() {
@@ -86,9 +81,7 @@ public class AdFormatsTest {
             }
         });
         waitFor(() -> ready[0]);
-        for (String slot : new String[]{"SLIZO3", "WCKLOZ", "96MTO7", "CHP7Q1", "CHP7Q2"}) {
-            Pl.clear(slot, null);
-        }
+        forget();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -104,61 +97,85 @@ public class AdFormatsTest {
         waitFor(() -> events.contains("onNoAD"));
         assertEquals(Arrays.asList("onNoAD"), events);
 
-        StandInAds.reset();
-        events.clear();
-        SplashADFectory.create(activity, container, Constants.SplashPosID, 0, 0, listener(JSplashADListener.class));
-        waitFor(() -> events.contains("onADExposure"));
-        assertTrue(container.getChildCount() > 0);
-        container.findViewWithTag(StandInAds.TAG_CLOSE).performClick();
-        waitFor(() -> events.contains("onADDismissed"));
-        assertEquals(Arrays.asList("onADLoaded", "onADExposure", "onSkip", "onADDismissed"), events);
+        for (String provider : new String[]{null, "tx", "tt-grom"}) { // the whole policy (TT wins), GDT, GroMore
+            only(1, "SLIZO3", provider);
+            events.clear();
+            SplashADFectory.create(activity, container, Constants.SplashPosID, 0, 0, listener(JSplashADListener.class));
+            waitFor(() -> events.contains("onADExposure"));
+            assertTrue(container.getChildCount() > 0);
+            // a GDT splash is skipped through the control SBD puts over the container (its last child)
+            View skip = "tx".equals(provider) ? container.getChildAt(container.getChildCount() - 1)
+                    : container.findViewWithTag(StandInAds.TAG_CLOSE);
+            skip.performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the skip ends it at once, not its countdown
+            assertEquals(provider, Arrays.asList("onADLoaded", "onADExposure", "onSkip", "onADDismissed"), events);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MS)); // and nothing follows
+            assertEquals(provider, 4, events.size());
+        }
     }
 
     @Test
     public void rewardVideoLoadsShowsRewardsClosesAndRecordsEcpm() {
-        RewardVideoAD ad = RewardVideoADFectory.create(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0,
-                listener(JRewardVideoADListener.class));
-        ad.loadAD();
-        waitFor(() -> events.contains("onADReceive"));
-        ad.showAd();
-        waitFor(() -> events.contains("onADExposure"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MS));
-        waitFor(() -> events.contains("onReward"));
-        activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE).performClick();
-        waitFor(() -> events.contains("onADClosed"));
-        assertEquals(Arrays.asList("onADReceive", "onADExposure", "onVideoComplete", "onReward", "onADClosed"), events);
-        assertEquals(top(2, "WCKLOZ").optInt("priority"), Ecpm.getEcpm(activity).getNowEcpm());
+        for (String provider : new String[]{null, "tx", "tt-grom"}) { // the whole policy (TT wins), GDT, GroMore
+            only(2, "WCKLOZ", provider);
+            events.clear();
+            RewardVideoAD ad = RewardVideoADFectory.create(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0,
+                    listener(JRewardVideoADListener.class));
+            ad.loadAD();
+            waitFor(() -> events.contains("onADReceive"));
+            ad.showAd();
+            waitFor(() -> events.contains("onADExposure"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MS));
+            waitFor(() -> events.contains("onReward"));
+            activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE).performClick();
+            waitFor(() -> events.contains("onADClosed"));
+            assertEquals(provider, Arrays.asList("onADReceive", "onADExposure"), events.subList(0, 2));
+            assertEquals(provider, new HashSet<>(Arrays.asList("onVideoComplete", "onReward")), new HashSet<>(events.subList(2, 4)));
+            assertEquals(provider, Arrays.asList("onADClosed"), events.subList(4, events.size()));
+            JSONObject winner = provider == null ? top(2, "WCKLOZ") : entry(2, "WCKLOZ", provider);
+            assertEquals(provider, winner.optInt("priority"), Ecpm.getEcpm(activity).getNowEcpm());
+        }
     }
 
     @Test
     public void nativeItemsBindAndReportExposureAndClick() {
-        NativeAD ad = NativeADFectory.create(activity, Constants.INFORMATION_ALL, null, 300, 200,
-                listener(JNativeUnifiedADListener.class));
-        ad.loadAD(2);
-        waitFor(() -> events.contains("onADLoaded"));
-        List<JNativeUnifiedADData> items = (List<JNativeUnifiedADData>) args.get("onADLoaded")[0];
-        assertEquals(2, items.size());
-        events.clear();
-        for (JNativeUnifiedADData item : items) {
-            FrameLayout box = new FrameLayout(activity);
-            TextView adView = new TextView(activity);
-            adView.setText(item.getTitle());
-            box.addView(adView);
-            item.setNativeAdEventListener(listener(JFeedADEventListener.class));
-            item.bindAdToView(activity, box, Collections.singletonList(adView));
-            container.addView(box);
-            waitFor(() -> events.contains("onADExposed"));
-            adView.performClick();
-            waitFor(() -> events.contains("onADClicked"));
-            assertEquals(Arrays.asList("onADExposed", "onADClicked"), events);
+        for (String provider : new String[]{null, "tt-grom"}) { // the whole policy (GDT wins), GroMore (express)
+            only(3, "96MTO7", provider);
             events.clear();
+            NativeAD ad = NativeADFectory.create(activity, Constants.INFORMATION_ALL, null, 300, 200,
+                    listener(JNativeUnifiedADListener.class));
+            ad.loadAD(2);
+            waitFor(() -> events.contains("onADLoaded"));
+            List<JNativeUnifiedADData> items = (List<JNativeUnifiedADData>) args.get("onADLoaded")[0];
+            assertEquals(2, items.size());
+            events.clear();
+            for (JNativeUnifiedADData item : items) {
+                FrameLayout box = new FrameLayout(activity);
+                TextView adView = new TextView(activity);
+                adView.setText(item.getTitle());
+                box.addView(adView);
+                item.setNativeAdEventListener(listener(JFeedADEventListener.class));
+                item.bindAdToView(activity, box, Collections.singletonList(adView));
+                View clicked = adView;
+                if (item.isNativeExpress()) { // an express ad is rendered, then its own view is shown
+                    item.render();
+                    waitFor(() -> events.contains("onTT_GM_onRenderSuccess"));
+                    events.clear();
+                    box.addView(clicked = item.getAdView());
+                }
+                container.addView(box);
+                waitFor(() -> events.contains("onADExposed"));
+                clicked.performClick();
+                waitFor(() -> events.contains("onADClicked"));
+                assertEquals(provider, Arrays.asList("onADExposed", "onADClicked"), events);
+                events.clear();
+            }
         }
     }
 
     @Test
     public void interstitialShowsWindowedAndFullScreenAndCloses() {
-        noFill(4, "CHP7Q1"); // all but the GDT waterfall entry, which shows windowed
-        StandInAds.setNoFill(entry(4, "CHP7Q1", "tx").optString("id"), false);
+        only(4, "CHP7Q1", "tx"); // the GDT waterfall entry, which shows windowed
         showInterstitial("CHP7Q1");
         StandInAds.reset();
         showInterstitial("CHP7Q2");
@@ -214,6 +231,32 @@ public class AdFormatsTest {
         JSONObject bid = Pl.getPosId(slot);
         if (bid != null) {
             StandInAds.setNoFill(bid.optString("id"), true);
+        }
+    }
+
+    /**
+     * With a provider, only the slot's entries of that provider fill; with null, all do. Either way
+     * the ads and indexes that earlier loads left are forgotten.
+     */
+    private static void only(int type, String slot, String provider) {
+        StandInAds.reset();
+        if (provider != null) {
+            noFill(type, slot);
+            StandInAds.setNoFill(entry(type, slot, provider).optString("id"), false);
+        }
+        forget();
+    }
+
+    /** Forgets the loaded ads that earlier loads left in the cache and the slots' waterfall indexes. */
+    private static void forget() {
+        for (int type = 1; type <= 4; type++) {
+            for (ADPolicy p; (p = CacheController.getFirstAdPolicy(null, type)) != null; ) {
+                CacheController.removeAdMap(p, type);
+                CacheController.removeFirstAdPolicys(p, type);
+            }
+        }
+        for (String slot : new String[]{"SLIZO3", "WCKLOZ", "96MTO7", "CHP7Q1", "CHP7Q2"}) {
+            Pl.clear(slot, null);
         }
     }
 

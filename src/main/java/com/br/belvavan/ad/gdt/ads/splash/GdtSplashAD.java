@@ -33,6 +33,10 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
      */
     boolean skip;
     /**
+     * Set by the first dismissal: the skip's own or the SDK's (whose countdown goes on after a skip).
+     */
+    private boolean dismissed;
+    /**
      * Shared by win and loss notifications, so only the first of either is sent.
      */
     private boolean sendNotification = false;
@@ -58,6 +62,10 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
                 @Override
                 public void onADDismissed() {
                     JASMINELogger.e(TAG, "onADDismissed");
+                    if (dismissed) {
+                        return;
+                    }
+                    dismissed = true;
                     if (commonListener != null) {
                         commonListener.onADDismissed();
                     }
@@ -185,6 +193,7 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
                     commonListener.onSkip();
                 }
                 upload("skip", "", GUID, System.currentTimeMillis(), true);
+                splashADListener.onADDismissed(); // the skip ends the splash
             }
         };
     }

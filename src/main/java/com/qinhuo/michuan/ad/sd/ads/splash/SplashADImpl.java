@@ -1,6 +1,8 @@
 package com.qinhuo.michuan.ad.sd.ads.splash;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.br.belvavan.ad.sd.ads.splash.AbsSplashAD;
@@ -81,6 +83,16 @@ public class SplashADImpl extends AbsSplashAD {
     @Override
     protected void onLoad(boolean success) {
         Util.endLog("开屏::选定广告::" + posId + " 广点通::" + success);
+        // The GDT SDK has no skip callback: SBD puts a skip control over the GDT winner, posted so
+        // that it lands after AbsSplashAD has emptied the container and put the ad in.
+        if (success) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Object splashView = Pl.SBD(activity, posId, container);
+                Pl.start(splashView, ad, Pl.getH(ad));
+                Pl.SsNoC(splashView);
+                Pl.sw(activity, splashView);
+            });
+        }
     }
 
     @Override
