@@ -82,10 +82,6 @@ public class AdSdkImpl {
         this.msAd = msAd;
     }
 
-    public boolean isDoAdvertising() {
-        return doAdvertising;
-    }
-
     public void setDoAdvertising(boolean doAdvertising) {
         this.doAdvertising = doAdvertising;
     }
@@ -103,9 +99,5 @@ public class AdSdkImpl {
         if (type != null) {
             advertisingTypes.remove(type);
         }
-    }
-
-    public Set<String> getDoAdvertisingTypes() {
-        return Collections.unmodifiableSet(advertisingTypes);
     }
 }

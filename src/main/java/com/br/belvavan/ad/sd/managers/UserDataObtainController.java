@@ -27,8 +27,4 @@ public class UserDataObtainController extends KsCustomController {
         this.userAgree = userAgree;
         return this;
     }
-
-    public boolean isUserAgree() {
-        return userAgree;
-    }
 }
