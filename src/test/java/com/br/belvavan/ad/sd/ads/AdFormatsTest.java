@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.br.belvavan.ad.bs.hk.ad.nativ.FeedFrameLayout;
 import com.br.belvavan.ad.sd.ads.interstitial.JUnifiedInterstitialADListener;
 import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialAD;
 import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialADFectory;
@@ -144,6 +145,8 @@ public class AdFormatsTest {
             events.clear();
             NativeAD ad = NativeADFectory.create(activity, Constants.INFORMATION_ALL, null, 300, 200,
                     listener(JNativeUnifiedADListener.class));
+            // FeedAdInjector has put the activity's content view into a FeedFrameLayout
+            assertTrue(activity.findViewById(android.R.id.content).getParent() instanceof FeedFrameLayout);
             ad.loadAD(2);
             waitFor(() -> events.contains("onADLoaded"));
             List<JNativeUnifiedADData> items = (List<JNativeUnifiedADData>) args.get("onADLoaded")[0];

@@ -11,6 +11,7 @@ import com.br.belvavan.ad.sd.managers.ADType;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -20,6 +21,12 @@ import org.json.JSONObject;
  * the slot's entries; the items reach JNativeUnifiedADListener.onADLoaded.
  */
 public class NativeADImpl extends AbsNativeAD {
+
+    /**
+     * One FBD (its FeedAdInjector wraps the activity's content view) per activity; Pl.FBD drops
+     * the entry when the activity is destroyed.
+     */
+    private static final Map<Activity, Object> FBDS = new ConcurrentHashMap<>();
 
     public NativeADImpl() {
     }
@@ -43,6 +50,9 @@ public class NativeADImpl extends AbsNativeAD {
      * "timeout"), a sorted copy of its entries and its tx-bid entry.
      */
     private void init() {
+        if (activity != null && !FBDS.containsKey(activity)) {
+            FBDS.put(activity, Pl.FBD(activity, FBDS));
+        }
         startTime = System.currentTimeMillis();
         Map<String, JSONObject> slots = Pl.getSlot(ADType.NATIV);
         Map<String, List<JSONObject>> entries = Pl.getPosIds(ADType.NATIV);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Reward video loaded by RewardVideoADFectory. loadAD starts the waterfall and bidding over the
- * slot's entries; showAd plays the ad chosen at onADReceive.
+ * slot's entries; showAd plays the ad chosen at onADReceive through its RBD.
  */
 public class RewardVideoADImpl extends AbsRewardVideoAD {
 
@@ -84,7 +84,9 @@ public class RewardVideoADImpl extends AbsRewardVideoAD {
             Util.endLog("激励::未加载::" + posId);
             return;
         }
-        Pl.showAd(ad);
+        Object rewardView = Pl.RBD(activity, ad, posId, false);
+        Pl.JsNoC(rewardView);
+        Pl.Jst(rewardView);
     }
 
     @Override
