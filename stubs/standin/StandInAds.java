@@ -62,7 +62,7 @@ public final class StandInAds {
         PRICES.clear();
     }
 
-    public static boolean isNoFill(String placementId) {
+    private static boolean isNoFill(String placementId) {
         return NO_FILL.contains(String.valueOf(placementId));
     }
 
@@ -123,10 +123,9 @@ public final class StandInAds {
         });
     }
 
-    /** A plain solid placeholder with the title on it, tagged TAG_AD (no control, no listener). */
+    /** A plain solid placeholder with the title on it (no tag, no control, no listener). */
     public static FrameLayout placeholder(Context context, String title) {
         FrameLayout view = new FrameLayout(context);
-        view.setTag(TAG_AD);
         view.setBackgroundColor(Color.rgb(0x30, 0x60, 0x90));
         TextView text = new TextView(context);
         text.setText(title);
@@ -140,11 +139,11 @@ public final class StandInAds {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    public static void postDelayed(Runnable r, long delayMs) {
+    private static void postDelayed(Runnable r, long delayMs) {
         new Handler(Looper.getMainLooper()).postDelayed(r, delayMs);
     }
 
-    public static Activity activity(Context context) {
+    private static Activity activity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;
@@ -191,6 +190,7 @@ public final class StandInAds {
             this.durationMs = durationMs;
             events.shown = this;
             view = placeholder(context, title);
+            view.setTag(TAG_AD);
             TextView close = new TextView(context);
             close.setTag(TAG_CLOSE);
             close.setText(closeText);
@@ -225,10 +225,6 @@ public final class StandInAds {
         /** Milliseconds it has been on screen. */
         public long playedMs() {
             return exposed ? SystemClock.uptimeMillis() - shownAt : 0;
-        }
-
-        public boolean isCompleted() {
-            return completed;
         }
 
         /** Takes the placeholder off the screen and reports the close (once). */

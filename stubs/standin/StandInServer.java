@@ -32,7 +32,6 @@ public class StandInServer {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/prod-api/blocked", StandInServer::blocked);
-            // ---- policy server part (policy helper): register its contexts here ----
             PolicyStandIn.register(server);
             server.start();
             running = server;

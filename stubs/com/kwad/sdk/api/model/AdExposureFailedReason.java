@@ -3,5 +3,4 @@
 package com.kwad.sdk.api.model;
 
 public class AdExposureFailedReason {
-    public AdExposureFailedReason() {}
 }

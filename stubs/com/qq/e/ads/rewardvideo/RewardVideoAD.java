@@ -73,7 +73,7 @@ public class RewardVideoAD {
                 });
         shown = s != null;
         if (s == null) {
-            listener.onError(new AdError(StandInAds.SHOW_FAIL_CODE, StandInAds.SHOW_FAIL_MSG));
+            StandInAds.post(() -> listener.onError(new AdError(StandInAds.SHOW_FAIL_CODE, StandInAds.SHOW_FAIL_MSG)));
         }
     }
 

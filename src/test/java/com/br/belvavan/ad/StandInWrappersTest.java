@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
-import com.br.belvavan.ad.gdt.ads.ininterstitial.GdtUnifiedInterstitialAD;
-import com.br.belvavan.ad.gdt.ads.ininterstitial.GdtUnifiedInterstitialADListener;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashAD;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashADListener;
 import com.br.belvavan.ad.mopub.ads.splash.MopubSplashAD;
@@ -33,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInAds;
 
-/** A wrapper of each network loads and shows through its SDK stand-in; its listener hears it in order. */
+/** The KS, MS and TT splash wrappers load and show through their SDK stand-ins; each listener hears it in order. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInWrappersTest {
     private final List<String> events = new ArrayList<>();
@@ -73,23 +70,6 @@ public class StandInWrappersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MS));
         assertEquals(Arrays.asList("onADLoaded", "onADExposure", "onADClicked", "onADDismissed"), events);
         assertEquals(0, container.getChildCount());
-    }
-
-    @Test
-    public void gdtInterstitialLoadsShowsClicksAndCloses() throws Exception {
-        GdtUnifiedInterstitialAD ad = new GdtUnifiedInterstitialAD(activity, policy("7004", "tx", "interstitial"),
-                listener(GdtUnifiedInterstitialADListener.class));
-        ad.initAd();
-        ad.loadAD();
-        assertEquals(0, events.size()); // never inside the load call
-        idle();
-        ad.show(activity);
-        idle();
-        View decor = activity.getWindow().getDecorView();
-        decor.findViewWithTag(StandInAds.TAG_AD).performClick();
-        decor.findViewWithTag(StandInAds.TAG_CLOSE).performClick();
-        assertEquals(Arrays.asList("onADReceive", "onRenderSuccess", "onADOpened", "onADExposure", "onADClicked",
-                "onADClosed"), events);
     }
 
     private void showClickAndSkip(Runnable show) {

@@ -63,16 +63,6 @@ public abstract class GdtLiteJAbstractAD<T, D extends CommonListener> extends JA
         this.commonListener = commonListener;
     }
 
-    protected GdtLiteJAbstractAD(Activity activity, ADPolicy adPolicy, Map option, boolean volumeOn, D commonListener, int fetchDelay) {
-        this(activity, adPolicy, option, volumeOn, commonListener);
-        this.fetchDelay = fetchDelay;
-    }
-
-    @Override
-    protected void init() {
-        super.init();
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void replaceCommonListener(Activity activity, Object commonListener) {

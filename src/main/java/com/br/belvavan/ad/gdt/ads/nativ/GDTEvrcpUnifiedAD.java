@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.br.belvavan.ad.bs.hk.ad.nativ.FeedFrameLayout;
 import com.br.belvavan.ad.gdt.ads.common.GdtLiteJAbstractAD;
 import com.br.belvavan.ad.sd.ads.nativ.data.GDTEvrcpUnifiedADData;
 import com.br.belvavan.ad.sd.common.error.JAdError;
@@ -30,7 +29,6 @@ import org.json.JSONObject;
 public class GDTEvrcpUnifiedAD extends GdtLiteJAbstractAD<NativeUnifiedAD, GDTEvrcpUnifiedADListener> {
 
     private static final String TAG = GDTEvrcpUnifiedAD.class.getName();
-    private FeedFrameLayout feedFrameLayout;
     private List<GDTEvrcpUnifiedADData> dataList;
     private Application.ActivityLifecycleCallbacks callbacks;
     private NativeADUnifiedListener nativeADUnifiedListener;
@@ -38,9 +36,6 @@ public class GDTEvrcpUnifiedAD extends GdtLiteJAbstractAD<NativeUnifiedAD, GDTEv
      * Shared by win and loss notifications, so only the first of either is sent.
      */
     private boolean sendNotification = false;
-
-    protected GDTEvrcpUnifiedAD() {
-    }
 
     /**
      * Takes only the activity and listener from the other instance. Any argument that is not a
@@ -64,7 +59,7 @@ public class GDTEvrcpUnifiedAD extends GdtLiteJAbstractAD<NativeUnifiedAD, GDTEv
                         List<GDTEvrcpUnifiedADData> items = new CopyOnWriteArrayList<>();
                         int index = 0;
                         for (NativeUnifiedADData data : list) {
-                            GDTEvrcpUnifiedADDataImpl item = GDTEvrcpUnifiedADDataImpl.create(data, feedFrameLayout, GDTEvrcpUnifiedAD.this, adPolicy);
+                            GDTEvrcpUnifiedADDataImpl item = GDTEvrcpUnifiedADDataImpl.create(data, null, GDTEvrcpUnifiedAD.this, adPolicy);
                             item.setGuid(new StringBuffer(GUID).append(index).toString());
                             item.setBid(isBid);
                             item.setEcpm(adPolicy.getPriority());
@@ -100,11 +95,6 @@ public class GDTEvrcpUnifiedAD extends GdtLiteJAbstractAD<NativeUnifiedAD, GDTEv
 
     public GDTEvrcpUnifiedAD(Activity activity, ADPolicy adPolicy, GDTEvrcpUnifiedADListener unifiedADListener) {
         super(activity, adPolicy, unifiedADListener);
-        init();
-    }
-
-    public GDTEvrcpUnifiedAD(Activity activity, ADPolicy adPolicy, GDTEvrcpUnifiedADListener unifiedADListener, int fetchDelay) {
-        super(activity, adPolicy, unifiedADListener, fetchDelay);
         init();
     }
 
@@ -158,10 +148,6 @@ public class GDTEvrcpUnifiedAD extends GdtLiteJAbstractAD<NativeUnifiedAD, GDTEv
             }
         }
         liteAbstractAD.loadData(count);
-    }
-
-    public void setFeedFrameLayout(FeedFrameLayout feedFrameLayout) {
-        this.feedFrameLayout = feedFrameLayout;
     }
 
     @Override

@@ -30,9 +30,6 @@ public class GdtRewardVideoAD extends GdtLiteJAbstractAD<RewardVideoAD, GdtRewar
      */
     private boolean sendNotification = false;
 
-    protected GdtRewardVideoAD() {
-    }
-
     @Override
     public void replaceCommonListener(Object commonListener) {
         // The argument must be another GdtRewardVideoAD, or the cast throws ClassCastException.
@@ -142,11 +139,6 @@ public class GdtRewardVideoAD extends GdtLiteJAbstractAD<RewardVideoAD, GdtRewar
 
     public GdtRewardVideoAD(Activity activity, ADPolicy adPolicy, Map option, boolean volumeOn, GdtRewardVideoADListener commonListener) {
         super(activity, adPolicy, option, volumeOn, commonListener);
-        init();
-    }
-
-    public GdtRewardVideoAD(Activity activity, ADPolicy adPolicy, Map option, boolean volumeOn, GdtRewardVideoADListener commonListener, int fetchDelay) {
-        super(activity, adPolicy, option, volumeOn, commonListener, fetchDelay);
         init();
     }
 

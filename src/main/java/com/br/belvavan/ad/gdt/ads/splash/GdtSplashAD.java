@@ -41,9 +41,6 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
      */
     private boolean sendNotification = false;
 
-    protected GdtSplashAD() {
-    }
-
     @Override
     public void replaceCommonListener(Object o) {
         // The argument must be another GdtSplashAD, or the cast throws ClassCastException. Only the
@@ -144,11 +141,6 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
 
     public GdtSplashAD(Activity activity, ADPolicy adPolicy, GdtSplashADListener adListener) {
         super(activity, adPolicy, adListener);
-        init();
-    }
-
-    public GdtSplashAD(Activity activity, ADPolicy adPolicy, GdtSplashADListener adListener, int fetchDelay) {
-        super(activity, adPolicy, adListener, fetchDelay);
         init();
     }
 

@@ -64,17 +64,4 @@ public abstract class GMoreLiteJAbstractAD<T, A, D extends CommonListener> exten
         this(activity, adPolicy, widthDp, heightDp, commonListener);
         this.fetchDelay = fetchDelay;
     }
-
-    protected GMoreLiteJAbstractAD(Activity activity, ADPolicy adPolicy, Map option, float widthDp, float heightDp, D commonListener, int fetchDelay) {
-        this(activity, adPolicy, option, widthDp, heightDp, commonListener);
-        this.fetchDelay = fetchDelay;
-    }
-
-    @Override
-    protected void init() {
-        super.init();
-        if (option == null) {
-            option = new HashMap();
-        }
-    }
 }

@@ -31,9 +31,6 @@ public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<
     private Application.ActivityLifecycleCallbacks callbacks;
     private List<GMoreNativeUnifiedADData> dataList;
 
-    protected GMoreNativeUnifiedAD() {
-    }
-
     /**
      * The argument must be another GMoreNativeUnifiedAD or the cast throws. Its activity and
      * listener are copied here.
@@ -66,11 +63,6 @@ public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<
 
     public GMoreNativeUnifiedAD(Activity activity, ADPolicy adPolicy, Map option, float widthDp, float heightDp, GMoretNativeUnifiedADListener listener) {
         super(activity, adPolicy, option, widthDp, heightDp, listener);
-        init();
-    }
-
-    public GMoreNativeUnifiedAD(Activity activity, ADPolicy adPolicy, Map option, float widthDp, float heightDp, GMoretNativeUnifiedADListener listener, int fetchDelay) {
-        super(activity, adPolicy, option, widthDp, heightDp, listener, fetchDelay);
         init();
     }
 

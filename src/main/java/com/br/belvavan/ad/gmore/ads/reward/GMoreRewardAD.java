@@ -30,9 +30,6 @@ public class GMoreRewardAD extends GMoreLiteJAbstractAD<TTAdNative, TTRewardVide
     private final static String TAG = GMoreRewardAD.class.getName();
     private long adExpressTime;
 
-    protected GMoreRewardAD() {
-    }
-
     /**
      * Copies the activity and listener from another instance. Throws ClassCastException if baseAd
      * is not a GMoreRewardAD.
@@ -70,12 +67,6 @@ public class GMoreRewardAD extends GMoreLiteJAbstractAD<TTAdNative, TTRewardVide
     public GMoreRewardAD(Activity context, ADPolicy adPolicy, Map option,
                          float widthDp, float heightDp, GMoreRewardAdInteractionListener commonListener) {
         super(context, adPolicy, option, widthDp, heightDp, commonListener);
-        init();
-    }
-
-    public GMoreRewardAD(Activity context, ADPolicy adPolicy, Map option,
-                         float widthDp, float heightDp, GMoreRewardAdInteractionListener commonListener, int fetchDelay) {
-        super(context, adPolicy, option, widthDp, heightDp, commonListener, fetchDelay);
         init();
     }
 

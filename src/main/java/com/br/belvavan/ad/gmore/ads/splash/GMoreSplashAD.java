@@ -37,9 +37,6 @@ public class GMoreSplashAD extends GMoreLiteJAbstractAD<TTAdNative, CSJSplashAd,
     boolean skip;
     private long adExpressTime;
 
-    protected GMoreSplashAD() {
-    }
-
     /**
      * obj must be a GMoreSplashAD or the cast throws ClassCastException. Only the activity and
      * the listener are copied.
@@ -81,11 +78,6 @@ public class GMoreSplashAD extends GMoreLiteJAbstractAD<TTAdNative, CSJSplashAd,
 
     public GMoreSplashAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubSplashADListener adListener) {
         super(activity, adPolicy, widthDp, heightDp, adListener);
-        init();
-    }
-
-    public GMoreSplashAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubSplashADListener adListener, int fetchDelay) {
-        super(activity, adPolicy, widthDp, heightDp, adListener, fetchDelay);
         init();
     }
 

@@ -506,6 +506,8 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
             else if("kuaishou".contains(providerType)){
                 listener = getKSTListener(adPolicy_first);
+            }else if("meishu".contains(providerType)){
+                listener = getMSListener(adPolicy_first);
             }
             rewardVideoAD = (JAbstractAD) CacheController.getLastAd(activity, listener, null, ADType.REWARD);
         }

@@ -590,8 +590,8 @@ public class Pl {
         JAbstractAD ad = (JAbstractAD) gdtUnifiedInterstitialAD;
         Util.endLog("实际曝光ad222::" +  ad.getAdPolicy().getId() + "展示广告,价格为::" +  ad.getAdPolicy().getPriority() + "分 adPolicy.getType::" +  ad.getAdPolicy().getType());
         // Each branch matches when its fixed name contains the provider string, tested in this
-        // order; tt-grom needs the exact name, since "tt-grom" also contains "tt". The cast in the matched branch throws ClassCastException unless the object is of
-        // that class.
+        // order; tt-grom needs the exact name, since "tt-grom" also contains "tt". The cast in
+        // the matched branch throws ClassCastException unless the object is of that class.
         if ("tx-bid".contains(Pl.getP(adPolicy))) {
             GdtUnifiedInterstitialAD interstitialAD = (GdtUnifiedInterstitialAD) gdtUnifiedInterstitialAD;
             JASMINELogger.e("测试", "(ADPolicy) adPolicy).getType()::" + ((ADPolicy) adPolicy).getType());

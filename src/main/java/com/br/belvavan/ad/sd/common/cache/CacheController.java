@@ -30,7 +30,7 @@ public class CacheController {
         }
     }
 
-    public static void removeAdMap(ADPolicy adPolicy, int type) {
+    public static synchronized void removeAdMap(ADPolicy adPolicy, int type) {
         if (adPolicy != null) {
             // Out of the loaded list first, so that the list never names an unregistered ad.
             admap(type).removeFirstAdPolicys(adPolicy);
@@ -41,14 +41,14 @@ public class CacheController {
     /**
      * Adds a loaded ad to the type's list, kept sorted best first. Only a registered ad joins.
      */
-    public static void setFirstAdPolicys(ADPolicy adPolicy, int type) {
+    public static synchronized void setFirstAdPolicys(ADPolicy adPolicy, int type) {
         ADMap map = admap(type);
         if (adPolicy != null && map.getFirstAd(adPolicy) != null && !map.getFirstAdPolicys().contains(adPolicy)) {
             map.setFirstAdPolicys(adPolicy);
         }
     }
 
-    public static void removeFirstAdPolicys(ADPolicy adPolicy, int type) {
+    public static synchronized void removeFirstAdPolicys(ADPolicy adPolicy, int type) {
         if (adPolicy != null) {
             admap(type).removeFirstAdPolicys(adPolicy);
         }

@@ -38,9 +38,4 @@ public class JAdError {
     public String getErrorMsg() {
         return errorMsg;
     }
-
-    @Override
-    public String toString() {
-        return "JAdError{errorCode=" + errorCode + ", errorMsg='" + errorMsg + "'}";
-    }
 }

@@ -134,9 +134,4 @@ public class ADPolicy {
     public int hashCode() {
         return 31 * id.hashCode() + guid.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "ADPolicy{id=" + id + ", posId=" + posId + ", provider=" + provider + ", type=" + type + ", priority=" + priority + ", ecpm=" + ecpm + "}";
-    }
 }

@@ -45,7 +45,6 @@ public class UnifiedInterstitialADImpl extends AbsUnifiedInterstitialAD {
      * "timeout"), a sorted copy of its entries and its tx-bid entry.
      */
     private void init() {
-        startTime = System.currentTimeMillis();
         Map<String, JSONObject> slots = Pl.getSlot(ADType.INTERSTITIAL);
         Map<String, List<JSONObject>> entries = Pl.getPosIds(ADType.INTERSTITIAL);
         jSlot = slots == null ? null : slots.get(posId);

@@ -53,7 +53,6 @@ public class NativeADImpl extends AbsNativeAD {
         if (activity != null && !FBDS.containsKey(activity)) {
             FBDS.put(activity, Pl.FBD(activity, FBDS));
         }
-        startTime = System.currentTimeMillis();
         Map<String, JSONObject> slots = Pl.getSlot(ADType.NATIV);
         Map<String, List<JSONObject>> entries = Pl.getPosIds(ADType.NATIV);
         jSlot = slots == null ? null : slots.get(posId);

@@ -45,7 +45,6 @@ public class RewardVideoADImpl extends AbsRewardVideoAD {
      * "timeout"), a sorted copy of its entries and its tx-bid entry.
      */
     private void init() {
-        startTime = System.currentTimeMillis();
         Map<String, JSONObject> slots = Pl.getSlot(ADType.REWARD);
         Map<String, List<JSONObject>> entries = Pl.getPosIds(ADType.REWARD);
         jSlot = slots == null ? null : slots.get(posId);

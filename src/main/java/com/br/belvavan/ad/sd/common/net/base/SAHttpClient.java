@@ -115,8 +115,7 @@ public class SAHttpClient {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
             SARequestBody body = request.body();
-            boolean send = body != null && request.method() != SARequest.HttpMethod.GET
-                    && request.method() != SARequest.HttpMethod.HEAD;
+            boolean send = body != null && request.method() != SARequest.HttpMethod.GET;
             if (send) {
                 if (connection.getRequestProperty("Content-Type") == null && body.contentType() != null) {
                     connection.setRequestProperty("Content-Type", body.contentType());

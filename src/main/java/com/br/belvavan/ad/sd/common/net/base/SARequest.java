@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class SARequest {
     public enum HttpMethod {
-        GET, POST, PUT, DELETE, HEAD
+        GET, POST
     }
 
     private final HttpMethod method;
