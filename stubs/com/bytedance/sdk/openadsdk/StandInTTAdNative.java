@@ -124,11 +124,11 @@ class StandInTTAdNative implements TTAdNative {
 
                             @Override
                             public void closed(boolean early) {
-                                if (listener != null && early) {
-                                    listener.onSplashAdClose(Splash.this, CLOSE_SKIP);
-                                }
-                                // a skipped splash is over too
                                 if (listener != null) {
+                                    if (early) {
+                                        listener.onSplashAdClose(Splash.this, CLOSE_SKIP);
+                                    }
+                                    // a skipped splash is over too
                                     listener.onSplashAdClose(Splash.this, CLOSE_TIME_OVER);
                                 }
                             }
