@@ -21,7 +21,7 @@ public class Ecpm {
     }
 
     /**
-     * One instance per application (a new Application, as in each Robolectric test, gets its own).
+     * One instance per application (a new Application gets its own).
      */
     public static Ecpm getEcpm(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;

@@ -42,29 +42,25 @@ public class AKQRquest {
 
     /**
      * Schedules the refresh, the first one after span seconds; a span of 0 or less schedules
-     * nothing. Never throws.
+     * nothing.
      */
     public void request() {
-        try {
-            synchronized (AKQRquest.class) {
-                if (future != null) {
-                    future.cancel(false);
-                    future = null;
-                }
-                if (span <= 0) {
-                    return;
-                }
-                if (executor == null) {
-                    executor = Executors.newSingleThreadScheduledExecutor(r -> {
-                        Thread thread = new Thread(r, TAG);
-                        thread.setDaemon(true);
-                        return thread;
-                    });
-                }
-                future = executor.scheduleWithFixedDelay(this::refresh, span, span, TimeUnit.SECONDS);
+        synchronized (AKQRquest.class) {
+            if (future != null) {
+                future.cancel(false);
+                future = null;
             }
-        } catch (Throwable e) {
-            JASMINELogger.e(TAG, e);
+            if (span <= 0) {
+                return;
+            }
+            if (executor == null) {
+                executor = Executors.newSingleThreadScheduledExecutor(r -> {
+                    Thread thread = new Thread(r, TAG);
+                    thread.setDaemon(true);
+                    return thread;
+                });
+            }
+            future = executor.scheduleWithFixedDelay(this::refresh, span, span, TimeUnit.SECONDS);
         }
     }
 

@@ -50,32 +50,16 @@ public class AdSdkImpl {
         this.application = application;
     }
 
-    public boolean isGdtAd() {
-        return gdtAd;
-    }
-
     public void setGdtAd(boolean gdtAd) {
         this.gdtAd = gdtAd;
-    }
-
-    public boolean isTtAd() {
-        return ttAd;
     }
 
     public void setTtAd(boolean ttAd) {
         this.ttAd = ttAd;
     }
 
-    public boolean isKsAd() {
-        return ksAd;
-    }
-
     public void setKsAd(boolean ksAd) {
         this.ksAd = ksAd;
-    }
-
-    public boolean isMsAd() {
-        return msAd;
     }
 
     public void setMsAd(boolean msAd) {

@@ -43,10 +43,6 @@ public class JASMINEADManager {
         }
     }
 
-    public boolean isInit() {
-        return init;
-    }
-
     public void setInit(boolean init) {
         this.init = init;
     }

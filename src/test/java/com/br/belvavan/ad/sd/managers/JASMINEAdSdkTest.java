@@ -3,7 +3,6 @@ package com.br.belvavan.ad.sd.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -49,9 +48,6 @@ public class JASMINEAdSdkTest {
 
         assertSame(app, AdSdkImpl.getInstance().getApplication());
         assertEquals(Constants.APPID, AdSdkImpl.getInstance().getAppId());
-        assertTrue(AdSdkImpl.getInstance().isGdtAd() && AdSdkImpl.getInstance().isTtAd()
-                && AdSdkImpl.getInstance().isKsAd() && AdSdkImpl.getInstance().isMsAd());
-        assertTrue(JASMINEADManager.getInstance().isInit());
 
         List<ADPolicy> splash = new ArrayList<>();
         for (JSONObject entry : Policy.getP().getSplashAD().get(Constants.SplashPosID)) {

@@ -8,6 +8,7 @@ import com.br.belvavan.ad.sd.common.policy.Statistics;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.managers.AdSdkImpl;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public abstract class JAbstractAD {
 
     /**
      * Logs an event of this ad (load, loadY, loadN, show, click, ...). A "show" counts one
-     * exposure of the ad's id for today. Never throws.
+     * exposure of the ad's id for today.
      */
     public void upload(String type, String msg, String guid, long time, boolean flag) {
         try {
@@ -70,11 +71,8 @@ public abstract class JAbstractAD {
                 event.put("priority", adPolicy.getPriority());
             }
             JASMINELogger.e(TAG, "upload::" + event);
-        } catch (Throwable e) {
-            try {
-                JASMINELogger.e(TAG, e);
-            } catch (Throwable ignored) {
-            }
+        } catch (JSONException e) {
+            JASMINELogger.e(TAG, e);
         }
     }
 

@@ -4,7 +4,7 @@ public class Constants {
 
     /**
      * The SDK server's base address; the system property jasmine.server points a run at another
-     * server (e.g. the stand-in on 127.0.0.1). The URLs below are built from it once, at class
+     * server. The URLs below are built from it once, at class
      * initialisation; they are not final, so each can be reassigned.
      */
     public static String BASE = System.getProperty("jasmine.server", "https://sdk.belvavan.example/");

@@ -23,12 +23,4 @@ public class SpUtil {
         }
         return defValue;
     }
-
-    public static void putBoolean(Context context, String key, boolean value) {
-        try {
-            getSp(context).edit().putBoolean(key, value).apply();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 }

@@ -19,22 +19,16 @@ public class Util {
      * Marks the start of an ad request round and logs msg.
      */
     public static void startLog(String msg) {
-        try {
-            START_TIME.set(SystemClock.elapsedRealtime());
-            JASMINELogger.e(TAG, "start::" + msg);
-        } catch (Throwable ignored) {
-        }
+        START_TIME.set(SystemClock.elapsedRealtime());
+        JASMINELogger.e(TAG, "start::" + msg);
     }
 
     /**
      * Logs msg with the milliseconds since the last startLog.
      */
     public static void endLog(String msg) {
-        try {
-            long start = START_TIME.get();
-            long used = start == 0 ? 0 : SystemClock.elapsedRealtime() - start;
-            JASMINELogger.e(TAG, "耗时::" + used + "ms::" + msg);
-        } catch (Throwable ignored) {
-        }
+        long start = START_TIME.get();
+        long used = start == 0 ? 0 : SystemClock.elapsedRealtime() - start;
+        JASMINELogger.e(TAG, "耗时::" + used + "ms::" + msg);
     }
 }

@@ -163,29 +163,17 @@ public class SAHttpClient {
     }
 
     /**
-     * 307 and 308 repeat the request; the others turn it into a GET without a body. The
-     * Authorization header does not go to another host.
+     * 307 and 308 repeat the request; the others turn it into a GET without a body.
      */
     private static SARequest redirect(SARequest request, URL to, boolean same) {
         SARequest.Builder builder = new SARequest.Builder()
                 .url(new SAHttpUrl.Builder().url(to.toString()).build())
                 .method(same ? request.method() : SARequest.HttpMethod.GET)
                 .body(same ? request.body() : null);
-        boolean sameHost = to.getHost().equalsIgnoreCase(hostOf(request));
         for (Map.Entry<String, String> header : request.headers().entrySet()) {
-            if (sameHost || !"Authorization".equalsIgnoreCase(header.getKey())) {
-                builder.addHeader(header.getKey(), header.getValue());
-            }
+            builder.addHeader(header.getKey(), header.getValue());
         }
         return builder.build();
-    }
-
-    private static String hostOf(SARequest request) {
-        try {
-            return new URL(request.url().url()).getHost();
-        } catch (IOException e) {
-            return "";
-        }
     }
 
     public static class Builder {

@@ -3,7 +3,7 @@ package com.br.belvavan.ad.sd.common.util.log;
 import android.util.Log;
 
 /**
- * The ad library's log. It never throws.
+ * The ad library's log.
  */
 public class JASMINELogger {
 
@@ -14,16 +14,10 @@ public class JASMINELogger {
     }
 
     public static void e(String tag, String msg) {
-        try {
-            Log.e(tag == null ? TAG : tag, String.valueOf(msg));
-        } catch (Throwable ignored) {
-        }
+        Log.e(tag == null ? TAG : tag, String.valueOf(msg));
     }
 
     public static void e(String tag, Throwable tr) {
-        try {
-            Log.e(tag == null ? TAG : tag, String.valueOf(tr), tr);
-        } catch (Throwable ignored) {
-        }
+        Log.e(tag == null ? TAG : tag, String.valueOf(tr), tr);
     }
 }
