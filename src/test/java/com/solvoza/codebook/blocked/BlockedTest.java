@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -59,10 +60,12 @@ public class BlockedTest {
     @Test
     public void aRefusedOrFailedReportKeepsTheToken() throws Exception {
         int before = StandInServer.blocks().size();
-        // No token: the server answers 401 and records nothing.
+        // No token: the server answers 401 and records nothing; its reply is logged.
         Global.setToken(null);
         block("u2");
         assertEquals(before, StandInServer.blocks().size());
+        List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("请求::Blocked");
+        assertEquals("{\"code\":401,\"msg\":\"no bearer token\"}", logged.get(logged.size() - 1).msg);
         assertEquals("", Global.getToken());
 
         // The server is down: the token stays for a later report.

@@ -2,6 +2,7 @@ package com.br.belvavan.ad.sd.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,7 +141,11 @@ public class AdFormatsTest {
 
     @Test
     public void nativeItemsBindAndReportExposureAndClick() {
-        for (String provider : new String[]{null, "tt-grom"}) { // the whole policy (GDT wins), GroMore (express)
+        // the whole policy (GDT wins), TT, GroMore (express), KS self-render, MS
+        for (String provider : new String[]{null, "tt", "tt-grom", "ks-evrcp", "meishu"}) {
+            setUp(); // a new activity, whose content view also holds a view the host added
+            View added = new View(activity);
+            activity.addContentView(added, new FrameLayout.LayoutParams(1, 1));
             only(3, "96MTO7", provider);
             events.clear();
             NativeAD ad = NativeADFectory.create(activity, Constants.INFORMATION_ALL, null, 300, 200,
@@ -150,7 +155,7 @@ public class AdFormatsTest {
             ad.loadAD(2);
             waitFor(() -> events.contains("onADLoaded"));
             List<JNativeUnifiedADData> items = (List<JNativeUnifiedADData>) args.get("onADLoaded")[0];
-            assertEquals(2, items.size());
+            assertEquals(provider, "meishu".equals(provider) ? 1 : 2, items.size()); // MS loads one item a request
             events.clear();
             for (JNativeUnifiedADData item : items) {
                 FrameLayout box = new FrameLayout(activity);
@@ -173,6 +178,8 @@ public class AdFormatsTest {
                 assertEquals(provider, Arrays.asList("onADExposed", "onADClicked"), events);
                 events.clear();
             }
+            // a bind that moves the content view's children (GDT, TT) moves every one
+            assertSame(provider, container.getParent(), added.getParent());
         }
     }
 

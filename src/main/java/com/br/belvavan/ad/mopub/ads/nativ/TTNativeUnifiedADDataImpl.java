@@ -427,8 +427,8 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
                             feedFrameLayout.setTime(System.currentTimeMillis());
                             feedFrameLayout.setActivity(activity);
                             View view;
-                            for (int i = 0; i < frameLayout.getChildCount(); i++) {
-                                view = frameLayout.getChildAt(i);
+                            while (frameLayout.getChildCount() > 0) {
+                                view = frameLayout.getChildAt(0);
                                 frameLayout.removeView(view);
                                 feedFrameLayout.addView(view);
                             }

@@ -216,7 +216,7 @@ public class MSNativeUnifiedADDataImpl implements MSNativeUnifiedADData {
             msFeedAd.bindAdToView(context, container, bindViews, new RecylcerAdInteractionListener() {
                 @Override
                 public void onAdClosed() {
-                    MSNativeUnifiedADDataImpl.this.onAdClicked();
+                    onDislikeClicked();
                 }
 
                 @Override
@@ -236,7 +236,7 @@ public class MSNativeUnifiedADDataImpl implements MSNativeUnifiedADData {
 
                 @Override
                 public void onAdClicked() {
-                    onAdShow();
+                    MSNativeUnifiedADDataImpl.this.onAdClicked();
                 }
 
             });

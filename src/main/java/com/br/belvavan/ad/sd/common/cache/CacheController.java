@@ -97,10 +97,18 @@ public class CacheController {
     }
 
     /**
-     * Number of loaded ads of the type.
+     * Number of loaded ads of the type that are still valid.
      */
-    public static int getMapSize(int type) {
-        return admap(type).getFirstAdPolicys().size();
+    public static synchronized int getMapSize(int type) {
+        ADMap map = admap(type);
+        int size = 0;
+        for (ADPolicy adPolicy : map.getFirstAdPolicys()) {
+            JAbstractAD ad = map.getFirstAd(adPolicy);
+            if (ad != null && ad.isOverdue()) {
+                size++;
+            }
+        }
+        return size;
     }
 
     /**

@@ -45,6 +45,11 @@ public class CacheControllerTest {
         CacheController.removeAdMap(first, TYPE);
         CacheController.removeAdMap(cheap.getAdPolicy(), TYPE);
         assertNull(CacheController.getFirstAdPolicy(null, TYPE));
+
+        // With only expired ads cached, the count is 0, so no load takes the cached path and
+        // finds no ad there.
+        cache(list.get(3), "load3").valid = false;
+        assertEquals(0, CacheController.getMapSize(TYPE));
     }
 
     private static ShownAd cache(JSONObject entry, String guid) {

@@ -35,7 +35,9 @@ import com.kwad.sdk.api.KsImage;
 import com.meishu.sdk.core.ad.recycler.ExpressMediaListener;
 import com.meishu.sdk.core.utils.ResultBean;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -447,7 +449,7 @@ public class JNativeUnifiedADDataImpl<T extends UnifiedADData> implements JNativ
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-
+                        onTT_GM_onRenderSuccess();
                     }
                 });
 
@@ -490,6 +492,15 @@ public class JNativeUnifiedADDataImpl<T extends UnifiedADData> implements JNativ
                         onMyDislikeClicked();
                     }
                 });
+
+                // The container is the ad's area; each of the caller's clickable views is a click area.
+                Map<View, Integer> clickViews = new HashMap<>();
+                if (clickableViews != null) {
+                    for (View view : clickableViews) {
+                        clickViews.put(view, 1);
+                    }
+                }
+                ((KSEvrcpUnifiedADData)mFeedAd).registerViewForInteraction(context instanceof Activity ? (Activity) context : null, container, clickViews);
             }  else if (mFeedAd instanceof MSNativeUnifiedADData) {
                 ((MSNativeUnifiedADData)mFeedAd).setNativeAdEventListener(new MSNativeAdEventListener() {
                     @Override

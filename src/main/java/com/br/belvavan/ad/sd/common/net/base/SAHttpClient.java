@@ -3,7 +3,6 @@ package com.br.belvavan.ad.sd.common.net.base;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpRetryException;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -15,9 +14,8 @@ import java.util.Map;
  * A small HTTP client over java.net.HttpURLConnection. One instance may be shared by any number
  * of threads. The interceptors run around the whole call; below them the client retries a failed
  * connection and follows redirects itself. When urlConnectionFollowRedirects is on, the connection
- * first follows same-protocol redirects of body-less requests on its own (the JDK's limit); the
- * client follows the rest (a request with a body, a change between http and https, 308), at most
- * maxFollows of them.
+ * first follows same-protocol redirects on its own (the JDK's limit); the client follows the rest
+ * (a change between http and https, 308), at most maxFollows of them.
  */
 public class SAHttpClient {
     private final boolean urlConnectionFollowRedirects;
@@ -121,8 +119,6 @@ public class SAHttpClient {
                     connection.setRequestProperty("Content-Type", body.contentType());
                 }
                 connection.setDoOutput(true);
-                // Streaming with a fixed length also stops the JDK from silently re-sending a POST.
-                connection.setFixedLengthStreamingMode(body.bytes().length);
             }
             try {
                 connection.connect();
@@ -147,13 +143,7 @@ public class SAHttpClient {
     }
 
     private static byte[] read(HttpURLConnection connection, int code) throws IOException {
-        InputStream in;
-        try {
-            in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-        } catch (HttpRetryException e) {
-            // A redirect that the connection may not follow with a streamed body: no body.
-            in = null;
-        }
+        InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
         if (in == null) {
             return new byte[0];
         }

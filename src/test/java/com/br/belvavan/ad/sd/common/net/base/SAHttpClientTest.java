@@ -83,7 +83,7 @@ public class SAHttpClientTest {
         assertEquals("POST abc", client.newCall(request(base + "/r/7", "abc")).execute().body().string());
         assertEquals("GET ", client.newCall(request(base + "/r/1", "abc")).execute().body().string());
 
-        // The connection cannot follow a streamed POST on its own: the client does.
+        // With both on, a redirected POST still ends as a GET.
         SAHttpClient both = new SAHttpClient.Builder().urlConnectionFollowRedirects(true)
                 .followRedirects(true).maxFollows(3).build();
         assertEquals("GET ", both.newCall(request(base + "/r/2", "abc")).execute().body().string());
