@@ -15,7 +15,7 @@ public class InitManager {
 	private static final int MAX_POOL_SIZE = 10;
 	private int corePoolSize = 9;
 	private static final TimeUnit UNIT = TimeUnit.HOURS;
-	private XExecutor executor;
+	private volatile XExecutor executor;
 	private static final AtomicReference<InitManager> INSTANCE = new AtomicReference<InitManager>();
 	private Runnable deleteRunnable;
 
@@ -70,10 +70,11 @@ public class InitManager {
 	}
 
 	public boolean shutDown() {
-		getExecutor().shutdownNow();
+		XExecutor pool = getExecutor();
+		pool.shutdownNow();
 		executor = null;
 		System.gc();
-		return getExecutor().isShutdown();
+		return pool.isShutdown();
 	}
 
 	/**

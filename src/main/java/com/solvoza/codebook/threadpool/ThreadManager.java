@@ -14,7 +14,7 @@ public class ThreadManager {
 	private static final int MAX_POOL_SIZE = 6;
 	private int corePoolSize = 3;
 	private static final TimeUnit UNIT = TimeUnit.MILLISECONDS;
-	private XExecutor executor;
+	private volatile XExecutor executor;
 	private static final AtomicReference<ThreadManager> INSTANCE = new AtomicReference<ThreadManager>();
 
 	/**
@@ -70,10 +70,11 @@ public class ThreadManager {
 	}
 
 	public boolean shutDown() {
-		getExecutor().shutdownNow();
+		XExecutor pool = getExecutor();
+		pool.shutdownNow();
 		executor = null;
 		System.gc();
-		return getExecutor().isShutdown();
+		return pool.isShutdown();
 	}
 
 	/**

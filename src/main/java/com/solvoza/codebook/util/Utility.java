@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 public class Utility {
@@ -167,8 +168,9 @@ public class Utility {
 	 * @return
 	 */
 	public static String getFormatMMSS(Long time) {
-		// Minutes wrap at an hour, e.g. 125000 ms gives "02:05" in a whole-hour time zone.
+		// Minutes wrap at an hour, e.g. 125000 ms gives "02:05".
 		DateFormat dateFormat = new SimpleDateFormat("mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(time);
 	}
 	

@@ -21,14 +21,14 @@ public class PoolOrderTest {
         threads.shutDownNow();
         threads.setCorePoolSize(1);
         assertEquals(Arrays.asList(1L, 2L, 3L), runOrder(threads::execute));
-        threads.shutDownNow();
+        assertTrue(threads.shutDown());
         threads.setCorePoolSize(3);
 
         InitManager init = InitManager.getInstance();
         init.shutDownNow();
         init.setCorePoolSize(0);
         assertEquals(Arrays.asList(1L, 2L, 3L), runOrder(init::execute));
-        init.shutDownNow();
+        assertTrue(init.shutDown());
         init.setCorePoolSize(9);
     }
 

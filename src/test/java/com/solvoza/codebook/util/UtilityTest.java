@@ -11,6 +11,8 @@ import android.graphics.Color;
 import com.solvoza.codebook.R;
 import com.solvoza.codebook.global.Global;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +40,13 @@ public class UtilityTest {
         assertEquals("3-a", Utility.formatString("%d-%s", 3, "a"));
         assertEquals("1970-07", Utility.timeToString(200L * 24 * 3600 * 1000, "yyyy-MM"));
         assertEquals("#01abff", Utility.toHexEncoding(Color.rgb(1, 171, 255)));
-        assertEquals("02:05", Utility.getFormatMMSS(125000L));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("02:05", Utility.getFormatMMSS(125000L));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         String uuid = Utility.getUUID(context);
         assertTrue(uuid.matches("[0-9a-f]{8}-[0-9a-f]{4}-4[0-9a-f]{3}-[0-9a-f]{4}-[0-9a-f]{12}"));
         assertNotEquals(uuid, Utility.getUUID(context));
