@@ -16,11 +16,15 @@ import com.br.belvavan.ad.bs.hk.ad.nativ.FeedFrameLayout;
 import com.br.belvavan.ad.sd.ads.interstitial.JUnifiedInterstitialADListener;
 import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialAD;
 import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialADFectory;
+import com.br.belvavan.ad.sd.ads.nativ.JAppDownloadListener;
 import com.br.belvavan.ad.sd.ads.nativ.JNativeUnifiedADListener;
 import com.br.belvavan.ad.sd.ads.nativ.NativeAD;
 import com.br.belvavan.ad.sd.ads.nativ.NativeADFectory;
 import com.br.belvavan.ad.sd.ads.nativ.common.JFeedADEventListener;
 import com.br.belvavan.ad.sd.ads.nativ.common.JNativeUnifiedADData;
+import com.br.belvavan.ad.sd.ads.nativ.common.JNativeUnifiedADDataImpl;
+import com.br.belvavan.ad.sd.ads.nativ.data.TTNativeUnifiedADData;
+import com.br.belvavan.ad.sd.ads.nativ.effect.JEffectAppDownloadListener;
 import com.br.belvavan.ad.sd.ads.reward.JRewardVideoADListener;
 import com.br.belvavan.ad.sd.ads.reward.RewardVideoAD;
 import com.br.belvavan.ad.sd.ads.reward.RewardVideoADFectory;
@@ -300,5 +304,13 @@ public class AdFormatsTest {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void aTtFeedAdPassesItsDownloadEventsOn() {
+        TTNativeUnifiedADData tt = listener(TTNativeUnifiedADData.class);
+        JNativeUnifiedADDataImpl.create("96MTO7", tt, activity, null).setDownloadListener(listener(JAppDownloadListener.class));
+        ((JEffectAppDownloadListener) args.get("setDownloadListener")[0]).onInstalled("a.apk", "A");
+        assertEquals(Arrays.asList("setDownloadListener", "onInstalled"), events);
     }
 }

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +78,25 @@ public class JASMINEAdSdkTest {
         Calls failed = init(app);
         failed.await(true);
         assertEquals(Arrays.asList("fail 1"), failed);
+    }
+
+    @Test
+    public void aRefusingReplyFailsAndAnEmptyOrAbsentNetworkIdStillSucceeds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] replies = {"{\"code\": 2, \"msg\": \"no app\"}",
+                "{\"code\": 0, \"app\": {\"payload\": {\"tx\": {\"id\": \"\", \"disabled\": 0}, \"meishu\": {\"id\": \"100001\", \"disabled\": 0}}}}",
+                "{\"code\": 0, \"app\": {\"payload\": {\"tx\": {\"id\": \"1110000001\", \"disabled\": 1}}}}"};
+        List<String> results = new ArrayList<>();
+        for (String reply : replies) {
+            Path policy = Files.createTempFile("policy", ".json");
+            policy.toFile().deleteOnExit();
+            Files.write(policy, reply.getBytes(StandardCharsets.UTF_8));
+            System.setProperty("standin.policy", policy.toString());
+            Calls calls = init(app);
+            calls.await(true);
+            results.addAll(calls);
+        }
+        assertEquals(Arrays.asList("fail 2", "success", "success"), results);
     }
 
     private static Calls init(Application app) {

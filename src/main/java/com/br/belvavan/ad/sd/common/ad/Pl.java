@@ -179,9 +179,10 @@ public class Pl {
 
     /**
      * Round-robin picker. The next start position lives in counterYlzxid's first element and
-     * overrides arrayPro when present. With maxNum 0 it returns one policy and moves one step.
-     * Otherwise it returns a window of up to maxNum entries. Every returned policy carries its
-     * list position via setIndex.
+     * overrides arrayPro when present. With maxNum 0 (or below, as in its own skips) it returns
+     * one policy, or none when every entry is skipped, and moves one step. Otherwise it returns
+     * a window of up to maxNum entries. Every returned policy carries its list position via
+     * setIndex.
      */
     public static List<Object> getPosId(String index, List<Integer> counterYlzxid, List<JSONObject> adList, String slot, int arrayPro, int maxNum, String tag) {
         if (counterYlzxid.size() > 0) {
@@ -196,7 +197,7 @@ public class Pl {
         if (size == 0) {
             counterYlzxid.add(0);
             return new CopyOnWriteArrayList();
-        } else if (maxNum == 0) {
+        } else if (maxNum <= 0) {
             counterYlzxid.clear();
             // The stored cursor points past the entry taken, so arrayPro - 1 is the chosen index.
             // For example, size 3 and cursor 3 wrap to 0, pick index 0 and store 1.
@@ -209,9 +210,10 @@ public class Pl {
             // Operator precedence: an id in the error set is always skipped. The exposure limit
             // applies only when the limit is nonzero and the entry is not the last in the list. So
             // the last entry is never skipped for its limit. A skip recurses with the advanced
-            // cursor, which wraps to 0 once it reaches size.
+            // cursor, which wraps to 0 once it reaches size, and with maxNum one lower: once all
+            // size entries were skipped in a row, the pick gives an empty list.
             if (Statistics.getStatistics().containsAllErrorId(adPolicy.getId()) || adPolicy.getLimit() != 0 && size - 1 != arrayPro - 1 && adPolicy.getLimit() <= Statistics.getStatistics().getExposureTimes(adPolicy.getId())) {
-                return getPosId(index, counterYlzxid, adList, slot, arrayPro, maxNum, tag);
+                return -maxNum >= size - 1 ? new CopyOnWriteArrayList() : getPosId(index, counterYlzxid, adList, slot, arrayPro, maxNum - 1, tag);
             } else {
                 JASMINELogger.e(index, "::size::" + size);
                 JASMINELogger.e(index, "::index::" + (arrayPro - 1));
@@ -489,11 +491,13 @@ public class Pl {
             }
 
             @Override
-            public void onActivityDestroyed(Activity activity) {
-                // This activity is the callback's parameter, not the one passed to FBD. So the
-                // entry for whichever activity is destroyed is removed. A new callback is added to
-                // the application on each call.
-                map.remove(activity);
+            public void onActivityDestroyed(Activity destroyed) {
+                // The entry for whichever activity is destroyed is removed. A new callback is added
+                // to the application on each call, and it goes when FBD's own activity is destroyed.
+                map.remove(destroyed);
+                if (destroyed == activity) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
             }
         });
 

@@ -84,6 +84,10 @@ public class Extracted {
                         if (kuaishou != null && kuaishou.optInt("disabled")==0) {okSum[0]++;}
                         if (tt0 != null && tt0.optInt("disabled")==0) {okSum[0]++;}
                         if (satellite != null && satellite.optInt("disabled")==0) {okSum[0]++;}
+                        if (okSum[0] == 0) {
+                            initCallback.success();
+                            JASMINEADManager.getInstance().setInit(true);
+                        }
 
                          if (tx != null && tx.optInt("disabled")==0) {
 
@@ -93,12 +97,12 @@ public class Extracted {
                                 GDTAdSdk.init(mContext, id);
                                 JASMINELogger.e(TAG,"广点通激活成功"+ "SDKVersion::" +SDKStatus.getIntegrationSDKVersion()+"  ::"+"getPluginVersion::"+SDKStatus.getPluginVersion());
                                 AdSdkImpl.getInstance().setGdtAd(true);
-                                nSum[0]++;
-                                if (nSum[0] >= okSum[0]) {
-                                    initCallback.success();
-                                    JASMINEADManager.getInstance().setInit(true);
+                            }
+                            nSum[0]++;
+                            if (nSum[0] >= okSum[0]) {
+                                initCallback.success();
+                                JASMINEADManager.getInstance().setInit(true);
 
-                                }
                             }
 
                         }
@@ -288,6 +292,8 @@ public class Extracted {
 
                             }
                         }
+                    } else {
+                        initCallback.fail(jsonObject.optInt("code"), jsonObject.optString("msg"));
                     }
                 } catch (Exception e) {
                     nSum[0]=2;

@@ -60,6 +60,16 @@ public class PlRulesTest {
         assertEquals(Arrays.asList("b3"), ids(Pl.getPosId("t", new ArrayList<>(), list, "BAN", 0, 0, "g")));
     }
 
+    @Test
+    public void onePickEndsWhenEveryEntryIsSkipped() throws Exception {
+        List<JSONObject> list = entries("e1", 900, 0, "e2", 800, 0);
+        Statistics.getStatistics().setDayErrorId("ERR", "e2", 800);
+        // From the banned last entry the pick wraps to e1; with both banned it picks nothing.
+        assertEquals(Arrays.asList("e1"), ids(Pl.getPosId("t", new ArrayList<>(Arrays.asList(1)), list, "ERR", 0, 0, "g")));
+        Statistics.getStatistics().setDayErrorId("ERR", "e1", 900);
+        assertEquals(Arrays.asList(), ids(Pl.getPosId("t", new ArrayList<>(), list, "ERR", 0, 0, "g")));
+    }
+
     public static List<JSONObject> entries(Object... idPriorityLimit) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < idPriorityLimit.length; i += 3) {

@@ -66,7 +66,7 @@ public class JNativeUnifiedADDataImpl<T extends UnifiedADData> implements JNativ
         jNativeUnifiedADData.mFeedAd = (UnifiedADData) mFeedAd;
         jNativeUnifiedADData.context = context;
         jNativeUnifiedADData.adPolicy = adPolicy;
-        // The creation time is the sole identity used by equals and hashCode.
+        // The creation time and the ad are the identity used by equals and hashCode.
         jNativeUnifiedADData.time = System.currentTimeMillis();
         jNativeUnifiedADData.posId = posId;
         return jNativeUnifiedADData;
@@ -210,10 +210,10 @@ public class JNativeUnifiedADDataImpl<T extends UnifiedADData> implements JNativ
     public void setDownloadListener(JAppDownloadListener listener) {
         this.jAppDownloadListener = listener;
         if(mFeedAd!=null) {
-            if (mFeedAd instanceof GMoreNativeUnifiedADData) {
-                // Only this provider gets a forwarding bridge; for the others the listener is just
-                // stored. The bridge reads the field on each event, so a later call replaces the
-                // target and passing null silences it.
+            if (mFeedAd instanceof TTNativeUnifiedADData) {
+                // Only TT-type ads (GroMore's included) get a forwarding bridge; for the others the
+                // listener is just stored. The bridge reads the field on each event, so a later
+                // call replaces the target and passing null silences it.
                 TTNativeUnifiedADData nativeUnifiedADData = ((TTNativeUnifiedADData)mFeedAd);
 
                nativeUnifiedADData.setDownloadListener(new JEffectAppDownloadListener(){
@@ -1083,16 +1083,16 @@ public class JNativeUnifiedADDataImpl<T extends UnifiedADData> implements JNativ
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         JNativeUnifiedADDataImpl that = (JNativeUnifiedADDataImpl) obj;
-        // Equality rests only on the creation time in milliseconds. Two wrappers built in the same
-        // millisecond compare equal whatever ad they hold, and the same ad wrapped twice at
-        // different times does not.
-        return time == that.time;
+        // Equality rests on the creation time in milliseconds and the ad held. Two wrappers built
+        // in the same millisecond are equal only for the same ad, and the same ad wrapped twice at
+        // different times is not.
+        return time == that.time && Objects.equals(mFeedAd, that.mFeedAd);
     }
 
     @Override
     public int hashCode() {
-        // Kept consistent with equals: only the creation time is hashed.
-        return Objects.hash(time);
+        // Kept consistent with equals: the creation time and the ad are hashed.
+        return Objects.hash(time, mFeedAd);
     }
 
 
