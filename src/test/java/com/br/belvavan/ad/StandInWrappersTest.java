@@ -1,25 +1,46 @@
 package com.br.belvavan.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.br.belvavan.ad.bs.hk.ad.nativ.FeedFrameLayout;
+import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedAD;
+import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedADListener;
+import com.br.belvavan.ad.kst.ads.interstitial.KSInterstitialAdInteractionListener;
+import com.br.belvavan.ad.kst.ads.interstitial.KSUnifiedInterstitialAD;
+import com.br.belvavan.ad.kst.ads.nativ.KSEVRCPUnifiedAD;
+import com.br.belvavan.ad.kst.ads.nativ.KSEVRCPUnifiedADListener;
+import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedAD;
+import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedADListener;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashAD;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashADListener;
 import com.br.belvavan.ad.mopub.ads.splash.MopubSplashAD;
 import com.br.belvavan.ad.mopub.ads.splash.MopubSplashADListener;
 import com.br.belvavan.ad.ms.ads.splash.MSSplashAD;
 import com.br.belvavan.ad.ms.ads.splash.MSSplashADListener;
+import com.br.belvavan.ad.sd.ads.nativ.data.GDTEvrcpUnifiedADData;
+import com.br.belvavan.ad.sd.ads.nativ.evrcp.JNativeAdContainer;
 import com.br.belvavan.ad.sd.common.policy.ADPolicy;
+import com.br.belvavan.ad.sd.common.util.ui.ActivityUtil;
+import com.br.belvavan.ad.sd.managers.AdSdkImpl;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,13 +48,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInAds;
 
-/** The KS, MS and TT splash wrappers load and show through their SDK stand-ins; each listener hears it in order. */
+/** The KS, MS and TT splash wrappers, the KS interstitial and feeds and a GDT native bind run through their SDK stand-ins; each listener hears it in order. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInWrappersTest {
     private final List<String> events = new ArrayList<>();
+    private final Map<String, Object[]> args = new HashMap<>();
     private Activity activity;
     private FrameLayout container;
 
@@ -72,6 +96,60 @@ public class StandInWrappersTest {
         assertEquals(0, container.getChildCount());
     }
 
+    @Test
+    public void ksInterstitialLoadedAgainAfterAShowIsReceivedAgain() throws Exception {
+        KSUnifiedInterstitialAD ks = new KSUnifiedInterstitialAD(activity, policy("7004", "kuaishou", "interstitial"), false,
+                listener(KSInterstitialAdInteractionListener.class));
+        ks.initAd();
+        ks.loadAD();
+        idle();
+        ks.showScreenAd(activity);
+        idle();
+        activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE).performClick();
+        idle();
+        ks.loadAD();
+        idle();
+        ks.showScreenAd(activity);
+        idle();
+        assertEquals(Arrays.asList("onADReceive", "onAdShow", "onAdClose", "onADReceive", "onAdShow"), events);
+    }
+
+    @Test
+    public void ksFeedItemsOfOneLoadStayDistinct() throws Exception {
+        AdSdkImpl.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        KSEVRCPUnifiedAD evrcp = new KSEVRCPUnifiedAD(activity, policy("7005", "ks-evrcp", "feed"), 0, listener(KSEVRCPUnifiedADListener.class));
+        evrcp.setGUID("g");
+        evrcp.loadData(2);
+        idle();
+        assertEquals(2, new HashSet<>((List<?>) args.get("onADLoaded")[1]).size());
+        KSNativeUnifiedAD ks = new KSNativeUnifiedAD(activity, policy("7006", "kuaishou", "feed"), 300, listener(KSNativeUnifiedADListener.class));
+        ks.setGUID("g");
+        ks.loadData(2);
+        idle();
+        assertEquals(2, new HashSet<>((List<?>) args.get("onADLoaded")[1]).size());
+    }
+
+    @Test
+    public void gdtBindWithCustomClickViewsWhileTheActivityIsPausedWrapsIt() throws Exception {
+        GDTEvrcpUnifiedAD gdt = new GDTEvrcpUnifiedAD(activity, policy("7007", "tx", "feed"), listener(GDTEvrcpUnifiedADListener.class));
+        gdt.setGUID("g");
+        gdt.initAd();
+        gdt.loadData(1);
+        idle();
+        GDTEvrcpUnifiedADData item = ((List<GDTEvrcpUnifiedADData>) args.get("onADLoaded")[1]).get(0);
+        // the item's views are made with the application's context; the activity is paused
+        ReflectionHelpers.setStaticField(ActivityUtil.class, "currentActivity", new WeakReference<Activity>(null));
+        ReflectionHelpers.setStaticField(ActivityUtil.class, "pausedActivity", new WeakReference<>(activity));
+        Context app = RuntimeEnvironment.getApplication();
+        FrameLayout box = new FrameLayout(app);
+        JNativeAdContainer adContainer = new JNativeAdContainer(app);
+        box.addView(adContainer);
+        container.addView(box);
+        item.bindAdToView(app, 0, box, null, Collections.<View>singletonList(adContainer), Collections.<View>emptyList());
+        idle();
+        assertTrue(activity.findViewById(android.R.id.content).getParent() instanceof FeedFrameLayout);
+    }
+
     private void showClickAndSkip(Runnable show) {
         idle();
         show.run();
@@ -97,6 +175,7 @@ public class StandInWrappersTest {
                 return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 0 : "listener";
             }
             events.add(m.getName());
+            args.put(m.getName(), a);
             return null;
         }));
     }

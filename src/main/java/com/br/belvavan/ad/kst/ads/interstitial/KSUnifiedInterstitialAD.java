@@ -31,8 +31,8 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
     private String type;
 
     /**
-     * Never reset. Only the first successful load attaches an interaction listener and fires
-     * onADReceive and "loadY".
+     * Reset by each loadAD. Only the first successful result of a load attaches an interaction
+     * listener and fires onADReceive and "loadY".
      */
     private boolean canSetFullScreenVideoAdInteractionListener;
 
@@ -62,11 +62,12 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
 
     public KSUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, boolean volumeOn, KSInterstitialAdInteractionListener commonListener) {
         super(activity, adPolicy, commonListener);
+        this.volumeOn = volumeOn;
         init();
     }
 
     public KSUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, boolean volumeOn, KSInterstitialAdInteractionListener commonListener, int timeout) {
-        super(activity, adPolicy, commonListener, timeout);
+        super(activity, adPolicy, volumeOn, commonListener, timeout);
         init();
     }
 
@@ -82,7 +83,7 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
         // "load" is uploaded before the request, so every attempt is logged even if the SDK never
         // calls back.
         upload("load", "", GUID, System.currentTimeMillis(), true);
-
+        canSetFullScreenVideoAdInteractionListener = false;
 
         if (type.equals("interstitial")) {
             KsAdSDK.getLoadManager().loadInterstitialAd(liteAbstractAD, new KsLoadManager.InterstitialAdListener() {
@@ -178,7 +179,7 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
 
     /**
      * Attaches the interaction listener, then reports onADReceive and uploads "loadY". The lock
-     * and the flag make this happen once per instance.
+     * and the flag make this happen once per load.
      */
     private void extractedAdLoad() {
         synchronized (this) {

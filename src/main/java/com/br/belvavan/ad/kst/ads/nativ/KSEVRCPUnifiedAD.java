@@ -72,8 +72,8 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
         AdSdkImpl.getInstance().setDoAdvertising(true);
         AdSdkImpl.getInstance().setDoAdvertisingType("ks_feed");
         upload("load", "",GUID,System.currentTimeMillis(),true);
-        // Lifecycle callbacks are registered at most once per instance. The field is never reset
-        // to null, so after they unregister, later loads do not register them again.
+        // Lifecycle callbacks are registered at most once at a time. The field is reset to null
+        // when they unregister, so a later load registers them again.
         if(callbacks == null) {
             callbacks = new Application.ActivityLifecycleCallbacks() {
 
@@ -105,12 +105,13 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    if(activity.getClass().getName().contains(activity.getClass().getName())) {
-                        // On an activity's destruction this clears the advertising flag and the
-                        // "ks_feed" type, then removes the callbacks.
+                    if(activity.getClass().getName().contains(KSEVRCPUnifiedAD.this.activity.getClass().getName())) {
+                        // On the destruction of an activity of this ad's activity class this clears
+                        // the advertising flag and the "ks_feed" type, then removes the callbacks.
                         AdSdkImpl.getInstance().setDoAdvertising(false);
                         AdSdkImpl.getInstance().doneAdvertisingType("ks_feed");
                         AdSdkImpl.getInstance().getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+                        callbacks = null;
                     }
                 }
             };
@@ -120,12 +121,13 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
         KsAdSDK.getLoadManager().loadNativeAd((KsScene) liteAbstractAD, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int i, String s) {
-                // The error path clears the "ks_feed" type even when no listener is set. The
-                // advertising flag set in loadData stays on.
+                // The error path clears the advertising flag and the "ks_feed" type even when no
+                // listener is set.
                 upload("loadN","ErrorCode::"+i+"_ErrorMsg::"+s,GUID,System.currentTimeMillis(),true);
                 if (commonListener != null) {
                     commonListener.onNoAD(KSEVRCPUnifiedAD.this, JAdError.create(i, s));
                 }
+                AdSdkImpl.getInstance().setDoAdvertising(false);
                 AdSdkImpl.getInstance().doneAdvertisingType("ks_feed");
             }
 
@@ -184,8 +186,9 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
 
     @Override
     public boolean isOverdue() {
-        // Gives the first loaded item's isAdValid result, and false before any successful load.
-        if(dataList != null){
+        // Gives the first loaded item's isAdValid result, and false before any successful load or
+        // when the load gave no items.
+        if(dataList != null && !dataList.isEmpty()){
             return dataList.get(0).isAdValid();
         }
         return false;

@@ -567,8 +567,7 @@ public class KSEVRCPUnifiedADDataImpl implements KSEvrcpUnifiedADData {
     }
 
     /**
-     * Two wrappers are equal when they were created in the same millisecond, whatever ads they
-     * wrap.
+     * Two wrappers are equal when they were created in the same millisecond and wrap the same ad.
      */
     @Override
     public boolean equals(Object o) {
@@ -583,13 +582,13 @@ public class KSEVRCPUnifiedADDataImpl implements KSEvrcpUnifiedADData {
 
         KSEVRCPUnifiedADDataImpl that = (KSEVRCPUnifiedADDataImpl) o;
 
-        return time == that.time;
+        return time == that.time && Objects.equals(ksFeedAd, that.ksFeedAd);
     }
 
     @Override
     public int hashCode() {
 
-        // Hashes only the creation time, matching equals.
-        return Objects.hash(time);
+        // Hashes the creation time and the wrapped ad, matching equals.
+        return Objects.hash(time, ksFeedAd);
     }
 }

@@ -68,8 +68,8 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
     public void loadData(int loadCount) {
         // The count goes into the builder before build, so the scene asks for that many ads.
         adBuilder.adNum(loadCount);
-        // The advertising flag and "ks_feed" type stay set until an activity is destroyed or the
-        // load fails.
+        // The advertising flag and "ks_feed" type stay set until an activity of the ad's activity
+        // class is destroyed or the load fails.
         AdSdkImpl.getInstance().setDoAdvertising(true);
         AdSdkImpl.getInstance().setDoAdvertisingType("ks_feed");
         upload("load", "", GUID, System.currentTimeMillis(), true);
@@ -102,11 +102,13 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    if (activity.getClass().getName().contains(activity.getClass().getName())) {
+                    if (activity.getClass().getName().contains(KSNativeUnifiedAD.this.activity.getClass().getName())) {
                         AdSdkImpl.getInstance().setDoAdvertising(false);
                         AdSdkImpl.getInstance().doneAdvertisingType("ks_feed");
-                        // The callback removes itself after handling the first destroyed activity.
+                        // The callback removes itself after handling the first destroyed activity
+                        // of this ad's activity class; a later load registers it again.
                         AdSdkImpl.getInstance().getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+                        callbacks = null;
                     }
                 }
             };
@@ -121,6 +123,7 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
                 // either way.
                 if (commonListener != null)
                     commonListener.onNoAD(KSNativeUnifiedAD.this, JAdError.create(code, errorMsg));
+                AdSdkImpl.getInstance().setDoAdvertising(false);
                 AdSdkImpl.getInstance().doneAdvertisingType("ks_feed");
 
             }
@@ -167,7 +170,7 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
 
     @Override
     public boolean isOverdue() {
-        if (dataList != null) {
+        if (dataList != null && !dataList.isEmpty()) {
             // Only the first loaded ad is checked.
             return dataList.get(0).isAdValid();
         } else return false;

@@ -185,14 +185,14 @@ public class KSNativeUnifiedADDataImpl implements KSNativeUnifiedADData {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         KSNativeUnifiedADDataImpl that = (KSNativeUnifiedADDataImpl) o;
-        // Equality rests only on creation time in milliseconds; ads created in the same
-        // millisecond compare equal.
-        return time == that.time;
+        // Equality rests on creation time in milliseconds and the wrapped ad, so distinct ads
+        // created in the same millisecond differ.
+        return time == that.time && Objects.equals(ksFeedAd, that.ksFeedAd);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same field as equals so the two stay consistent.
-        return Objects.hash(time);
+        return Objects.hash(time, ksFeedAd);
     }
 }

@@ -168,11 +168,12 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                                 }
                             }
 
-                            // Nothing reaches the listener from this callback; only
-                            // onExtraRewardVerify reports a reward.
+                            // The standard reward; onExtraRewardVerify reports the extra ones.
                             @Override
                             public void onRewardVerify() {
-
+                                if (commonListener != null) {
+                                    commonListener.onRewardArrived(true, 0, null);
+                                }
                             }
 
                             @Override
@@ -256,7 +257,9 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
 
                             @Override
                             public void onRewardVerify() {
-
+                                if (commonListener != null) {
+                                    commonListener.onRewardArrived(true, 0, null);
+                                }
                             }
 
                             @Override
