@@ -1,6 +1,7 @@
 package com.br.belvavan.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,14 @@ import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedAD;
 import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedADListener;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashAD;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashADListener;
+import com.br.belvavan.ad.mopub.ads.interstitial.MopubFullScreenVideoAdInteractionListener;
+import com.br.belvavan.ad.mopub.ads.interstitial.MopubUnifiedInterstitialAD;
+import com.br.belvavan.ad.mopub.ads.nativ.TTNativeUnifiedAD;
+import com.br.belvavan.ad.mopub.ads.nativ.TTNativeUnifiedADListener;
 import com.br.belvavan.ad.mopub.ads.splash.MopubSplashAD;
 import com.br.belvavan.ad.mopub.ads.splash.MopubSplashADListener;
+import com.br.belvavan.ad.ms.ads.nativ.MSNativeUnifiedAD;
+import com.br.belvavan.ad.ms.ads.nativ.MSNativeUnifiedADListener;
 import com.br.belvavan.ad.ms.ads.splash.MSSplashAD;
 import com.br.belvavan.ad.ms.ads.splash.MSSplashADListener;
 import com.br.belvavan.ad.sd.ads.nativ.data.GDTEvrcpUnifiedADData;
@@ -53,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInAds;
 
-/** The KS, MS and TT splash wrappers, the KS interstitial and feeds and a GDT native bind run through their SDK stand-ins; each listener hears it in order. */
+/** Network wrappers (KS, MS and TT splash, KS and TT interstitial, KS, TT and MS feed, a GDT native bind) run through their SDK stand-ins; each listener hears it in order. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInWrappersTest {
     private final List<String> events = new ArrayList<>();
@@ -148,6 +155,66 @@ public class StandInWrappersTest {
         item.bindAdToView(app, 0, box, null, Collections.<View>singletonList(adContainer), Collections.<View>emptyList());
         idle();
         assertTrue(activity.findViewById(android.R.id.content).getParent() instanceof FeedFrameLayout);
+    }
+
+    @Test
+    public void ttSplashIsValidOnceLoaded() throws Exception {
+        MopubSplashAD tt = new MopubSplashAD(activity, policy("7003", "tt", "splash"), 3000, 0,
+                listener(MopubSplashADListener.class));
+        tt.initAd();
+        tt.fetchAdOnly();
+        idle();
+        assertEquals(Arrays.asList("onADLoaded"), events);
+        assertTrue(tt.isOverdue()); // true: still valid
+    }
+
+    @Test
+    public void ttInterstitialLoadsAndShowsAgainOnTheSameInstance() throws Exception {
+        MopubUnifiedInterstitialAD tt = new MopubUnifiedInterstitialAD(activity, policy("7004", "tt", "interstitial"),
+                300, 300, listener(MopubFullScreenVideoAdInteractionListener.class));
+        tt.initAd();
+        for (int i = 0; i < 2; i++) {
+            events.clear();
+            tt.loadAD();
+            idle();
+            tt.showFullScreenAd(activity);
+            idle();
+            assertEquals(Arrays.asList("onADReceive", "onAdShow"), events);
+            activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE).performClick();
+            idle();
+        }
+    }
+
+    /** A feed load marks the app as advertising until an activity of the ad's class (no other) is destroyed, each load. */
+    @Test
+    public void feedAdvertisingEndsWithTheAdsActivity() throws Exception {
+        AdSdkImpl.getInstance().setApplication(activity.getApplication());
+        TTNativeUnifiedAD tt = new TTNativeUnifiedAD(activity, policy("7005", "tt", "feed"), 300, 200,
+                listener(TTNativeUnifiedADListener.class));
+        tt.initAd();
+        tt.setGUID("g1");
+        MSNativeUnifiedAD ms = new MSNativeUnifiedAD(activity, policy("7006", "meishu", "feed"), 300,
+                listener(MSNativeUnifiedADListener.class));
+        ms.setGUID("g2");
+        for (Runnable load : Arrays.<Runnable>asList(() -> tt.loadData(1), () -> ms.loadData(1))) {
+            for (int i = 0; i < 2; i++) { // loads again after the callback ended it
+                events.clear();
+                load.run();
+                idle();
+                assertEquals(Arrays.asList("onADLoaded"), events);
+                Robolectric.buildActivity(OtherActivity.class).setup().destroy();
+                assertTrue(advertising());
+                Robolectric.buildActivity(Activity.class).setup().destroy();
+                assertFalse(advertising());
+            }
+        }
+    }
+
+    public static class OtherActivity extends Activity {
+    }
+
+    private static boolean advertising() {
+        return ReflectionHelpers.<Boolean>getField(AdSdkImpl.getInstance(), "doAdvertising");
     }
 
     private void showClickAndSkip(Runnable show) {

@@ -27,8 +27,8 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
     private static final String TAG = MopubUnifiedInterstitialAD.class.getCanonicalName();
 
     /**
-     * Set once, under the instance lock, so that load-time wiring runs only once per instance,
-     * even when the loaded and cached callbacks both fire.
+     * Set under the instance lock, so that load-time wiring runs only once per load, even when the
+     * loaded and cached callbacks both fire. Each loadAD clears it.
      */
     private boolean canSetFullScreenVideoAdInteractionListener;
 
@@ -74,6 +74,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         // Without a native loader or slot, nothing is requested and no listener callback is made.
         if (liteAbstractAD != null && adSlot != null) {
             upload("load", "", GUID, System.currentTimeMillis(), true);
+            canSetFullScreenVideoAdInteractionListener = false;
             liteAbstractAD.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -177,12 +178,9 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
                         }
                     }
                 });
-                if (commonListener != null) {
-                    commonListener.onADReceive(MopubUnifiedInterstitialAD.this);
-                }
 
-                // A default download listener that only logs completion. A later
-                // setDownloadListener call replaces it.
+                // A default download listener that only logs completion. It is set before
+                // onADReceive, so a setDownloadListener call from there or later replaces it.
                 ad.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
@@ -214,7 +212,10 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
 
                     }
                 });
-                // Uploaded only on the first pass through the guard, so one "loadY" per instance.
+                if (commonListener != null) {
+                    commonListener.onADReceive(MopubUnifiedInterstitialAD.this);
+                }
+                // Uploaded only on the first pass through the guard, so one "loadY" per load.
                 upload("loadY", "", GUID, System.currentTimeMillis(), true);
             }
         }

@@ -82,7 +82,7 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
         AdSdkImpl.getInstance().setDoAdvertisingType("mopub_feed");
         upload("load", "", GUID, System.currentTimeMillis(), true);
         // The callback is created and registered only while the field is null, so repeated loads
-        // share one callback.
+        // share one callback until it unregisters itself.
         if (callbacks == null) {
             callbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
@@ -111,10 +111,11 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    if (activity.getClass().getName().contains(activity.getClass().getName())) {
+                    if (activity.getClass().getName().contains(TTNativeUnifiedAD.this.activity.getClass().getName())) {
                         AdSdkImpl.getInstance().setDoAdvertising(false);
                         AdSdkImpl.getInstance().doneAdvertisingType("mopub_feed");
                         AdSdkImpl.getInstance().getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+                        callbacks = null;
                     }
                 }
             };
@@ -179,11 +180,11 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
 
     /**
      * Only the first item of the last load is consulted, and its isAdValid result is returned as
-     * is. Before any successful load this returns false. An empty list would throw from get(0).
+     * is. Before any successful load, or after one that gave no ads, this returns false.
      */
     @Override
     public boolean isOverdue() {
-        if (dataList != null) {
+        if (dataList != null && !dataList.isEmpty()) {
             TTNativeUnifiedADData ttNativeUnifiedADData = dataList.get(0);
             return ttNativeUnifiedADData.isAdValid();
         }

@@ -439,7 +439,7 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
                             AbsNativeAD.sharedParams.put(activity.toString(), feedFrameLayout);
                         }
                     }
-                    feedFrameLayout = (FeedFrameLayout) AbsNativeAD.sharedParams.get(activity.toString());
+                    feedFrameLayout = activity == null ? null : (FeedFrameLayout) AbsNativeAD.sharedParams.get(activity.toString());
                     if (null != feedFrameLayout) {
                         // The ad and this wrapper are registered with the shared layout at the
                         // given list position.

@@ -152,16 +152,19 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
                 JASMINELogger.e(TAG, "onADLoaded");
 
                 // A render success without an ad is reported as a failure with code 1001. It
-                // returns before the "loadY" upload and leaves the advertising flags set.
+                // clears the advertising flags and returns before the "loadY" upload.
                 if (splashAd == null) {
                     if (commonListener != null) {
                         commonListener.onNoAD(MopubSplashAD.this, JAdError.create(1001, "没有加载到广告"));
                     }
+                    AdSdkImpl.getInstance().setDoAdvertising(false);
+                    AdSdkImpl.getInstance().doneAdvertisingType("mopub_splash");
                     return;
                 }
 
                 // Kept so that showAd can attach its view later.
                 mTtad = splashAd;
+                adExpressTime = System.currentTimeMillis();
                 JASMINELogger.e(TAG, "onADPresent");
                 if (commonListener != null) {
                     commonListener.onADLoaded(MopubSplashAD.this);
@@ -292,10 +295,13 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
                     if (commonListener != null) {
                         commonListener.onNoAD(MopubSplashAD.this, JAdError.create(1001, "没有加载到广告"));
                     }
+                    AdSdkImpl.getInstance().setDoAdvertising(false);
+                    AdSdkImpl.getInstance().doneAdvertisingType("mopub_splash");
                     return;
                 }
 
                 mTtad = csjSplashAd;
+                adExpressTime = System.currentTimeMillis();
                 JASMINELogger.e(TAG, "onADPresent");
                 if (commonListener != null) {
                     commonListener.onADLoaded(MopubSplashAD.this);

@@ -76,8 +76,8 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
         AdSdkImpl.getInstance().setDoAdvertising(true);
         AdSdkImpl.getInstance().setDoAdvertisingType("ks_feed");
         upload("load", "", GUID, System.currentTimeMillis(), true);
-        // callbacks is never reset to null, so registration happens on the first loadData only,
-        // even after it has unregistered itself.
+        // callbacks is reset to null when it unregisters itself, so the next loadData registers
+        // it again.
         if (callbacks == null) {
             callbacks = new Application.ActivityLifecycleCallbacks() {
                 @Override
@@ -112,10 +112,11 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    if (activity.getClass().getName().contains(activity.getClass().getName())) {
+                    if (activity.getClass().getName().contains(MSNativeUnifiedAD.this.activity.getClass().getName())) {
                         AdSdkImpl.getInstance().setDoAdvertising(false);
                         AdSdkImpl.getInstance().doneAdvertisingType("ks_feed");
                         AdSdkImpl.getInstance().getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+                        callbacks = null;
                     }
                 }
             };
