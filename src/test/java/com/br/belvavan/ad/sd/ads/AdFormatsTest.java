@@ -29,6 +29,7 @@ import com.br.belvavan.ad.sd.ads.reward.JRewardVideoADListener;
 import com.br.belvavan.ad.sd.ads.reward.RewardVideoAD;
 import com.br.belvavan.ad.sd.ads.reward.RewardVideoADFectory;
 import com.br.belvavan.ad.sd.ads.splash.JSplashADListener;
+import com.br.belvavan.ad.sd.ads.splash.SplashAD;
 import com.br.belvavan.ad.sd.ads.splash.SplashADFectory;
 import com.br.belvavan.ad.sd.common.ad.Pl;
 import com.br.belvavan.ad.sd.common.cache.CacheController;
@@ -37,7 +38,10 @@ import com.br.belvavan.ad.sd.managers.JASMINEAdSdk;
 import com.br.belvavan.ecpm.Ecpm;
 import com.solvoza.codebook.http.Constants;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,6 +210,42 @@ public class AdFormatsTest {
         assertEquals(record.toString(), bid.optString("id"), record.optString("bid_stubId"));
         assertEquals(price, record.optInt("bid_ecpm"));
         assertEquals(1, record.optInt("result"));
+    }
+
+    @Test
+    public void emptyBatchOfAOneAtATimeSlotShowsTheCachedAd() throws Exception {
+        // a policy that adds a one-at-a-time splash and interstitial slot, each with one low entry
+        JSONObject policy = new JSONObject(new String(Files.readAllBytes(new File("stubs/policy.json").toPath()), StandardCharsets.UTF_8));
+        policy.getJSONArray("slots")
+                .put(new JSONObject("{id: SPLOW1, type: splash, concurrent: 1, timeout: 1500, layer: 0, ads: [{id: '887000019', provider: tt, priority: 100}]}"))
+                .put(new JSONObject("{id: CHLOW1, type: interstitial, concurrent: 1, timeout: 2500, layer: 0, ads: [{id: '887000049', provider: tt, priority: 100}]}"));
+        File file = File.createTempFile("policy", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), policy.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.policy", file.getPath());
+        try {
+            setUp();
+            // loads whose runners-up stay in the cache, priced above the low slots' entries
+            SplashADFectory.create(activity, container, Constants.SplashPosID, 0, 0, listener(JSplashADListener.class));
+            waitFor(() -> events.contains("onADExposure"));
+            UnifiedInterstitialAD loaded = UnifiedInterstitialADFectory.create(activity, "CHP7Q1", 300, 300, true, listener(JUnifiedInterstitialADListener.class));
+            loaded.loadAD();
+            waitFor(() -> events.contains("onADReceive"));
+            events.clear();
+
+            // nothing is left to request (and no listener): the cached ad is shown
+            FrameLayout box = new FrameLayout(activity);
+            activity.addContentView(box, new FrameLayout.LayoutParams(-1, -1));
+            SplashAD splash = SplashADFectory.create(activity, box, "SPLOW1", 0, 0, null);
+            assertNotNull(splash);
+            waitFor(() -> box.findViewWithTag(StandInAds.TAG_AD) != null);
+            UnifiedInterstitialAD ad = UnifiedInterstitialADFectory.create(activity, "CHLOW1", 300, 300, true, null);
+            ad.loadAD();
+            ad.show(activity);
+            waitFor(() -> activity.getWindow().getDecorView().findViewWithTag(StandInAds.TAG_CLOSE) != null);
+        } finally {
+            System.clearProperty("standin.policy");
+        }
     }
 
     private void showInterstitial(String slot) {

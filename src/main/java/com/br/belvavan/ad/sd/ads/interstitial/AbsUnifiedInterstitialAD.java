@@ -143,9 +143,6 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             if (hasBidding && fitst) {
                 list.add(0, bidAdPolicy);
             }
-            // The batch copy is shared with this round's listeners, which remove from it. A
-            // copy-on-write list lets them do so while other callbacks iterate it.
-            CopyOnWriteArrayList policys = new CopyOnWriteArrayList<>(list);
             if (adMap == null) {
                 adMap = new ConcurrentHashMap<>();
             }
@@ -188,6 +185,9 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     }
                 }
             }
+            // The batch copy, taken after the cut, is shared with this round's listeners, which
+            // remove from it. A copy-on-write list lets them do so while other callbacks iterate it.
+            CopyOnWriteArrayList policys = new CopyOnWriteArrayList<>(list);
 
             Util.endLog("并发请求开始,请求数::" + (fitst && hasBidding ? "含有bidding所以为::" : "") + list.size());
 
@@ -421,7 +421,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                         // If another ad was already shown, onLoad has already run, so the bid
                         // outcome is reported here instead. biddingErrorUpload sends at most once
                         // per instance.
-                        biddingErrorUpload(firstAdPolicys.get(0), ad);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : (ADPolicy) adPolicy, ad);
                     }
                 }
 
@@ -448,7 +448,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 if (((ADPolicy) obj).getProvider().equals("tx-bid")) {
                     bidding = 2;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.get(0), ad);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : (ADPolicy) adPolicy, ad);
                     }
                 }
                 Util.endLog(TAG + "广告位::" + ((ADPolicy) obj).getId() + "  广告请求失败,价格为::" + ((ADPolicy) obj).getPriority() + "  失败信息::渲染失败");
@@ -471,7 +471,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 if (((ADPolicy) obj).getProvider().equals("tx-bid")) {
                     bidding = 3;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.get(0), ad);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : (ADPolicy) adPolicy, ad);
                     }
                 }
                 Util.endLog(TAG + "广告位::" + ((ADPolicy) obj).getId() + "  广告请求失败,价格为::" + ((ADPolicy) obj).getPriority() + "  失败信息::" + error.getErrorMsg() + "  请求失败COOD::" + error.getErrorCode());
@@ -569,7 +569,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
 
                 // These provider error codes mark the slot in Statistics as failed for the day.
                 // Exceptions while recording are swallowed so the fallback below still runs.
-                if (error.getErrorCode() == 20001 && (error.getErrorMsg().contains("\"reason\": 218\"") || error.getErrorMsg().contains("\"reason\": 112"))) {
+                if (error.getErrorCode() == 20001 && (error.getErrorMsg().contains("\"reason\": 218") || error.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) obj).getPosId(), ((ADPolicy) obj).getId(), ((ADPolicy) obj).getPriority());
                     } catch (Exception e) {
@@ -577,7 +577,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     }
                 }
                 // These error cases mark the slot as failed for the hour instead of the day.
-                if (error.getErrorCode() == 20001 && error.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (error.getErrorCode() == 20001 && error.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) obj).getPosId(), ((ADPolicy) obj).getId(), ((ADPolicy) obj).getPriority());
                     } catch (Exception e) {
@@ -665,14 +665,14 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 remove((ADPolicy) obj);
                 adPolicys.remove(obj);
 
-                if (error.getErrorCode() == 20001 && (error.getErrorMsg().contains("\"reason\": 218\"") || error.getErrorMsg().contains("\"reason\": 112"))) {
+                if (error.getErrorCode() == 20001 && (error.getErrorMsg().contains("\"reason\": 218") || error.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) obj).getPosId(), ((ADPolicy) obj).getId(), ((ADPolicy) obj).getPriority());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (error.getErrorCode() == 20001 && error.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (error.getErrorCode() == 20001 && error.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) obj).getPosId(), ((ADPolicy) obj).getId(), ((ADPolicy) obj).getPriority());
                     } catch (Exception e) {
@@ -931,7 +931,8 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
 
     /**
      * Delivers at most once per instance through the show flag, which also stops later batches and
-     * timeouts. A different cached policy may replace the chosen one before it is shown.
+     * timeouts. A different cached policy may replace the chosen one before it is shown, and a
+     * null ad is taken from the cache.
      */
     private void onADReceive(Object ad, Object adPolicy_) {
         if (!show) {
@@ -939,9 +940,9 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             Util.endLog("原曝光广告位::" + ((ADPolicy) adPolicy_).getId() + "展示广告,价格为::" + ((ADPolicy) adPolicy_).getPriority() + "分 adPolicy.getType::" + ((ADPolicy) adPolicy_).getType());
             ADPolicy firstAdPolicy = CacheController.getFirstAdPolicy(adPolicy_, ADType.INTERSTITIAL);
             if (firstAdPolicy != null) {
-                // When the cache returns another policy, the ad object is rebuilt for it with a
-                // cache-replay listener.
-                if (!firstAdPolicy.getId().equals(((ADPolicy) adPolicy_).getId())) {
+                // When the cache returns another policy, or no ad object was passed, the ad object
+                // is rebuilt for it with a cache-replay listener.
+                if (ad == null || !firstAdPolicy.getId().equals(((ADPolicy) adPolicy_).getId())) {
                     Util.endLog("实际曝光广告位::" + firstAdPolicy.getId() + "展示广告,价格为::" + firstAdPolicy.getPriority() + "分 adPolicy.getType::" + firstAdPolicy.getType());
                     String _ct = Pl.getT(firstAdPolicy);
                     boolean full = "interstitial".equals(_ct);

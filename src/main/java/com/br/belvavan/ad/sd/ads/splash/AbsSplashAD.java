@@ -177,9 +177,6 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // adIndexs must hold at least one element; its first element is read here and in later
             // branches.
             JASMINELogger.e("adIndexs__","adIndexs::"+String.valueOf(adIndexs.get(0)));
-            // This is a copy of the batch before sorting and trimming, and it is the per-batch
-            // list passed to each listener.
-            List<ADPolicy> adPoliciess = new CopyOnWriteArrayList<>(posIdsCurrent);
             if (adMap == null) {
                 adMap = new ConcurrentHashMap<>();
             }
@@ -231,10 +228,13 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 posIdsCurrent.clear();
                 posIdsCurrent.addAll(posIdsPriority);
             }
+            // This is a copy of the batch after sorting and trimming, and it is the per-batch list
+            // passed to each listener.
+            List<ADPolicy> adPoliciess = new CopyOnWriteArrayList<>(posIdsCurrent);
             JASMINELogger.e("开屏::bidding::" + bidding);
             // With a concurrency of one and an empty batch, the next round starts while candidates
-            // remain. Otherwise the first cached policy is shown without an ad object, or error
-            // 1001 is reported.
+            // remain. Otherwise the first cached policy is shown (onShow takes its ad from the
+            // cache), or error 1001 is reported.
             if (concurrentLimit == 1 && posIdsCurrent.size() == 0) {
                 if(adPolicys.size()>0){
                     getAd(posIds,adIndexs,false);
@@ -456,7 +456,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     if (show) {
                         Util.endLog("GdtSplashADListener::竞价失败::");
                         bidding = 4;
-                        biddingErrorUpload(firstAds.get(0),adObj);
+                        biddingErrorUpload(firstAds.size() > 0 ? firstAds.get(0) : ((JAbstractAD) ad).getAdPolicy(),adObj);
                     }
                 }
                 firstAds.add((ADPolicy) adPolicy);
@@ -476,7 +476,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             }
 
             // A failed bid sets bidding to 2. If an ad is already shown, the loss notice goes out
-            // now, with the first loaded policy as the winner.
+            // now, with the first loaded policy (or, with none loaded, the shown one) as the winner.
             @Override
             public void onNoAD(JAbstractAD adObj, JAdError error) {
                 JASMINELogger.e("GdtSplashADListener","onNoAD " + error.getErrorMsg() + "error::" + error.getErrorCode());
@@ -488,7 +488,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     bidding = 2;
                     if (show) {
                         Util.endLog("竞价失败::");
-                        biddingErrorUpload(firstAds.get(0),adObj);
+                        biddingErrorUpload(firstAds.size() > 0 ? firstAds.get(0) : ((JAbstractAD) ad).getAdPolicy(),adObj);
                     }
                 }
                 adPolicys.remove(adPolicy);
@@ -605,14 +605,14 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 // Failures with code 20001 whose message carries reason 218 or 112 are recorded
                 // per day. Reason 209, or code 20005, is recorded per hour. Failures inside
                 // Statistics are printed and the error flow continues.
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"") || adError.getErrorMsg().contains("\"reason\": 112"))) {
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218") || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
@@ -701,14 +701,14 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 adPolicys.remove(adPolicy);
                 remove((ADPolicy) adPolicy);
                 // Same per-day and per-hour recording as the MopubSplashADListener failure path.
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"") || adError.getErrorMsg().contains("\"reason\": 112"))) {
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218") || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
@@ -798,14 +798,14 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                adPolicys.remove(adPolicy);
                remove((ADPolicy) adPolicy);
                 // Same per-day and per-hour recording as the MopubSplashADListener failure path.
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"") || adError.getErrorMsg().contains("\"reason\": 112"))) {
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218") || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
@@ -1052,8 +1052,8 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
 
     /**
      * This runs once per instance: show is set first, so later timers and callbacks cannot show a
-     * second ad. If the cache reports a first policy other than the one passed, the cached ad for
-     * that policy replaces obj, built with a fresh listener for its provider.
+     * second ad. If the cache reports a first policy other than the one passed, or obj is null, the
+     * cached ad for that policy replaces obj, built with a fresh listener for its provider.
      */
     protected void onShow(Object obj, ADPolicy adPolicy){
         JASMINELogger.e("测试通过::adP"+adPolicy.getId());
@@ -1064,7 +1064,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             ADPolicy adPolicyThrough;//最终展示的广告位
             Object adObj;
             ADPolicy adPolicyPriority = CacheController.getFirstAdPolicy(adPolicy, ADType.SPLASH);
-            if (adPolicyPriority != null&&!adPolicyPriority.getId().equals(adPolicy.getId())) {
+            if (adPolicyPriority != null&&(obj == null||!adPolicyPriority.getId().equals(adPolicy.getId()))) {
                 adObj = null;
                 String p = Pl.getP(adPolicyPriority);
                 if ("tx-bid".contains(p)) {
