@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.br.belvavan.ad.bs.hk.ad.nativ.FeedFrameLayout;
+import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedADListener;
+import com.br.belvavan.ad.gdt.ads.reward.GdtRewardVideoADListener;
+import com.br.belvavan.ad.gmore.ads.reward.GMoreRewardAdInteractionListener;
+import com.br.belvavan.ad.mopub.ads.reward.MopubRewardAdInteractionListener;
 import com.br.belvavan.ad.sd.ads.interstitial.JUnifiedInterstitialADListener;
 import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialAD;
 import com.br.belvavan.ad.sd.ads.interstitial.UnifiedInterstitialADFectory;
@@ -34,11 +39,15 @@ import com.br.belvavan.ad.sd.ads.splash.SplashADFectory;
 import com.br.belvavan.ad.sd.common.ad.Pl;
 import com.br.belvavan.ad.sd.common.cache.CacheController;
 import com.br.belvavan.ad.sd.common.policy.ADPolicy;
+import com.br.belvavan.ad.sd.managers.ADType;
 import com.br.belvavan.ad.sd.managers.JASMINEAdSdk;
 import com.br.belvavan.ecpm.Ecpm;
+import com.qinhuo.michuan.ad.sd.ads.nativ.NativeADImpl;
 import com.solvoza.codebook.http.Constants;
+import com.tenfan.calc.ad.sd.ads.reward.RewardVideoADImpl;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -189,6 +198,207 @@ public class AdFormatsTest {
             // a bind that moves the content view's children (GDT, TT) moves every one
             assertSame(provider, container.getParent(), added.getParent());
         }
+    }
+
+    @Test
+    public void emptySingleRequestRoundShowsTheCachedAdWithItsAd() {
+        // A slot of one request a round and no bid, loaded without a listener, whose entries all
+        // rank at or below the best cached ad: the round is empty and that cached ad is shown.
+        Object[] shown = new Object[2];
+        only(3, "96MTO7", "tx");
+        NativeADFectory.create(activity, Constants.INFORMATION_ALL, null, 300, 200, listener(JNativeUnifiedADListener.class)).loadAD(2);
+        waitFor(() -> events.contains("onADLoaded"));
+        NativeADImpl nativeAD = new NativeADImpl() {
+            @Override
+            public void loadAD(int count) {
+                concurrentLimit = 1;
+                super.loadAD(count);
+            }
+
+            @Override
+            protected void onLoad(Object ad, ADPolicy req) {
+                super.onLoad(ad, req);
+                shown[0] = ad;
+            }
+        };
+        nativeAD.getInstance(activity, Constants.INFORMATION_ALL, null, 300, 200, null);
+        nativeAD.loadAD(2);
+        assertNotNull(shown[0]);
+        assertSame(cachedFirst(ADType.NATIV), shown[0]);
+
+        only(2, "WCKLOZ", "tt");
+        RewardVideoADFectory.create(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0,
+                listener(JRewardVideoADListener.class)).loadAD();
+        waitFor(() -> events.contains("onADReceive"));
+        RewardVideoADImpl rewardAD = new RewardVideoADImpl() {
+            @Override
+            public void loadAD() {
+                concurrentLimit = 1;
+                posBid = null;
+                super.loadAD();
+            }
+
+            @Override
+            protected void onLoad(Object ad, ADPolicy adPolicy, boolean locationAD) {
+                super.onLoad(ad, adPolicy, locationAD);
+                shown[1] = this.ad;
+            }
+        };
+        rewardAD.getInstance(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0, null);
+        notEveryNthRewardLoad();
+        rewardAD.loadAD();
+        assertNotNull(shown[1]);
+        assertSame(cachedFirst(ADType.REWARD), shown[1]);
+    }
+
+    @Test
+    public void bidAnsweringAfterTheDeadlineShowedACachedAdIsToldItLost() throws Exception {
+        // The best ad is cached, so only the bid is requested; it answers after the deadline
+        // (1000 ms) has shown the cached ad.
+        only(3, "96MTO7", "tx");
+        NativeADFectory.create(activity, Constants.INFORMATION_ALL, null, 300, 200, listener(JNativeUnifiedADListener.class)).loadAD(2);
+        waitFor(() -> events.contains("onADLoaded"));
+        events.clear();
+        JSONObject bid = new JSONObject().put("id", "9030000000000001").put("provider", "tx-bid").put("priority", 0);
+        NativeADImpl nativeAD = new NativeADImpl() {
+            @Override
+            public void loadAD(int count) {
+                posBid = bid;
+                super.loadAD(count);
+            }
+
+            @Override
+            protected Object getGdtListener(long startTime, List<Integer> adIndexs, List<JSONObject> posIds, int count, List<ADPolicy> adPolicys, Object req, List<ADPolicy> firstAdPolicys, List<ADPolicy> copyList) {
+                return late(GDTEvrcpUnifiedADListener.class, super.getGdtListener(startTime, adIndexs, posIds, count, adPolicys, req, firstAdPolicys, copyList), 2000);
+            }
+        };
+        nativeAD.getInstance(activity, Constants.INFORMATION_ALL, null, 300, 200, listener(JNativeUnifiedADListener.class), 1000);
+        nativeAD.loadAD(2);
+        waitFor(() -> events.contains("onADLoaded"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(Arrays.asList("onADLoaded"), events);
+
+        only(2, "WCKLOZ", "tt");
+        RewardVideoADFectory.create(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0,
+                listener(JRewardVideoADListener.class)).loadAD();
+        waitFor(() -> events.contains("onADReceive"));
+        events.clear();
+        StandInAds.setNoFill(Pl.getPosId("WCKLOZ").optString("id"), false);
+        RewardVideoADImpl rewardAD = new RewardVideoADImpl() {
+            @Override
+            protected Object getGdtListener(long s, List<Integer> adIndexs, List<JSONObject> posIds, List<ADPolicy> beforeParsePolicys, Object adPolicy, List<ADPolicy> firstAdPolicys, List<ADPolicy> adPolicys) {
+                return late(GdtRewardVideoADListener.class, super.getGdtListener(s, adIndexs, posIds, beforeParsePolicys, adPolicy, firstAdPolicys, adPolicys), 2000);
+            }
+        };
+        rewardAD.getInstance(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0, listener(JRewardVideoADListener.class), 1000);
+        notEveryNthRewardLoad();
+        rewardAD.loadAD();
+        waitFor(() -> events.contains("onADReceive"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(Arrays.asList("onADReceive"), events);
+    }
+
+    @Test
+    public void afterAFailedBidALowerLoadIsShownWhileAHigherRequestNeverAnswers() throws Exception {
+        // native: the bid fails, the top entry (tx) never answers, the next one (tt) loads
+        JSONObject bid = new JSONObject().put("id", "9030000000000001").put("provider", "tx-bid").put("priority", 0);
+        only(3, "96MTO7", "tt");
+        StandInAds.setNoFill(bid.optString("id"), true);
+        String top = top(3, "96MTO7").optString("id");
+        NativeADImpl nativeAD = new NativeADImpl() {
+            @Override
+            public void loadAD(int count) {
+                posBid = bid;
+                super.loadAD(count);
+            }
+
+            @Override
+            protected Object getGdtListener(long startTime, List<Integer> adIndexs, List<JSONObject> posIds, int count, List<ADPolicy> adPolicys, Object req, List<ADPolicy> firstAdPolicys, List<ADPolicy> copyList) {
+                Object l = super.getGdtListener(startTime, adIndexs, posIds, count, adPolicys, req, firstAdPolicys, copyList);
+                return top.equals(((ADPolicy) req).getId()) ? late(GDTEvrcpUnifiedADListener.class, l, -1) : l;
+            }
+        };
+        nativeAD.getInstance(activity, Constants.INFORMATION_ALL, null, 300, 200, listener(JNativeUnifiedADListener.class));
+        nativeAD.loadAD(2);
+        waitFor(() -> events.contains("onADLoaded"));
+        List<JNativeUnifiedADData> items = (List<JNativeUnifiedADData>) args.get("onADLoaded")[0];
+        assertEquals(2, items.size()); // the two items of tt's load
+
+        // reward: the bid fails, the top entry (tt) never answers, the next one (kuaishou) loads
+        only(2, "WCKLOZ", "kuaishou");
+        events.clear();
+        RewardVideoADImpl rewardAD = new RewardVideoADImpl() {
+            @Override
+            protected MopubRewardAdInteractionListener getMopubListener(long s, List<Integer> adIndexs, List<JSONObject> posIds, List<ADPolicy> beforeParsePolicys, Object adPolicy, List<ADPolicy> firstAdPolicys, List<ADPolicy> adPolicys) {
+                return late(MopubRewardAdInteractionListener.class, super.getMopubListener(s, adIndexs, posIds, beforeParsePolicys, adPolicy, firstAdPolicys, adPolicys), -1);
+            }
+        };
+        rewardAD.getInstance(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0, listener(JRewardVideoADListener.class));
+        notEveryNthRewardLoad();
+        rewardAD.loadAD();
+        waitFor(() -> events.contains("onADReceive"));
+        assertEquals(entry(2, "WCKLOZ", "kuaishou").optInt("priority"), Ecpm.getEcpm(activity).getNowEcpm());
+    }
+
+    @Test
+    public void gmoreRewardIsGrantedOnlyWhenVerifiedAndOnce() {
+        only(2, "WCKLOZ", "tt-grom");
+        GMoreRewardAdInteractionListener[] gmore = new GMoreRewardAdInteractionListener[1];
+        RewardVideoADImpl rewardAD = new RewardVideoADImpl() {
+            @Override
+            protected GMoreRewardAdInteractionListener getGmoreListener(long s, List<Integer> adIndexs, List<JSONObject> posIds, List<ADPolicy> beforeParsePolicys, Object adPolicy, List<ADPolicy> firstAdPolicys, List<ADPolicy> adPolicys) {
+                return gmore[0] = super.getGmoreListener(s, adIndexs, posIds, beforeParsePolicys, adPolicy, firstAdPolicys, adPolicys);
+            }
+        };
+        rewardAD.getInstance(activity, Constants.INCENTIVE_VIDEO, new HashMap(), true, 0, 0, listener(JRewardVideoADListener.class));
+        notEveryNthRewardLoad();
+        rewardAD.loadAD();
+        waitFor(() -> events.contains("onADReceive"));
+        events.clear();
+        gmore[0].onRewardArrived(false, 0, null); // the view's reward failed verification
+        assertEquals(Collections.emptyList(), events);
+        gmore[0].onRewardVerify(true, 1, "coin", 0, ""); // a view that reports its reward both ways
+        gmore[0].onRewardArrived(true, 0, null);
+        assertEquals(Arrays.asList("onReward"), events);
+    }
+
+    /** The best cached ad of the type. */
+    private Object cachedFirst(int type) {
+        return CacheController.getFirstAd(activity, null, null, CacheController.getFirstAdPolicy(null, type), type);
+    }
+
+    /** Keeps the next reward load off the every-sixth-load cache path. */
+    private static void notEveryNthRewardLoad() {
+        if (CacheController.getAdCountLoadMap(ADType.REWARD) % 6 == 0) {
+            CacheController.setAdCountLoadMap(ADType.REWARD, 0);
+        }
+    }
+
+    /**
+     * The listener, each of whose calls reaches target ms later on the main looper, as over a slow
+     * network; with a negative ms the calls never reach it.
+     */
+    private static <T> T late(Class<T> type, Object target, long ms) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.invoke(target, a);
+            }
+            if (ms >= 0) {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    try {
+                        method.invoke(target, a);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof RuntimeException) {
+                            throw (RuntimeException) e.getCause();
+                        }
+                        throw new AssertionError(e.getCause());
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }, ms);
+            }
+            return null;
+        }));
     }
 
     @Test

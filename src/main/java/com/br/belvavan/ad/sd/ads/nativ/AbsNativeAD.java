@@ -472,9 +472,10 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     bidding = 1;
 
                     // A bid that answers after another ad is already shown gets its loss notice at
-                    // once, with the current best loaded ad as the winner.
+                    // once, with the current best loaded ad as the winner, or none when only a
+                    // cached ad was shown.
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.get(0), abstractADDTO);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, abstractADDTO);
                     }
                 }
                 CacheController.setFirstAdPolicys((ADPolicy) req, ADType.NATIV);
@@ -559,7 +560,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 remove((ADPolicy) req);
                 copyList.remove(req);
                 //记录请求失败
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"")
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218")
                         || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     // Code 20001 whose message contains reason 218 or 112 is recorded per day;
                     // reason 209, and code 20005, are recorded per hour. Matching is by exact
@@ -574,7 +575,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
 
                 }
 
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
                     } catch (Exception e) {
@@ -634,7 +635,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 remove((ADPolicy) req);
                 copyList.remove(req);
                 //记录请求失败
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"")
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218")
                         || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
@@ -644,7 +645,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
 
                 }
 
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
                     } catch (Exception e) {
@@ -704,7 +705,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 remove((ADPolicy) req);
                 copyList.remove(req);
                 //记录请求失败
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"")
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218")
                         || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
@@ -714,7 +715,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
 
                 }
 
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
                     } catch (Exception e) {
@@ -773,7 +774,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 remove((ADPolicy) req);
                 copyList.remove(req);
                 //记录请求失败
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"")
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218")
                         || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
@@ -783,7 +784,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
 
                 }
 
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
                     } catch (Exception e) {
@@ -842,7 +843,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 remove((ADPolicy) req);
                 copyList.remove(req);
                 //记录请求失败
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"")
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218")
                         || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
@@ -852,7 +853,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
 
                 }
 
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) req).getPosId(), ((ADPolicy) req).getId(), ((ADPolicy) req).getPriority());
                     } catch (Exception e) {
@@ -962,15 +963,15 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
 
     /**
      * Shows at most one ad per instance. If CacheController.getFirstAdPolicy returns a policy
-     * whose id differs from the chosen one, that policy replaces it, together with its cached ad
-     * and data list.
+     * whose id differs from the chosen one, or the chosen one comes without its ad, that policy
+     * replaces it, together with its cached ad and data list.
      */
     private void onADLoaded(JAbstractAD jAbstractADDTO, List<UnifiedADData> list, Object req) {
         if (!show) {
             show = true;
 
             ADPolicy adPolicy = CacheController.getFirstAdPolicy(null, ADType.NATIV);
-            if (adPolicy != null && !adPolicy.getId().equals(((ADPolicy) req).getId())) {
+            if (adPolicy != null && (jAbstractADDTO == null || !adPolicy.getId().equals(((ADPolicy) req).getId()))) {
                 Object listener = null;
                 String provider = Pl.getP(adPolicy);
                 if ("tx-bid".contains(provider)) {
@@ -1174,14 +1175,15 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     }
                 }
             } else if (bidding == 2) {
-                // After a failed bid, only this round's timeout is cancelled; nothing is shown
-                // from this branch.
+                // After a failed bid, this round's timeout is cancelled and the best loaded ad is
+                // shown.
                 try {
                     mainHandler.removeCallbacks(timeoutTasks.get(time));
                     timeoutTasks.remove(time);
                     Util.endLog("排序后广告位::" + ((ADPolicy) adPolicy).getId() + "展示广告,价格为::" + ((ADPolicy) adPolicy).getPriority() + "分 adPolicy.getType::" + ((ADPolicy) adPolicy).getType());
                 } catch (Exception ignored) {
                 }
+                onADLoaded((JAbstractAD) adMap.get(adPolicy), adListMap.get(adPolicy), adPolicy);
             }
         }
     }

@@ -84,6 +84,11 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      */
     private boolean closed;
     /**
+     * Set by the first verified reward of a gmore listener, so a view that reports its reward
+     * through both reward callbacks grants it once.
+     */
+    private boolean rewarded;
+    /**
      * 0 until a "tx-bid" policy reports back. The full listeners set 1 when it loads and 2 when it
      * fails. onLoad switches on 0, 1 and 2. biddingErrorUpload also maps 3, and any other value
      * falls to its default.
@@ -469,11 +474,11 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
         ADPolicy adPolicy_first = null;
         //判读 缓存中是否有数据
         if (!locationAD) {
-            // When the cache holds no head policy, or its head has the same id, the ad that just
-            // loaded is used as is. Otherwise the cached ad is fetched with a listener from the
+            // When the cache holds no head policy, or its head has the same id and an ad is given,
+            // that ad is used as is. Otherwise the cached ad is fetched with a listener from the
             // one-argument factory for its provider.
             adPolicy_first = CacheController.getFirstAdPolicy(adPolicy, ADType.REWARD);
-            if (adPolicy_first == null || adPolicy_first.getId().equals(adPolicy.getId())) {
+            if (adPolicy_first == null || (ad != null && adPolicy_first.getId().equals(adPolicy.getId()))) {
                 adPolicy_first = adPolicy;
                 rewardVideoAD = (JAbstractAD) ad;
             } else {
@@ -681,7 +686,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     ((ADPolicy) adPolicy).setEcpm(ad_.getECPM());
                     bidding = 1;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.get(0), ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
                     }
                 }
                 // Added to the shared cache first, then to the local list, and removed from the
@@ -713,7 +718,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 if (((ADPolicy) adPolicy).getProvider().equals("tx-bid")) {
                     bidding = 2;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.get(0), ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
                     }
                 }
                 if (beforeParsePolicys != null) {
@@ -835,14 +840,14 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 // Certain error codes and reason texts mark this id in Statistics, per day or per
                 // hour. Matching is a substring test on the raw message. Statistics failures are
                 // caught, so onERRORAD still runs.
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"") || adError.getErrorMsg().contains("\"reason\": 228") || adError.getErrorMsg().contains("\"reason\": 112"))) {
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218") || adError.getErrorMsg().contains("\"reason\": 228") || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
@@ -966,14 +971,14 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     at = firstAdPolicys.get(0);
                 }
                 // Unlike getMopubListener, this day check has no 228 reason.
-                if (jAdError.getErrorCode() == 20001 && (jAdError.getErrorMsg().contains("\"reason\": 218\"") || jAdError.getErrorMsg().contains("\"reason\": 112"))) {
+                if (jAdError.getErrorCode() == 20001 && (jAdError.getErrorMsg().contains("\"reason\": 218") || jAdError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (jAdError.getErrorCode() == 20001 && jAdError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (jAdError.getErrorCode() == 20001 && jAdError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
@@ -1038,18 +1043,20 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
             }
 
-            // Both reward callbacks forward onReward whatever their flags say. A view that fires
-            // both delivers two onReward calls.
+            // Either reward callback forwards onReward only when its flag says the reward is
+            // valid, and a view that fires both delivers one onReward call.
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (adListener != null) {
+                if (b && !rewarded && adListener != null) {
+                    rewarded = true;
                     adListener.onReward(null);
                 }
             }
 
             @Override
             public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                if (adListener != null) {
+                if (b && !rewarded && adListener != null) {
+                    rewarded = true;
                     adListener.onReward(null);
                 }
             }
@@ -1094,14 +1101,14 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                     at = firstAdPolicys.get(0);
                 }
-                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218\"") || adError.getErrorMsg().contains("\"reason\": 112"))) {
+                if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218") || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
                         Statistics.getStatistics().setDayErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209\"")) {
+                if (adError.getErrorCode() == 20001 && adError.getErrorMsg().contains("\"reason\": 209")) {
                     try {
                         Statistics.getStatistics().setHourErrorId(((ADPolicy) adPolicy).getPosId(), ((ADPolicy) adPolicy).getId(), ((ADPolicy) adPolicy).getPriority());
                     } catch (Exception e) {
@@ -1200,7 +1207,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     ((ADPolicy) adPolicy).setEcpm(ad_.getECPM());
                     bidding = 1;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.get(0), ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
                     }
                 }
                 CacheController.setFirstAdPolicys((ADPolicy) adPolicy, ADType.REWARD);
@@ -1225,7 +1232,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 if (((ADPolicy) adPolicy).getProvider().equals("tx-bid")) {
                     bidding = 2;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.get(0), ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
                     }
                 }
                 if (beforeParsePolicys != null) {
@@ -1545,14 +1552,16 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (adListener != null) {
+                if (b && !rewarded && adListener != null) {
+                    rewarded = true;
                     adListener.onReward(null);
                 }
             }
 
             @Override
             public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                if (adListener != null) {
+                if (b && !rewarded && adListener != null) {
+                    rewarded = true;
                     adListener.onReward(null);
                 }
             }
@@ -1673,8 +1682,8 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * Called after a load with the best ad loaded so far. Here beforeParsePolicys is the field
      * adPolicys and adPolicys is the round snapshot. If the best loaded heads the full list, it is
      * delivered. If the bid loaded alone and the round is spent, the next round starts. If the bid
-     * failed, only the round timer is cancelled. In every other case it waits for more callbacks
-     * or the timer.
+     * failed, the round timer is cancelled and the best loaded is delivered. In every other case it
+     * waits for more callbacks or the timer.
      */
     private void onADLOADED(ADPolicy adPolicy_2, List<ADPolicy> beforeParsePolicys, long s, List<Integer> adIndexs, List<ADPolicy> firstAdPolicys, List<ADPolicy> adPolicys, List<JSONObject> posIds) {
 
@@ -1728,6 +1737,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 Util.endLog("排序后广告位::" + adPolicy_2.getId() + "展示广告,价格为::" + adPolicy_2.getPriority() + "分 adPolicy.getType::" + adPolicy_2.getType());
             } catch (Exception e) {
             }
+            onADReceive(adMap.get(adPolicy_2), adPolicy_2);
         }
     }
 
