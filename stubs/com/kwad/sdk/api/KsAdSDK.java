@@ -163,7 +163,6 @@ public final class KsAdSDK {
                         @Override
                         public void completed() {
                             l.onRewardVerify();
-                            l.onExtraRewardVerify(0);
                             l.onVideoPlayEnd();
                         }
 

@@ -20,6 +20,8 @@ import com.br.belvavan.ad.kst.ads.nativ.KSEVRCPUnifiedAD;
 import com.br.belvavan.ad.kst.ads.nativ.KSEVRCPUnifiedADListener;
 import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedAD;
 import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedADListener;
+import com.br.belvavan.ad.kst.ads.reward.KSTRewardAD;
+import com.br.belvavan.ad.kst.ads.reward.KSTRewardAdInteractionListener;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashAD;
 import com.br.belvavan.ad.kst.ads.splash.KSTSplashADListener;
 import com.br.belvavan.ad.mopub.ads.interstitial.MopubFullScreenVideoAdInteractionListener;
@@ -60,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInAds;
 
-/** Network wrappers (KS, MS and TT splash, KS and TT interstitial, KS, TT and MS feed, a GDT native bind) run through their SDK stand-ins; each listener hears it in order. */
+/** Network wrappers (KS, MS and TT splash, KS and TT interstitial, KS reward video, KS, TT and MS feed, a GDT native bind) run through their SDK stand-ins; each listener hears it in order. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInWrappersTest {
     private final List<String> events = new ArrayList<>();
@@ -101,6 +103,18 @@ public class StandInWrappersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MS));
         assertEquals(Arrays.asList("onADLoaded", "onADExposure", "onADClicked", "onADDismissed"), events);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void ksRewardVideoWatchedToTheEndRewards() throws Exception {
+        KSTRewardAD ks = new KSTRewardAD(activity, policy("7009", "kuaishou", "reward"), null, false,
+                listener(KSTRewardAdInteractionListener.class));
+        ks.initAd();
+        ks.loadAD();
+        idle();
+        ks.showRewardAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAds.VIDEO_MS));
+        assertEquals(Arrays.asList("onADReceive", "onAdShow", "onRewardArrived", "onVideoComplete"), events);
     }
 
     @Test
@@ -196,7 +210,14 @@ public class StandInWrappersTest {
         MSNativeUnifiedAD ms = new MSNativeUnifiedAD(activity, policy("7006", "meishu", "feed"), 300,
                 listener(MSNativeUnifiedADListener.class));
         ms.setGUID("g2");
-        for (Runnable load : Arrays.<Runnable>asList(() -> tt.loadData(1), () -> ms.loadData(1))) {
+        KSNativeUnifiedAD ks = new KSNativeUnifiedAD(activity, policy("7007", "kuaishou", "feed"), 300,
+                listener(KSNativeUnifiedADListener.class));
+        ks.setGUID("g3");
+        KSEVRCPUnifiedAD evrcp = new KSEVRCPUnifiedAD(activity, policy("7008", "ks-evrcp", "feed"), 0,
+                listener(KSEVRCPUnifiedADListener.class));
+        evrcp.setGUID("g4");
+        for (Runnable load : Arrays.<Runnable>asList(() -> tt.loadData(1), () -> ms.loadData(1), () -> ks.loadData(1),
+                () -> evrcp.loadData(1))) {
             for (int i = 0; i < 2; i++) { // loads again after the callback ended it
                 events.clear();
                 load.run();
