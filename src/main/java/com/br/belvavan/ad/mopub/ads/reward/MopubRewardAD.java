@@ -186,6 +186,7 @@ public class MopubRewardAD extends MopubLiteJAbstractAD<TTAdNative, TTRewardVide
                         public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                             //奖励发放回调
                             RewardBundle rewardBundle = new RewardBundle(extraInfo);
+                            upload("done", "",GUID,System.currentTimeMillis(),true);
                             if (commonListener != null) {
                                 commonListener.onRewardArrived(isRewardValid, rewardType, rewardBundle);
                             }
