@@ -40,7 +40,7 @@ public class InitManager {
 				if (executor == null) {
 					// The queue is unbounded, so the pool never grows beyond corePoolSize threads
 					// and the maximum of 10 is not reached.
-					executor = new XExecutor(corePoolSize, 10,KEEP_ALIVE_TIME, UNIT,
+					executor = new XExecutor(corePoolSize, MAX_POOL_SIZE,KEEP_ALIVE_TIME, UNIT,
 							new PriorityBlockingQueue<Runnable>(),
 							Executors.defaultThreadFactory(),
 							new ThreadPoolExecutor.AbortPolicy());
@@ -52,20 +52,20 @@ public class InitManager {
 	/**
 	 * Clamps to 1..10, e.g. 0 becomes 1 and 15 becomes 10; only read when a new pool is built.
 	 */
-	public void setCorePoolSize(int paras) {
-		corePoolSize = paras > 0 ? paras : 1;
+	public void setCorePoolSize(int size) {
+		corePoolSize = size > 0 ? size : 1;
 		corePoolSize = corePoolSize > MAX_POOL_SIZE ? MAX_POOL_SIZE: corePoolSize;
 	}
 
-	public void execute(Runnable paras) {
-		if (paras != null) {
-			getExecutor().execute(paras);
+	public void execute(Runnable task) {
+		if (task != null) {
+			getExecutor().execute(task);
 		}
 	}
 
-	public void remove(Runnable paras) {
-		if (paras != null) {
-			getExecutor().remove(paras);
+	public void remove(Runnable task) {
+		if (task != null) {
+			getExecutor().remove(task);
 		}
 	}
 

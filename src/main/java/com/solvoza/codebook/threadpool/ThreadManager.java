@@ -52,21 +52,21 @@ public class ThreadManager {
 	/**
 	 * Clamps to 1..6, e.g. -2 becomes 1 and 8 becomes 6; applies only to a pool built afterwards.
 	 */
-	public void setCorePoolSize(int arg) {
-		corePoolSize = arg > 0 ? arg : 1;
+	public void setCorePoolSize(int size) {
+		corePoolSize = size > 0 ? size : 1;
 		corePoolSize = corePoolSize > MAX_POOL_SIZE ? MAX_POOL_SIZE
 				: corePoolSize;
 	}
 
-	public void execute(Runnable arg) {
-		if (arg != null) {
-			getExecutor().execute(arg);
+	public void execute(Runnable task) {
+		if (task != null) {
+			getExecutor().execute(task);
 		}
 	}
 
-	public void remove(Runnable arg) {
-		if (arg != null)
-			getExecutor().remove(arg);
+	public void remove(Runnable task) {
+		if (task != null)
+			getExecutor().remove(task);
 	}
 
 	public boolean shutDown() {
