@@ -31,7 +31,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
     private String todayMoney = "0.0";
     private String toMonthMoney = "0.0";
     private String allEcpm = "0.0";
-    private float lever;
+    private float ecpmDivisor;
     int clickCount;
     int showCount;
 
@@ -65,13 +65,13 @@ public class MoreActivity extends Activity implements View.OnClickListener {
         textViewVersion = findViewById(R.id.textViewVersion);
         time = findViewById(R.id.time);
         // Ecpm values are divided by one million before display.
-        lever = 1000 * 1000F;
+        ecpmDivisor = 1000 * 1000F;
         //计算ecpm
         Ecpm ecpm = Ecpm.getEcpm(this);
         // For example, a getNowEcpm of 1234567 gives 1.234567, which rounds half-up to 1.23. The
         // division is done in float before BigDecimal sees it, so any precision beyond float is
         // already gone.
-        newEcpm = String.valueOf(new BigDecimal(ecpm.getNowEcpm()/lever).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
+        newEcpm = String.valueOf(new BigDecimal(ecpm.getNowEcpm()/ecpmDivisor).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue());
         tv_all_ecpm.setText(newEcpm);
 
 
@@ -132,16 +132,16 @@ public class MoreActivity extends Activity implements View.OnClickListener {
             // Types 1 and 2 must match the branches in UserAgreemenTActivity: 1 is the user
             // agreement and 2 is the privacy page.
             case R.id.rl_user_agreement://用户协议
-                Intent intent3 = new Intent(this, UserAgreemenTActivity.class);
-                intent3.putExtra("type", 1);
-                startActivity(intent3);
+                Intent agreementIntent = new Intent(this, UserAgreemenTActivity.class);
+                agreementIntent.putExtra("type", 1);
+                startActivity(agreementIntent);
                 break;
 
 
             case R.id.rl_user_privacy_agreement:
-                Intent intent4 = new Intent(this, UserAgreemenTActivity.class);
-                intent4.putExtra("type", 2);
-                startActivity(intent4);
+                Intent privacyIntent = new Intent(this, UserAgreemenTActivity.class);
+                privacyIntent.putExtra("type", 2);
+                startActivity(privacyIntent);
                 break;
 
         }

@@ -84,8 +84,8 @@ public class Utility {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object r = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int textX = Integer.parseInt(field.get(r).toString());
-			return context.getResources().getDimensionPixelSize(textX);
+			int resId = Integer.parseInt(field.get(r).toString());
+			return context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
