@@ -85,8 +85,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
                 versionName = versionName + "- debug";
             }
 
-            String v_formart = getString(R.string.app_version, versionName, TimeUtil.getDateTimeString(BUILD_TIME, false));
-            textViewVersion.setText(v_formart);
+            textViewVersion.setText(getString(R.string.app_version, versionName, TimeUtil.getDateTimeString(BUILD_TIME, false)));
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -118,7 +117,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
                 // Outside touches are ignored, so the dialog is closed by the confirm button in
                 // dialog_two or by back.
                 dialog.setCanceledOnTouchOutside(false);
-                Button confirm = (Button)inflate.findViewById(R.id.confirm);
+                Button confirm = inflate.findViewById(R.id.confirm);
                 confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -51,7 +51,7 @@ public class Blocked {
                                 .method(SARequest.HttpMethod.POST)
                                 .addHeader("Authorization", "Bearer " + Global.getToken())
                                 .url(new SAHttpUrl.Builder().url(Http.BLOCK).build())
-                                .body(SARequestBody.create("application/json", new BlockedRequestBody(userId, blockedTime, blockedReason).create().toString()))
+                                .body(SARequestBody.create(Http.JSON, new BlockedRequestBody(userId, blockedTime, blockedReason).create().toString()))
                                 .build();
                         SAResponse response = Http.getHttpClient().newCall(request).execute();
                         // A response body can be read only once, and it is consumed here for

@@ -180,7 +180,6 @@ public class Utility {
 	 * @return
 	 */
 	public static String getUUID(Context context) {
-		String uuid=UUID.randomUUID()+"";
-		return uuid;
+		return UUID.randomUUID()+"";
 	}
 }
