@@ -84,8 +84,8 @@ public class Utility {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object r = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int textX = Integer.parseInt(field.get(r).toString());
-			return context.getResources().getDimensionPixelSize(textX);
+			int resId = Integer.parseInt(field.get(r).toString());
+			return context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -180,7 +180,6 @@ public class Utility {
 	 * @return
 	 */
 	public static String getUUID(Context context) {
-		String uuid=UUID.randomUUID()+"";
-		return uuid;
+		return UUID.randomUUID()+"";
 	}
 }
