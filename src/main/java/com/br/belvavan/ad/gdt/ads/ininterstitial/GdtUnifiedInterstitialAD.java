@@ -181,9 +181,9 @@ public final class GdtUnifiedInterstitialAD extends GdtLiteJAbstractAD<UnifiedIn
                 }
 
                 @Override
-                public void onVideoReady(long l) {
+                public void onVideoReady(long videoDuration) {
                     if (gdtUnifiedInterstitialMediaListener != null) {
-                        gdtUnifiedInterstitialMediaListener.onVideoReady(l);
+                        gdtUnifiedInterstitialMediaListener.onVideoReady(videoDuration);
                     }
                 }
 

@@ -31,12 +31,12 @@ public class GdtRewardVideoAD extends GdtLiteJAbstractAD<RewardVideoAD, GdtRewar
     private boolean sendNotification = false;
 
     @Override
-    public void replaceCommonListener(Object commonListener) {
+    public void replaceCommonListener(Object otherAd) {
         // The argument must be another GdtRewardVideoAD, or the cast throws ClassCastException.
         // Only the activity and the listener are taken over.
-        GdtRewardVideoAD p = (GdtRewardVideoAD) commonListener;
-        this.activity = p.activity;
-        this.commonListener = p.commonListener;
+        GdtRewardVideoAD other = (GdtRewardVideoAD) otherAd;
+        this.activity = other.activity;
+        this.commonListener = other.commonListener;
     }
 
     @Override

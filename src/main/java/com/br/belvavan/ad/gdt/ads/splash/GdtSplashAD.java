@@ -28,7 +28,7 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
     private static final String TAG = GdtSplashAD.class.getName();
     private SplashADListener splashADListener;
     /**
-     * Set by a person's click on the skip view (getHCLPListener). The SDK has no skip callback of
+     * Set by a person's click on the skip view (getSkipClickListener). The SDK has no skip callback of
      * its own, so a dismissal after it is not reported as "done".
      */
     boolean skip;
@@ -173,7 +173,7 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
      * The click listener for a skip view placed over the splash: a person's click on it is
      * reported once as a skip.
      */
-    public View.OnClickListener getHCLPListener() {
+    public View.OnClickListener getSkipClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -320,7 +320,7 @@ public class Pl {
 
 
     public static View.OnClickListener getH(Object splashAD) {
-        return ((GdtSplashAD) splashAD).getHCLPListener();
+        return ((GdtSplashAD) splashAD).getSkipClickListener();
     }
 
 
