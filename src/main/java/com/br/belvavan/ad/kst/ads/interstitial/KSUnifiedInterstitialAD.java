@@ -34,7 +34,7 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
      * Reset by each loadAD. Only the first successful result of a load attaches an interaction
      * listener and fires onADReceive and "loadY".
      */
-    private boolean canSetFullScreenVideoAdInteractionListener;
+    private boolean interactionListenerSet;
 
     /**
      * Time of the latest load callback. It is set before the result list is checked, so an empty
@@ -76,14 +76,14 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
      */
     public void loadAD() {
 
-        if (this.liteAbstractAD == null || liteAbstractAD == null) {
+        if (liteAbstractAD == null) {
             return;
         }
 
         // "load" is uploaded before the request, so every attempt is logged even if the SDK never
         // calls back.
         upload("load", "", GUID, System.currentTimeMillis(), true);
-        canSetFullScreenVideoAdInteractionListener = false;
+        interactionListenerSet = false;
 
         if (type.equals("interstitial")) {
             KsAdSDK.getLoadManager().loadInterstitialAd(liteAbstractAD, new KsLoadManager.InterstitialAdListener() {
@@ -127,7 +127,7 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
                             return;
                         }
 
-                        extractedAdLoad();
+                        handleLoadedAd();
 
                     }
                 }
@@ -163,7 +163,7 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
                             return;
                         }
 
-                        extractedAdLoad();
+                        handleLoadedAd();
 
                     }
                 }
@@ -181,10 +181,10 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
      * Attaches the interaction listener, then reports onADReceive and uploads "loadY". The lock
      * and the flag make this happen once per load.
      */
-    private void extractedAdLoad() {
+    private void handleLoadedAd() {
         synchronized (this) {
-            if (!canSetFullScreenVideoAdInteractionListener) {
-                canSetFullScreenVideoAdInteractionListener = true;
+            if (!interactionListenerSet) {
+                interactionListenerSet = true;
 
                 if (type.equals("interstitial")) {
                     ((KsInterstitialAd) adInstance).setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {

@@ -54,12 +54,12 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
         adBuilder = new KsScene.Builder(adPolicy.getLongId());
     }
 
-    public KSEVRCPUnifiedAD(final Activity activity, ADPolicy gDTADPolicy, float eCPM, KSEVRCPUnifiedADListener unifiedADListener) {
-        super(activity, gDTADPolicy, eCPM, unifiedADListener);
+    public KSEVRCPUnifiedAD(final Activity activity, ADPolicy adPolicy, float widthDp, KSEVRCPUnifiedADListener unifiedADListener) {
+        super(activity, adPolicy, widthDp, unifiedADListener);
         init();
     }
-    public KSEVRCPUnifiedAD(final Activity activity, ADPolicy gDTADPolicy, float eCPM, float width, KSEVRCPUnifiedADListener unifiedADListener,int a) {
-        super(activity, gDTADPolicy, eCPM, unifiedADListener,a);
+    public KSEVRCPUnifiedAD(final Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, KSEVRCPUnifiedADListener unifiedADListener,int timeout) {
+        super(activity, adPolicy, widthDp, unifiedADListener,timeout);
         init();
     }
 
@@ -118,14 +118,14 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
             AdSdkImpl.getInstance().getApplication().registerActivityLifecycleCallbacks(callbacks);
         }
         liteAbstractAD = adBuilder.build();
-        KsAdSDK.getLoadManager().loadNativeAd((KsScene) liteAbstractAD, new KsLoadManager.NativeAdListener() {
+        KsAdSDK.getLoadManager().loadNativeAd(liteAbstractAD, new KsLoadManager.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 // The error path clears the advertising flag and the "ks_feed" type even when no
                 // listener is set.
-                upload("loadN","ErrorCode::"+i+"_ErrorMsg::"+s,GUID,System.currentTimeMillis(),true);
+                upload("loadN","ErrorCode::"+code+"_ErrorMsg::"+msg,GUID,System.currentTimeMillis(),true);
                 if (commonListener != null) {
-                    commonListener.onNoAD(KSEVRCPUnifiedAD.this, JAdError.create(i, s));
+                    commonListener.onNoAD(KSEVRCPUnifiedAD.this, JAdError.create(code, msg));
                 }
                 AdSdkImpl.getInstance().setDoAdvertising(false);
                 AdSdkImpl.getInstance().doneAdvertisingType("ks_feed");
@@ -142,8 +142,8 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
                     for (KsNativeAd ksFeedAd : list) {
                         // feedFrameLayout is read here, so setFeedFrameLayout must happen before
                         // results arrive.
-                        KSEVRCPUnifiedADDataImpl gdt2sKSEVRCPADDataImpl = KSEVRCPUnifiedADDataImpl.create(ksFeedAd, feedFrameLayout, new StringBuffer(GUID).append(index).toString(), KSEVRCPUnifiedAD.this, adPolicy);
-                        dataList.add(gdt2sKSEVRCPADDataImpl);
+                        KSEVRCPUnifiedADDataImpl item = KSEVRCPUnifiedADDataImpl.create(ksFeedAd, feedFrameLayout, new StringBuffer(GUID).append(index).toString(), KSEVRCPUnifiedAD.this, adPolicy);
+                        dataList.add(item);
                         index++;
                     }
                     commonListener.onADLoaded(KSEVRCPUnifiedAD.this, dataList);

@@ -51,21 +51,21 @@ public class KSEVRCPUnifiedADDataImpl implements KSEvrcpUnifiedADData {
     public static KSEVRCPUnifiedADDataImpl create(KsNativeAd ksFeedAd,
                                                   FeedFrameLayout feedFrameLayout,
                                                   String GUID, JAbstractAD abstractAD, ADPolicy policy){
-        KSEVRCPUnifiedADDataImpl gdt2sKSEVRCPADDataImpl = new KSEVRCPUnifiedADDataImpl();
-        gdt2sKSEVRCPADDataImpl.adExpressTime = System.currentTimeMillis();
-        gdt2sKSEVRCPADDataImpl.ksFeedAd = ksFeedAd;
-        gdt2sKSEVRCPADDataImpl.abstractAD = abstractAD;
-        gdt2sKSEVRCPADDataImpl.GUID = GUID;
-        gdt2sKSEVRCPADDataImpl.feedFrameLayout = feedFrameLayout;
-        gdt2sKSEVRCPADDataImpl.policy = policy;
-        gdt2sKSEVRCPADDataImpl.time = System.currentTimeMillis();
-        return gdt2sKSEVRCPADDataImpl;
+        KSEVRCPUnifiedADDataImpl data = new KSEVRCPUnifiedADDataImpl();
+        data.adExpressTime = System.currentTimeMillis();
+        data.ksFeedAd = ksFeedAd;
+        data.abstractAD = abstractAD;
+        data.GUID = GUID;
+        data.feedFrameLayout = feedFrameLayout;
+        data.policy = policy;
+        data.time = System.currentTimeMillis();
+        return data;
     }
 
     /**
      * Returns the policy as Object, so callers must cast it.
      */
-    public Object gp() {
+    public Object getPolicy() {
         return policy;
     }
 
@@ -257,9 +257,9 @@ public class KSEVRCPUnifiedADDataImpl implements KSEvrcpUnifiedADData {
                 }
 
                 @Override
-                public void onProgressUpdate(int i) {
+                public void onProgressUpdate(int progress) {
                     if (jAppDownloadListener!=null){
-                        jAppDownloadListener.onProgressUpdate(i);
+                        jAppDownloadListener.onProgressUpdate(progress);
                     }
                 }
 
@@ -484,11 +484,11 @@ public class KSEVRCPUnifiedADDataImpl implements KSEvrcpUnifiedADData {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int what, int extra) {
                     if (jVideoPlayeristener != null){
-                        // The error message is just the first code as text. The second code i1 is
+                        // The error message is just the first code as text. The second code extra is
                         // not passed on.
-                        jVideoPlayeristener.onVideoError(JAdError.create(i,""+i));
+                        jVideoPlayeristener.onVideoError(JAdError.create(what,""+what));
                     }
                 }
             });

@@ -43,10 +43,10 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
      * Takes activity and listener from another KSNativeUnifiedAD; any other type throws
      * ClassCastException.
      */
-    public void replaceCommonListener(Object commonListener) {
-        KSNativeUnifiedAD data = (KSNativeUnifiedAD) commonListener;
-        this.activity = data.activity;
-        this.commonListener = data.commonListener;
+    public void replaceCommonListener(Object otherAd) {
+        KSNativeUnifiedAD other = (KSNativeUnifiedAD) otherAd;
+        this.activity = other.activity;
+        this.commonListener = other.commonListener;
     }
 
     protected void init() {
@@ -60,8 +60,8 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
         this.init();
     }
 
-    public KSNativeUnifiedAD(final Activity activity, final ADPolicy adPolicy, float widthDp, float heightDp, KSNativeUnifiedADListener adListener, int isDownload) {
-        super(activity, adPolicy, widthDp, adListener, isDownload);
+    public KSNativeUnifiedAD(final Activity activity, final ADPolicy adPolicy, float widthDp, float heightDp, KSNativeUnifiedADListener adListener, int timeout) {
+        super(activity, adPolicy, widthDp, adListener, timeout);
         this.init();
     }
 

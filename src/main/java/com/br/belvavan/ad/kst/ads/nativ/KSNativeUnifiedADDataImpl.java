@@ -30,7 +30,7 @@ public class KSNativeUnifiedADDataImpl implements KSNativeUnifiedADData {
     private KSNativeAdEventListener jksNativeAdEventListener;
     private ADPolicy policy;
 
-    public Object gp() {
+    public Object getPolicy() {
         return policy;
     }
 

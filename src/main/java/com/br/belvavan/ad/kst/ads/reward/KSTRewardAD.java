@@ -74,8 +74,8 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
     }
 
     public KSTRewardAD(Activity activity, ADPolicy adPolicy, Map option, boolean volumeOn,
-                       KSTRewardAdInteractionListener commonListener, int dialog_type) {
-        super(activity, adPolicy, option, volumeOn, commonListener, dialog_type);
+                       KSTRewardAdInteractionListener commonListener, int timeout) {
+        super(activity, adPolicy, option, volumeOn, commonListener, timeout);
         init();
     }
 
@@ -90,17 +90,17 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                     this.GUID, System.currentTimeMillis(), true);
             KsAdSDK.getLoadManager().loadRewardVideoAd(liteAbstractAD, new KsLoadManager.RewardVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    JASMINELogger.e(TAG, "Callback --> onError: " + i + ", " + s);
+                public void onError(int code, String msg) {
+                    JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + msg);
                     // A load failure also clears the advertising flag and type, as a closed page
                     // does.
                     AdSdkImpl.getInstance().setDoAdvertising(false);
                     AdSdkImpl.getInstance().doneAdvertisingType("ks_reward");
                     //加载错误
-                    upload("loadN", "ErrorCode::" + i +
-                            "_ErrorMsg::" + s, KSTRewardAD.this.GUID, System.currentTimeMillis(), true);
+                    upload("loadN", "ErrorCode::" + code +
+                            "_ErrorMsg::" + msg, KSTRewardAD.this.GUID, System.currentTimeMillis(), true);
                     if (commonListener != null) {
-                        commonListener.onNoAD(KSTRewardAD.this, JAdError.create(i, s));
+                        commonListener.onNoAD(KSTRewardAD.this, JAdError.create(code, msg));
                     }
                 }
 
@@ -132,8 +132,8 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                             }
 
                             @Override
-                            public void onVideoPlayError(int p0, int p1) {
-                                JASMINELogger.e(TAG, "code::" + p0 + " extra::" + p1);
+                            public void onVideoPlayError(int code, int extra) {
+                                JASMINELogger.e(TAG, "code::" + code + " extra::" + extra);
                                 // A play error is uploaded under "loadN", the same event as a load
                                 // failure, but with an empty message.
                                 upload("loadN", "", KSTRewardAD.this.GUID,
@@ -153,7 +153,7 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                             }
 
                             @Override
-                            public void onVideoSkipToEnd(long l) {
+                            public void onVideoSkipToEnd(long playDuration) {
                                 upload("skip", "", KSTRewardAD.this.GUID,
                                         System.currentTimeMillis(), true);
                                 if (commonListener != null) {
@@ -183,15 +183,15 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
 
                             @Override
                             public void onAdClicked() {
-                                String isA = "click";
+                                String action = "click";
                                 // Only the first click after clickA is set is uploaded as
                                 // "clickA"; the flag is then cleared and later clicks upload
                                 // "click".
                                 if (clickA) {
                                     clickA = false;
-                                    isA = "clickA";
+                                    action = "clickA";
                                 }
-                                upload(isA, "", KSTRewardAD.this.GUID,
+                                upload(action, "", KSTRewardAD.this.GUID,
                                         System.currentTimeMillis(), true);
                                 if (commonListener != null) {
                                     commonListener.onAdVideoBarClick();
@@ -199,11 +199,11 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                             }
 
                             @Override
-                            public void onExtraRewardVerify(int i) {
+                            public void onExtraRewardVerify(int extraRewardType) {
                                 if (commonListener != null) {
                                     // verify is always true here and the bundle is always null;
                                     // the int from the SDK is passed through as the reward type.
-                                    commonListener.onRewardArrived(true, i, null);
+                                    commonListener.onRewardArrived(true, extraRewardType, null);
                                 }
                             }
                         });
@@ -221,8 +221,8 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                             }
 
                             @Override
-                            public void onVideoPlayError(int p0, int p1) {
-                                JASMINELogger.e(TAG, "code::" + p0 + " extra::" + p1);
+                            public void onVideoPlayError(int code, int extra) {
+                                JASMINELogger.e(TAG, "code::" + code + " extra::" + extra);
                                 upload("loadN", "", KSTRewardAD.this.GUID,
                                         System.currentTimeMillis(), true);
                                 if (commonListener != null) {
@@ -240,7 +240,7 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                             }
 
                             @Override
-                            public void onVideoSkipToEnd(long l) {
+                            public void onVideoSkipToEnd(long playDuration) {
                                 upload("skip", "", KSTRewardAD.this.GUID,
                                         System.currentTimeMillis(), true);
                                 if (commonListener != null) {
@@ -269,12 +269,12 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
 
                             @Override
                             public void onAdClicked() {
-                                String isA = "click";
+                                String action = "click";
                                 if (clickA) {
                                     clickA = false;
-                                    isA = "clickA";
+                                    action = "clickA";
                                 }
-                                upload(isA, "", KSTRewardAD.this.GUID,
+                                upload(action, "", KSTRewardAD.this.GUID,
                                         System.currentTimeMillis(), true);
                                 if (commonListener != null) {
                                     commonListener.onAdVideoBarClick();
@@ -282,9 +282,9 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
                             }
 
                             @Override
-                            public void onExtraRewardVerify(int i) {
+                            public void onExtraRewardVerify(int extraRewardType) {
                                 if (commonListener != null) {
-                                    commonListener.onRewardArrived(true, i, null);
+                                    commonListener.onRewardArrived(true, extraRewardType, null);
                                 }
                             }
                         });

@@ -56,7 +56,7 @@ public class KSTSplashAD extends KSLiteJAbstractAD<KsScene, KsSplashScreenAd, KS
     public void initAd() {
         // fetchAdOnly() and showAd() do nothing while this is null. fetchAndShowIn() does not
         // check and passes it straight to the loader.
-        liteAbstractAD = ((KsScene.Builder) adBuilder).build();
+        liteAbstractAD = adBuilder.build();
     }
 
     public KSTSplashAD(Activity activity, ADPolicy adPolicy, KSTSplashADListener adListener) {
@@ -85,18 +85,18 @@ public class KSTSplashAD extends KSLiteJAbstractAD<KsScene, KsSplashScreenAd, KS
         AdSdkImpl.getInstance().setDoAdvertisingType("ks_splash");
         KsAdSDK.getLoadManager().loadSplashScreenAd(liteAbstractAD, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
-                JASMINELogger.e(TAG, "onNoAD::" + s);
-                upload("loadN", "ErrorCode::" + i + "_ErrorMsg::" + s, GUID, System.currentTimeMillis(), true);
+            public void onError(int code, String msg) {
+                JASMINELogger.e(TAG, "onNoAD::" + msg);
+                upload("loadN", "ErrorCode::" + code + "_ErrorMsg::" + msg, GUID, System.currentTimeMillis(), true);
                 if (commonListener != null) {
-                    commonListener.onNoAD(KSTSplashAD.this, JAdError.create(i, s));
+                    commonListener.onNoAD(KSTSplashAD.this, JAdError.create(code, msg));
                 }
                 AdSdkImpl.getInstance().setDoAdvertising(false);
                 AdSdkImpl.getInstance().doneAdvertisingType("ks_splash");
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -137,18 +137,18 @@ public class KSTSplashAD extends KSLiteJAbstractAD<KsScene, KsSplashScreenAd, KS
             AdSdkImpl.getInstance().setDoAdvertisingType("ks_splash");
             KsAdSDK.getLoadManager().loadSplashScreenAd(liteAbstractAD, new KsLoadManager.SplashScreenAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    JASMINELogger.e(TAG, "onNoAD::" + s);
-                    upload("loadN", "ErrorCode::" + i + "_ErrorMsg::" + s, GUID, System.currentTimeMillis(), true);
+                public void onError(int code, String msg) {
+                    JASMINELogger.e(TAG, "onNoAD::" + msg);
+                    upload("loadN", "ErrorCode::" + code + "_ErrorMsg::" + msg, GUID, System.currentTimeMillis(), true);
                     if (commonListener != null) {
-                        commonListener.onNoAD(KSTSplashAD.this, JAdError.create(i, s));
+                        commonListener.onNoAD(KSTSplashAD.this, JAdError.create(code, msg));
                     }
                     AdSdkImpl.getInstance().setDoAdvertising(false);
                     AdSdkImpl.getInstance().doneAdvertisingType("ks_splash");
                 }
 
                 @Override
-                public void onRequestResult(int i) {
+                public void onRequestResult(int adNumber) {
 
                 }
 
@@ -224,13 +224,13 @@ public class KSTSplashAD extends KSLiteJAbstractAD<KsScene, KsSplashScreenAd, KS
                     }
 
                     @Override
-                    public void onAdShowError(int i, String s) {
-                        JASMINELogger.e(TAG, "onNoAD::" + s);
+                    public void onAdShowError(int code, String msg) {
+                        JASMINELogger.e(TAG, "onNoAD::" + msg);
                         // A show failure is reported under the same "loadN" action as a load
                         // failure.
-                        upload("loadN", "ErrorCode::" + i + "_ErrorMsg::" + s, GUID, System.currentTimeMillis(), true);
+                        upload("loadN", "ErrorCode::" + code + "_ErrorMsg::" + msg, GUID, System.currentTimeMillis(), true);
                         if (commonListener != null) {
-                            commonListener.onNoAD(KSTSplashAD.this, JAdError.create(i, s));
+                            commonListener.onNoAD(KSTSplashAD.this, JAdError.create(code, msg));
                         }
                         AdSdkImpl.getInstance().setDoAdvertising(false);
                         AdSdkImpl.getInstance().doneAdvertisingType("ks_splash");
