@@ -22,7 +22,7 @@ public interface GdtSplashADListener extends CommonListener {
     /**
      * 广告拉取成功
      */
-    void onADLoaded(JAbstractAD ad, long l);
+    void onADLoaded(JAbstractAD ad, long expireTimestamp);
 
     /**
      * 广告关闭

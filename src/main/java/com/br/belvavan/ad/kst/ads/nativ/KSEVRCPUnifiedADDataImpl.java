@@ -325,10 +325,10 @@ public class KSEVRCPUnifiedADDataImpl implements KSEvrcpUnifiedADData {
     }
 
     @Override
-    public String getAdSourceLogoUrl(int i) {
+    public String getAdSourceLogoUrl(int type) {
         String adSourceLogoUrl = null;
         if (ksFeedAd!=null){
-            adSourceLogoUrl = ksFeedAd.getAdSourceLogoUrl(i);
+            adSourceLogoUrl = ksFeedAd.getAdSourceLogoUrl(type);
         }
         return adSourceLogoUrl;
     }
