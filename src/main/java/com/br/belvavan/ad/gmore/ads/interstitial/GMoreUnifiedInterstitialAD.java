@@ -106,14 +106,14 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
         liteAbstractAD = TTAdSdk.getAdManager().createAdNative(context);
     }
 
-    public GMoreUnifiedInterstitialAD(Activity context, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener listener) {
-        super(context, adPolicy, width, height, listener);
+    public GMoreUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener listener) {
+        super(activity, adPolicy, width, height, listener);
         // Runs after super, so the base fields that init reads are already set.
         init();
     }
 
-    public GMoreUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener commonListener, int count) {
-        super(activity, adPolicy, width, height, commonListener,count);
+    public GMoreUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener commonListener, int fetchDelay) {
+        super(activity, adPolicy, width, height, commonListener, fetchDelay);
         init();
     }
 

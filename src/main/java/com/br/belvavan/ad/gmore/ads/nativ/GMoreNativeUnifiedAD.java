@@ -35,10 +35,10 @@ public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<
      * The argument must be another GMoreNativeUnifiedAD or the cast throws. Its activity and
      * listener are copied here.
      */
-    public void replaceCommonListener(Object commonListener) {
-        GMoreNativeUnifiedAD iAb = (GMoreNativeUnifiedAD) commonListener;
-        activity = iAb.activity;
-        this.commonListener = iAb.commonListener;
+    public void replaceCommonListener(Object baseAd) {
+        GMoreNativeUnifiedAD other = (GMoreNativeUnifiedAD) baseAd;
+        activity = other.activity;
+        this.commonListener = other.commonListener;
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
  * Delivers the loaded ad with its data list; failures come only through onNoAD.
  */
 public interface GMoretNativeUnifiedADListener extends CommonListener {
-    void onADLoaded(JAbstractAD naa, List<GMoreNativeUnifiedADData> list);
+    void onADLoaded(JAbstractAD ad, List<GMoreNativeUnifiedADData> list);
 
     /**
      * 广告加载失败

@@ -15,7 +15,7 @@ public interface GMoreRewardAdInteractionListener extends CommonListener {
     /**
      * Receives the loaded ad instance; playback events follow through the remaining callbacks.
      */
-    void onADReceive(JAbstractAD naa);
+    void onADReceive(JAbstractAD ad);
     /**
      * 发生错误时回调
      */

@@ -15,5 +15,5 @@ public interface MopubFullScreenVideoAdInteractionListener extends CommonListene
     void onVideoComplete();
     void onSkippedVideo();
     void onADReceive(JAbstractAD jAbstractAD);
-    void onNoAD(JAbstractAD jiaoziInsertAD, JAdError error);
+    void onNoAD(JAbstractAD ad, JAdError error);
 }

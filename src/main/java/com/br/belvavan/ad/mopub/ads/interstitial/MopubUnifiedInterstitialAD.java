@@ -60,13 +60,13 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         liteAbstractAD = TTAdSdk.getAdManager().createAdNative(context);
     }
 
-    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float w, float h, MopubFullScreenVideoAdInteractionListener jAbuAdInteractionListener) {
-        super(activity, adPolicy, w, h, jAbuAdInteractionListener);
+    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubFullScreenVideoAdInteractionListener listener) {
+        super(activity, adPolicy, widthDp, heightDp, listener);
         init();
     }
 
-    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float w, float h, MopubFullScreenVideoAdInteractionListener jAbuAdInteractionListener, int screenOrientation) {
-        super(activity, adPolicy, w, h, jAbuAdInteractionListener, screenOrientation);
+    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubFullScreenVideoAdInteractionListener listener, int fetchDelay) {
+        super(activity, adPolicy, widthDp, heightDp, listener, fetchDelay);
         init();
     }
 
@@ -188,27 +188,27 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
-                        JASMINELogger.e("下载", "String::" + s + "  String1::" + s1);
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        JASMINELogger.e("下载", "String::" + fileName + "  String1::" + appName);
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
 
                     }
                 });

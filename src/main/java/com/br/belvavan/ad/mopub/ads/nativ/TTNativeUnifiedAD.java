@@ -39,10 +39,10 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
      * The argument must be another TTNativeUnifiedAD or the cast throws. Its activity and listener
      * are copied here, so later load results go to that instance's listener.
      */
-    public void replaceCommonListener(Object commonListener) {
-        TTNativeUnifiedAD iAb = (TTNativeUnifiedAD) commonListener;
-        activity = iAb.activity;
-        this.commonListener = iAb.commonListener;
+    public void replaceCommonListener(Object baseAd) {
+        TTNativeUnifiedAD other = (TTNativeUnifiedAD) baseAd;
+        activity = other.activity;
+        this.commonListener = other.commonListener;
     }
 
     /**
@@ -66,8 +66,8 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
         init();
     }
 
-    public TTNativeUnifiedAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, TTNativeUnifiedADListener listener, int gdtMaxVideoDuration) {
-        super(activity, adPolicy, widthDp, heightDp, listener, gdtMaxVideoDuration);
+    public TTNativeUnifiedAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, TTNativeUnifiedADListener listener, int fetchDelay) {
+        super(activity, adPolicy, widthDp, heightDp, listener, fetchDelay);
         init();
     }
 
@@ -75,8 +75,8 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
      * The argument is the number of ads to request in one load. The advertising flag and the
      * "mopub_feed" type are set before the request, and the lifecycle callback below clears them.
      */
-    public void loadData(int i) {
-        adSlotBuilder.setAdCount(i);
+    public void loadData(int count) {
+        adSlotBuilder.setAdCount(count);
         TTAdSdk.getAdManager().requestPermissionIfNecessary(activity);
         AdSdkImpl.getInstance().setDoAdvertising(true);
         AdSdkImpl.getInstance().setDoAdvertisingType("mopub_feed");

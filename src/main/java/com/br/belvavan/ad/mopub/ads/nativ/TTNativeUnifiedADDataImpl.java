@@ -319,9 +319,9 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
 
 
     @Override
-    public void setSlideIntervalTime(int i) {
+    public void setSlideIntervalTime(int slideIntervalTime) {
         if (ttAd != null) {
-            ttAd.setSlideIntervalTime(i);
+            ttAd.setSlideIntervalTime(slideIntervalTime);
         }
     }
 

@@ -73,15 +73,15 @@ public class MopubRewardAD extends MopubLiteJAbstractAD<TTAdNative, TTRewardVide
      * init reads adPolicy, option, widthDp and heightDp, so it must run after the superclass
      * constructor.
      */
-    public MopubRewardAD(Activity context, ADPolicy ADPolicy, Map option,
+    public MopubRewardAD(Activity activity, ADPolicy adPolicy, Map option,
                          float widthDp, float heightDp, MopubRewardAdInteractionListener commonListener){
-        super(context,ADPolicy,option,widthDp,heightDp,commonListener);
+        super(activity,adPolicy,option,widthDp,heightDp,commonListener);
         init();
     }
 
-    public MopubRewardAD(Activity context, ADPolicy ADPolicy, Map option,
-                         float widthDp, float heightDp, MopubRewardAdInteractionListener commonListener, int adContainerId){
-        super(context,ADPolicy,option,widthDp,heightDp,commonListener,adContainerId);
+    public MopubRewardAD(Activity activity, ADPolicy adPolicy, Map option,
+                         float widthDp, float heightDp, MopubRewardAdInteractionListener commonListener, int fetchDelay){
+        super(activity,adPolicy,option,widthDp,heightDp,commonListener,fetchDelay);
         init();
     }
 

@@ -80,13 +80,13 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
         liteAbstractAD = TTAdSdk.getAdManager().createAdNative(context);
     }
 
-    public MopubSplashAD(Activity activity, ADPolicy adPolicy, float timeoutMS, float timeoutAdClick, MopubSplashADListener adListener) {
-        super(activity, adPolicy, timeoutMS, timeoutAdClick, adListener);
+    public MopubSplashAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubSplashADListener adListener) {
+        super(activity, adPolicy, widthDp, heightDp, adListener);
         init();
     }
 
-    public MopubSplashAD(Activity activity, ADPolicy adPolicy, float timeoutMS, float timeoutAdClick, MopubSplashADListener adListener, int fetchDelay) {
-        super(activity, adPolicy, timeoutMS, timeoutAdClick, adListener, fetchDelay);
+    public MopubSplashAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubSplashADListener adListener, int fetchDelay) {
+        super(activity, adPolicy, widthDp, heightDp, adListener, fetchDelay);
         init();
     }
 
@@ -186,25 +186,25 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
                             }
 
                             @Override
-                            public void onDownloadActive(long l, long l1, String s, String s1) {
+                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s1) {
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                             }
 
                             @Override
-                            public void onDownloadFailed(long l, long l1, String s, String s1) {
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                             }
 
                             @Override
-                            public void onDownloadFinished(long l, String s, String s1) {
-                                JASMINELogger.e("下载开屏-tt", "String::" + s + "  String1::" + s1);
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                                JASMINELogger.e("下载开屏-tt", "String::" + fileName + "  String1::" + appName);
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
+                            public void onInstalled(String fileName, String appName) {
 
                             }
                         });
@@ -323,28 +323,28 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
                             }
 
                             @Override
-                            public void onDownloadActive(long l, long l1, String s, String s1) {
-                                JASMINELogger.e("下载开屏-onDownloadActive-tt", "String::" + s + "  String1::" + s1);
+                            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                                JASMINELogger.e("下载开屏-onDownloadActive-tt", "String::" + fileName + "  String1::" + appName);
                             }
 
                             @Override
-                            public void onDownloadPaused(long l, long l1, String s, String s1) {
-                                JASMINELogger.e("下载开屏-onDownloadPaused-tt", "String::" + s + "  String1::" + s1);
+                            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                                JASMINELogger.e("下载开屏-onDownloadPaused-tt", "String::" + fileName + "  String1::" + appName);
                             }
 
                             @Override
-                            public void onDownloadFailed(long l, long l1, String s, String s1) {
-                                JASMINELogger.e("下载开屏-onDownloadFailed-tt", "String::" + s + "  String1::" + s1);
+                            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                                JASMINELogger.e("下载开屏-onDownloadFailed-tt", "String::" + fileName + "  String1::" + appName);
                             }
 
                             @Override
-                            public void onDownloadFinished(long l, String s, String s1) {
-                                JASMINELogger.e("下载开屏-tt", "String::" + s + "  String1::" + s1);
+                            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                                JASMINELogger.e("下载开屏-tt", "String::" + fileName + "  String1::" + appName);
                             }
 
                             @Override
-                            public void onInstalled(String s, String s1) {
-                                JASMINELogger.e("下载开屏-onInstalled-tt", "String::" + s + "  String1::" + s1);
+                            public void onInstalled(String fileName, String appName) {
+                                JASMINELogger.e("下载开屏-onInstalled-tt", "String::" + fileName + "  String1::" + appName);
                             }
                         });
                     }
@@ -366,18 +366,18 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
                     }
 
                     @Override
-                    public void onSplashAdClose(CSJSplashAd ad, int p1) {
+                    public void onSplashAdClose(CSJSplashAd ad, int closeType) {
                         // Close type 1 counts as a skip: it sets skip, calls onSkip, uploads
                         // "skip" and leaves the advertising flags set. Only other close types
                         // report dismissal, send "done" and clear the flags.
-                        if (p1 == 1) {
+                        if (closeType == 1) {
                             skip = true;
                             if (commonListener != null) {
                                 commonListener.onSkip();
                             }
                             upload("skip", "", GUID, System.currentTimeMillis(), true);
                         } else {
-                            JASMINELogger.e(TAG, "onADDismissed:closeType::" + p1);
+                            JASMINELogger.e(TAG, "onADDismissed:closeType::" + closeType);
                             if (commonListener != null) {
                                 commonListener.onADDismissed();
                             }

@@ -57,12 +57,12 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     /**
      * 替换COMMONLISTENER
      *
-     * @param commonListener
+     * @param baseAd
      */
-    public void replaceCommonListener(Object commonListener) {
+    public void replaceCommonListener(Object baseAd) {
         // Here the argument is another MSNativeUnifiedAD, whose activity and listener are copied.
         // Any other type throws ClassCastException.
-        MSNativeUnifiedAD msNativeUnifiedAD = (MSNativeUnifiedAD) commonListener;
+        MSNativeUnifiedAD msNativeUnifiedAD = (MSNativeUnifiedAD) baseAd;
         this.activity = msNativeUnifiedAD.activity;
         this.commonListener = msNativeUnifiedAD.commonListener;
     }
@@ -135,21 +135,21 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
         super.init();
         liteAbstractAD = new RecyclerMixAdLoader(context, adPolicy.getId(), 1, new RecyclerMixAdListener() {
             @Override
-            public void onAdReady(List<RecyclerAdData>  object) {
+            public void onAdReady(List<RecyclerAdData>  ads) {
                 adExpressTime = System.currentTimeMillis();
                 if (null != commonListener) {
                     {
-                        int a = 0;
+                        int index = 0;
                         List<MSNativeUnifiedADData> list = new CopyOnWriteArrayList<>();
                         // Each ad gets GUID plus its index; for example, GUID "abc" gives "abc0",
                         // "abc1", "abc2".
-                        for (RecyclerAdData tmp : object) {
-                            StringBuffer adGuid = new StringBuffer(GUID).append(a);
+                        for (RecyclerAdData adData : ads) {
+                            StringBuffer adGuid = new StringBuffer(GUID).append(index);
                             // listener keeps only the last item, so exposure, close and isOverdue
                             // act on that item alone.
-                            listener = MSNativeUnifiedADDataImpl.create(tmp, feedFrameLayout, adGuid.toString(), MSNativeUnifiedAD.this, adPolicy, commonListener);
+                            listener = MSNativeUnifiedADDataImpl.create(adData, feedFrameLayout, adGuid.toString(), MSNativeUnifiedAD.this, adPolicy, commonListener);
                             list.add(listener);
-                            a++;
+                            index++;
                         }
                         commonListener.onADLoaded(MSNativeUnifiedAD.this, list);
                     }

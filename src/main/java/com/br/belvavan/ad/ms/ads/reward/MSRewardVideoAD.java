@@ -32,13 +32,13 @@ public class MSRewardVideoAD extends MSLiteJAbstractAD<RewardVideoLoader, Reward
     }
 
     @Override
-    public void replaceCommonListener(Object commonListener) {
+    public void replaceCommonListener(Object baseAd) {
         // The argument must be another MSRewardVideoAD, or the cast throws ClassCastException.
         // Only the activity and the listener are taken over; the loader and any loaded ad stay
         // with this instance.
-        MSRewardVideoAD p = (MSRewardVideoAD) commonListener;
-        this.activity = p.activity;
-        this.commonListener = p.commonListener;
+        MSRewardVideoAD other = (MSRewardVideoAD) baseAd;
+        this.activity = other.activity;
+        this.commonListener = other.commonListener;
     }
 
     private RewardVideoAdListener rewardVideoADListener;
@@ -226,17 +226,17 @@ public class MSRewardVideoAD extends MSLiteJAbstractAD<RewardVideoLoader, Reward
         liteAbstractAD = new RewardVideoLoader(context, adPolicy.getId(), rewardVideoADListener);
     }
 
-    public MSRewardVideoAD(Activity activity, ADPolicy adPolicy, Map jsonObject, boolean oneTime, MSRewardVideoADListener commonListener) {
-        super(activity, adPolicy, jsonObject, oneTime, commonListener);
+    public MSRewardVideoAD(Activity activity, ADPolicy adPolicy, Map option, boolean volumeOn, MSRewardVideoADListener commonListener) {
+        super(activity, adPolicy, option, volumeOn, commonListener);
         // init runs after the parent constructor, so the context, policy and listener it stored
         // are available.
         init();
 
     }
 
-    public MSRewardVideoAD(Activity activity, ADPolicy adPolicy, Map jsonObject,
-                           boolean oneTime, MSRewardVideoADListener commonListener, int price) {
-        super(activity, adPolicy, jsonObject, oneTime, commonListener, price);
+    public MSRewardVideoAD(Activity activity, ADPolicy adPolicy, Map option,
+                           boolean volumeOn, MSRewardVideoADListener commonListener, int fetchDelay) {
+        super(activity, adPolicy, option, volumeOn, commonListener, fetchDelay);
         init();
     }
 

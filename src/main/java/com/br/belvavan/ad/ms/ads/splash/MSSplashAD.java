@@ -35,12 +35,12 @@ public class MSSplashAD extends MSLiteJAbstractAD<SplashAdLoader, ISplashAd, MSS
     }
 
     @Override
-    public void replaceCommonListener(Object commonListener) {
+    public void replaceCommonListener(Object baseAd) {
         // The argument must be another MSSplashAD, or the cast throws ClassCastException. Only the
         // activity and the listener are copied.
-        MSSplashAD cl = (MSSplashAD) commonListener;
-        this.activity = cl.activity;
-        this.commonListener = cl.commonListener;
+        MSSplashAD other = (MSSplashAD) baseAd;
+        this.activity = other.activity;
+        this.commonListener = other.commonListener;
     }
 
     @Override
@@ -195,8 +195,8 @@ public class MSSplashAD extends MSLiteJAbstractAD<SplashAdLoader, ISplashAd, MSS
 
     }
 
-    public MSSplashAD(Activity activity, ADPolicy adPolicy, MSSplashADListener commonListener, int price) {
-        super(activity, adPolicy, commonListener, price);
+    public MSSplashAD(Activity activity, ADPolicy adPolicy, MSSplashADListener commonListener, int fetchDelay) {
+        super(activity, adPolicy, commonListener, fetchDelay);
         init();
     }
 
