@@ -35,7 +35,7 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
      * Set once, under the instance lock, so the interaction listener and the receive callback are
      * set up only once per instance.
      */
-    private boolean                      canSetFullScreenVideoAdInteractionListener;
+    private boolean                      interactionListenerSet;
     private String                       type;
     private TTFullScreenVideoAd          ad;
 
@@ -163,18 +163,18 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
                 } else {
                     GMoreUnifiedInterstitialAD.this.ad = ad;
                 }
-                extractedAdLoad();
+                wireLoadedAd();
             }
         });
     }
-    private void extractedAdLoad() {
+    private void wireLoadedAd() {
         // Repeated cache callbacks cannot attach the listener twice or repeat onADReceive and
         // loadY.
         synchronized (GMoreUnifiedInterstitialAD.this) {
-            if (canSetFullScreenVideoAdInteractionListener) {
+            if (interactionListenerSet) {
                 return;
             }
-            canSetFullScreenVideoAdInteractionListener = true;
+            interactionListenerSet = true;
             ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdShow() {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * GroMore 信息流 拉取/获取广告. Loads a batch of TTFeedAd and passes them to the listener as
  * GMoreNativeUnifiedADData items.
  */
-public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<TTFeedAd>, GMoretNativeUnifiedADListener> {
+public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<TTFeedAd>, GMoreNativeUnifiedADListener> {
     private static final String TAG = GMoreNativeUnifiedAD.class.getName();
     private Application.ActivityLifecycleCallbacks callbacks;
     private List<GMoreNativeUnifiedADData> dataList;
@@ -61,7 +61,7 @@ public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<
         liteAbstractAD = TTAdSdk.getAdManager().createAdNative(context);
     }
 
-    public GMoreNativeUnifiedAD(Activity activity, ADPolicy adPolicy, Map option, float widthDp, float heightDp, GMoretNativeUnifiedADListener listener) {
+    public GMoreNativeUnifiedAD(Activity activity, ADPolicy adPolicy, Map option, float widthDp, float heightDp, GMoreNativeUnifiedADListener listener) {
         super(activity, adPolicy, option, widthDp, heightDp, listener);
         init();
     }

@@ -30,7 +30,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
      * Set under the instance lock, so that load-time wiring runs only once per load, even when the
      * loaded and cached callbacks both fire. Each loadAD clears it.
      */
-    private boolean canSetFullScreenVideoAdInteractionListener;
+    private boolean interactionListenerSet;
 
     private String type;
 
@@ -74,7 +74,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         // Without a native loader or slot, nothing is requested and no listener callback is made.
         if (liteAbstractAD != null && adSlot != null) {
             upload("load", "", GUID, System.currentTimeMillis(), true);
-            canSetFullScreenVideoAdInteractionListener = false;
+            interactionListenerSet = false;
             liteAbstractAD.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -106,13 +106,13 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
                     }
                     // Both this and the cached callback arrive here; the flag inside makes the
                     // second call a no-op.
-                    extractedAdLoad();
+                    wireLoadedAd();
                 }
 
                 @Override
                 public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                     mTtad = ttFullScreenVideoAd;
-                    extractedAdLoad();
+                    wireLoadedAd();
                 }
 
                 @Override
@@ -122,10 +122,10 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         }
     }
 
-    private void extractedAdLoad() {
+    private void wireLoadedAd() {
         synchronized (this) {
-            if (!canSetFullScreenVideoAdInteractionListener) {
-                canSetFullScreenVideoAdInteractionListener = true;
+            if (!interactionListenerSet) {
+                interactionListenerSet = true;
                 final TTFullScreenVideoAd ad = mTtad; // an ad shown from onADReceive clears mTtad
                 // The interaction listener is attached before onADReceive, so an ad shown from
                 // that callback already reports show, click and close events.

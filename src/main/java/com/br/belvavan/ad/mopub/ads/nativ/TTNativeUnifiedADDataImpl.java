@@ -36,7 +36,7 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
     private TTNativeExpressAd ttAd;
     private JAbstractAD abstractAD;
     private String GUID;
-    private JEffectNativeAdEventListener JEffectNativeAdEventListener;
+    private JEffectNativeAdEventListener jEffectNativeAdEventListener;
     private long time;
     private FeedFrameLayout feedFrameLayout;
     private ADPolicy policy;
@@ -65,7 +65,7 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
         return ttNativeUnifiedADData;
     }
 
-    public Object gp() {
+    public Object getPolicy() {
         return policy;
     }
 
@@ -99,8 +99,8 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
                         eventName = "click";
                     }
                     abstractAD.upload(eventName, "", GUID, System.currentTimeMillis(), true);
-                    if (null != JEffectNativeAdEventListener) {
-                        JEffectNativeAdEventListener.onAdClicked(view, type);
+                    if (null != jEffectNativeAdEventListener) {
+                        jEffectNativeAdEventListener.onAdClicked(view, type);
                     }
                 }
 
@@ -115,8 +115,8 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
                     remove(policy);
                     if (abstractAD != null)
                         abstractAD.upload("show", "", GUID, System.currentTimeMillis(), true);
-                    if (null != JEffectNativeAdEventListener) {
-                        JEffectNativeAdEventListener.onAdShow(view, type);
+                    if (null != jEffectNativeAdEventListener) {
+                        jEffectNativeAdEventListener.onAdShow(view, type);
                     }
                 }
 
@@ -128,22 +128,22 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
                         abstractAD.upload("loadN", "", GUID, System.currentTimeMillis(), true);
                         abstractAD.upload("loadN", "ErrorCode::" + code + "_ErrorMsg::" + msg, GUID, System.currentTimeMillis(), true);
                     }
-                    if (null != JEffectNativeAdEventListener) {
-                        JEffectNativeAdEventListener.onRenderFail(view, JAdError.create(code, msg));
+                    if (null != jEffectNativeAdEventListener) {
+                        jEffectNativeAdEventListener.onRenderFail(view, JAdError.create(code, msg));
                     }
                 }
 
                 @Override
                 public void onRenderSuccess(View view, float width, float height) {
-                    if (null != JEffectNativeAdEventListener) {
-                        JEffectNativeAdEventListener.onRenderSuccess(view, width, height);
+                    if (null != jEffectNativeAdEventListener) {
+                        jEffectNativeAdEventListener.onRenderSuccess(view, width, height);
                     }
                 }
 
                 @Override
                 public void onAdDismiss() {
-                    if (null != JEffectNativeAdEventListener) {
-                        JEffectNativeAdEventListener.onAdDismiss();
+                    if (null != jEffectNativeAdEventListener) {
+                        jEffectNativeAdEventListener.onAdDismiss();
                     }
                 }
             });
@@ -172,7 +172,7 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
 
     @Override
     public void setNativeAdEventListener(JEffectNativeAdEventListener nativeAdEventListener) {
-        this.JEffectNativeAdEventListener = nativeAdEventListener;
+        this.jEffectNativeAdEventListener = nativeAdEventListener;
     }
 
     /**

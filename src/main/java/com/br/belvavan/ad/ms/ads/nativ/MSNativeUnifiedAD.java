@@ -32,7 +32,7 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     /**
      * 广告数据
      */
-    private MSNativeUnifiedADData listener;
+    private MSNativeUnifiedADData lastAdData;
 
     private FeedFrameLayout feedFrameLayout;
 
@@ -145,10 +145,10 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
                         // "abc1", "abc2".
                         for (RecyclerAdData adData : ads) {
                             StringBuffer adGuid = new StringBuffer(GUID).append(index);
-                            // listener keeps only the last item, so exposure, close and isOverdue
+                            // lastAdData keeps only the last item, so exposure, close and isOverdue
                             // act on that item alone.
-                            listener = MSNativeUnifiedADDataImpl.create(adData, feedFrameLayout, adGuid.toString(), MSNativeUnifiedAD.this, adPolicy, commonListener);
-                            list.add(listener);
+                            lastAdData = MSNativeUnifiedADDataImpl.create(adData, feedFrameLayout, adGuid.toString(), MSNativeUnifiedAD.this, adPolicy, commonListener);
+                            list.add(lastAdData);
                             index++;
                         }
                         commonListener.onADLoaded(MSNativeUnifiedAD.this, list);
@@ -167,8 +167,8 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
             public void onAdExposure() {
                 // Exposure carries no item, so it goes to the last data object; nothing happens
                 // before the first fill.
-                if (listener != null) {
-                    ((MSNativeUnifiedADDataImpl)listener).onAdShow();
+                if (lastAdData != null) {
+                    ((MSNativeUnifiedADDataImpl)lastAdData).onAdShow();
                 }
             }
 
@@ -179,8 +179,8 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
 
             @Override
             public void onAdClosed() {
-                if (listener != null) {
-                    ((MSNativeUnifiedADDataImpl) listener).onDislikeClicked();
+                if (lastAdData != null) {
+                    ((MSNativeUnifiedADDataImpl) lastAdData).onDislikeClicked();
                 }
             }
 
@@ -239,8 +239,8 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     @Override
     public boolean isOverdue() {
         // Reads isAdValid of the last loaded item, and gives false before any fill.
-        if (listener != null) {
-            return listener.isAdValid();
+        if (lastAdData != null) {
+            return lastAdData.isAdValid();
         } else {
             return false;
         }

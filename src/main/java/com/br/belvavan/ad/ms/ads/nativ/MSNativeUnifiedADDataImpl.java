@@ -54,7 +54,7 @@ public class MSNativeUnifiedADDataImpl implements MSNativeUnifiedADData {
     /**
      * Returns the policy this instance was created with, typed as Object.
      */
-    public Object gp() {
+    public Object getPolicy() {
         return policy;
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedAD;
 import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedADListener;
-import com.br.belvavan.ad.gmore.ads.nativ.GMoretNativeUnifiedADListener;
+import com.br.belvavan.ad.gmore.ads.nativ.GMoreNativeUnifiedADListener;
 import com.br.belvavan.ad.kst.ads.nativ.KSEVRCPUnifiedADListener;
 import com.br.belvavan.ad.kst.ads.nativ.KSNativeUnifiedADListener;
 import com.br.belvavan.ad.mopub.ads.nativ.TTNativeUnifiedADListener;
@@ -606,8 +606,8 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         };
     }
 
-    protected GMoretNativeUnifiedADListener getGmoreListener(long startTime, List<Integer> adIndexs, List<JSONObject> posIds, int count, List<ADPolicy> adPolicys, Object req, List<ADPolicy> firstAdPolicys, List<ADPolicy> copyList) {
-        return new GMoretNativeUnifiedADListener() {
+    protected GMoreNativeUnifiedADListener getGmoreListener(long startTime, List<Integer> adIndexs, List<JSONObject> posIds, int count, List<ADPolicy> adPolicys, Object req, List<ADPolicy> firstAdPolicys, List<ADPolicy> copyList) {
+        return new GMoreNativeUnifiedADListener() {
 
             @Override
             public void onADLoaded(JAbstractAD conterptDTO, List<GMoreNativeUnifiedADData> oppoAd) {
@@ -917,8 +917,8 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         };
     }
 
-    protected GMoretNativeUnifiedADListener getGmoreListener() {
-        return new GMoretNativeUnifiedADListener() {
+    protected GMoreNativeUnifiedADListener getGmoreListener() {
+        return new GMoreNativeUnifiedADListener() {
 
             @Override
             public void onADLoaded(JAbstractAD conterptDTO, List<GMoreNativeUnifiedADData> oppoAd) {

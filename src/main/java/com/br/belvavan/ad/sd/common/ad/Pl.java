@@ -20,7 +20,7 @@ import com.br.belvavan.ad.gdt.ads.splash.GdtSplashAD;
 import com.br.belvavan.ad.gdt.ads.splash.GdtSplashADListener;
 import com.br.belvavan.ad.gmore.ads.interstitial.GMoreUnifiedInterstitialAD;
 import com.br.belvavan.ad.gmore.ads.nativ.GMoreNativeUnifiedAD;
-import com.br.belvavan.ad.gmore.ads.nativ.GMoretNativeUnifiedADListener;
+import com.br.belvavan.ad.gmore.ads.nativ.GMoreNativeUnifiedADListener;
 import com.br.belvavan.ad.gmore.ads.reward.GMoreRewardAD;
 import com.br.belvavan.ad.gmore.ads.reward.GMoreRewardAdInteractionListener;
 import com.br.belvavan.ad.gmore.ads.splash.GMoreSplashAD;
@@ -440,7 +440,7 @@ public class Pl {
     }
 
     public static Object getGX(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoretNativeUnifiedADListener) {
-        return new GMoreNativeUnifiedAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoretNativeUnifiedADListener) gmoretNativeUnifiedADListener);
+        return new GMoreNativeUnifiedAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoreNativeUnifiedADListener) gmoretNativeUnifiedADListener);
     }
 
     public static Object getX(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Delivers the loaded ad with its data list; failures come only through onNoAD.
  */
-public interface GMoretNativeUnifiedADListener extends CommonListener {
+public interface GMoreNativeUnifiedADListener extends CommonListener {
     void onADLoaded(JAbstractAD ad, List<GMoreNativeUnifiedADData> list);
 
     /**
