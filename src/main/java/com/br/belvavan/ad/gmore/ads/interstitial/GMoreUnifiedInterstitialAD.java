@@ -10,6 +10,7 @@ import com.br.belvavan.ad.sd.common.policy.Policy;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.managers.AdSdkImpl;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -61,7 +62,7 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
                         .setBidNotify(true)
                         .setScenarioId((String)option.get("scenarioid"))
                         .build())
-                .setOrientation(1) //期望视频的播放方向
+                .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
                 .setMediaExtra("11111111111111111") //用户透传的信息
                 .build();
         // Only "interstitial" counts as half-screen in the advertising labels; every other value
@@ -128,7 +129,7 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
         liteAbstractAD.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(msg));
+                JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + msg);
                 // A failed load also clears the global advertising flag and marks this type done.
                 AdSdkImpl.getInstance().setDoAdvertising(false);
                 if (type.equals("interstitial")) {

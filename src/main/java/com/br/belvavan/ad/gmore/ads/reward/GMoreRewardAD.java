@@ -48,7 +48,7 @@ public class GMoreRewardAD extends GMoreLiteJAbstractAD<TTAdNative, TTRewardVide
         super.init();
         adSlot = new AdSlot.Builder().setCodeId(adPolicy.getId())
                 .setAdLoadType(TTAdLoadType.LOAD)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .setExpressViewAcceptedSize(widthDp, heightDp)
                 .setUserID((String) option.get("userId"))
                 .setMediationAdSlot(new MediationAdSlot.Builder()
@@ -77,7 +77,7 @@ public class GMoreRewardAD extends GMoreLiteJAbstractAD<TTAdNative, TTRewardVide
             liteAbstractAD.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+                    JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + message);
                     AdSdkImpl.getInstance().setDoAdvertising(false);
                     AdSdkImpl.getInstance().doneAdvertisingType("gmore_reward");
                     upload("loadN", "ErrorCode::" + code + "_ErrorMsg::" + message, GUID, System.currentTimeMillis(), true);

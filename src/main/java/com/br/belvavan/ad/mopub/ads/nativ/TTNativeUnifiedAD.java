@@ -185,8 +185,7 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
     @Override
     public boolean isOverdue() {
         if (dataList != null && !dataList.isEmpty()) {
-            TTNativeUnifiedADData ttNativeUnifiedADData = dataList.get(0);
-            return ttNativeUnifiedADData.isAdValid();
+            return dataList.get(0).isAdValid();
         }
         return false;
     }

@@ -432,9 +432,7 @@ public class TTNativeUnifiedADDataImpl implements TTNativeUnifiedADData {
                                 frameLayout.removeView(view);
                                 feedFrameLayout.addView(view);
                             }
-                            // -1 is MATCH_PARENT, so the wrapper fills the content root in both
-                            // directions.
-                            feedFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                            feedFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                             frameLayout.addView(feedFrameLayout);
                             AbsNativeAD.sharedParams.put(activity.toString(), feedFrameLayout);
                         }

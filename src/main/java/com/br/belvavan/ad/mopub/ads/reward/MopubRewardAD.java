@@ -49,7 +49,7 @@ public class MopubRewardAD extends MopubLiteJAbstractAD<TTAdNative, TTRewardVide
         if(option != null){
             adSlot = new AdSlot.Builder().setCodeId(adPolicy.getId())
                     .setAdLoadType(TTAdLoadType.LOAD)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .setExpressViewAcceptedSize(widthDp,heightDp)
                     .setUserID((String) option.get("userId"))
                     .setMediaExtra((String) option.get("extraData"))
@@ -58,7 +58,7 @@ public class MopubRewardAD extends MopubLiteJAbstractAD<TTAdNative, TTRewardVide
             adSlot = new AdSlot.Builder().setCodeId(adPolicy.getId())
                     .setAdLoadType(TTAdLoadType.LOAD)
                     .setExpressViewAcceptedSize(widthDp, heightDp)
-                    .setOrientation(1)
+                    .setOrientation(TTAdConstant.VERTICAL)
                     .build();
         }
 
@@ -96,7 +96,7 @@ public class MopubRewardAD extends MopubLiteJAbstractAD<TTAdNative, TTRewardVide
             liteAbstractAD.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+                    JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + message);
                     // The busy flag is cleared before the listener hears the error, so it is
                     // already false when onNoAD runs.
                     AdSdkImpl.getInstance().setDoAdvertising(false);

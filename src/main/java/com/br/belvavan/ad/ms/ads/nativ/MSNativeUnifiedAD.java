@@ -197,7 +197,7 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
             @Override
             public void onAdPlatformError(AdPlatformError adPlatformError) {
                 // The platform code and message are sent both to the upload and to onNoAD.
-                upload("loadN", "ErrorCode::" + String.valueOf(adPlatformError.getCode()) + "_ErrorMsg::" + adPlatformError.getMessage(), GUID, System.currentTimeMillis(), true);
+                upload("loadN", "ErrorCode::" + adPlatformError.getCode() + "_ErrorMsg::" + adPlatformError.getMessage(), GUID, System.currentTimeMillis(), true);
                 if (null != commonListener) {
                     commonListener.onNoAD(MSNativeUnifiedAD.this, JAdError.create(adPlatformError.getCode().intValue(), adPlatformError.getMessage()));
                 }
