@@ -10,6 +10,7 @@ import com.br.belvavan.ad.sd.common.policy.Policy;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.managers.AdSdkImpl;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -35,7 +36,7 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
      * Set once, under the instance lock, so the interaction listener and the receive callback are
      * set up only once per instance.
      */
-    private boolean                      canSetFullScreenVideoAdInteractionListener;
+    private boolean                      interactionListenerSet;
     private String                       type;
     private TTFullScreenVideoAd          ad;
 
@@ -61,7 +62,7 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
                         .setBidNotify(true)
                         .setScenarioId((String)option.get("scenarioid"))
                         .build())
-                .setOrientation(1) //期望视频的播放方向
+                .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
                 .setMediaExtra("11111111111111111") //用户透传的信息
                 .build();
         // Only "interstitial" counts as half-screen in the advertising labels; every other value
@@ -106,14 +107,14 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
         liteAbstractAD = TTAdSdk.getAdManager().createAdNative(context);
     }
 
-    public GMoreUnifiedInterstitialAD(Activity context, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener listener) {
-        super(context, adPolicy, width, height, listener);
+    public GMoreUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener listener) {
+        super(activity, adPolicy, width, height, listener);
         // Runs after super, so the base fields that init reads are already set.
         init();
     }
 
-    public GMoreUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener commonListener, int count) {
-        super(activity, adPolicy, width, height, commonListener,count);
+    public GMoreUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float width, float height, MopubFullScreenVideoAdInteractionListener commonListener, int fetchDelay) {
+        super(activity, adPolicy, width, height, commonListener, fetchDelay);
         init();
     }
 
@@ -128,7 +129,7 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
         liteAbstractAD.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + String.valueOf(msg));
+                JASMINELogger.e(TAG, "Callback --> onError: " + code + ", " + msg);
                 // A failed load also clears the global advertising flag and marks this type done.
                 AdSdkImpl.getInstance().setDoAdvertising(false);
                 if (type.equals("interstitial")) {
@@ -163,18 +164,18 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
                 } else {
                     GMoreUnifiedInterstitialAD.this.ad = ad;
                 }
-                extractedAdLoad();
+                wireLoadedAd();
             }
         });
     }
-    private void extractedAdLoad() {
+    private void wireLoadedAd() {
         // Repeated cache callbacks cannot attach the listener twice or repeat onADReceive and
         // loadY.
         synchronized (GMoreUnifiedInterstitialAD.this) {
-            if (canSetFullScreenVideoAdInteractionListener) {
+            if (interactionListenerSet) {
                 return;
             }
-            canSetFullScreenVideoAdInteractionListener = true;
+            interactionListenerSet = true;
             ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdShow() {

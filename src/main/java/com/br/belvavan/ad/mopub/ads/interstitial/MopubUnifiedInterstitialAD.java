@@ -30,7 +30,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
      * Set under the instance lock, so that load-time wiring runs only once per load, even when the
      * loaded and cached callbacks both fire. Each loadAD clears it.
      */
-    private boolean canSetFullScreenVideoAdInteractionListener;
+    private boolean interactionListenerSet;
 
     private String type;
 
@@ -60,13 +60,13 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         liteAbstractAD = TTAdSdk.getAdManager().createAdNative(context);
     }
 
-    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float w, float h, MopubFullScreenVideoAdInteractionListener jAbuAdInteractionListener) {
-        super(activity, adPolicy, w, h, jAbuAdInteractionListener);
+    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubFullScreenVideoAdInteractionListener listener) {
+        super(activity, adPolicy, widthDp, heightDp, listener);
         init();
     }
 
-    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float w, float h, MopubFullScreenVideoAdInteractionListener jAbuAdInteractionListener, int screenOrientation) {
-        super(activity, adPolicy, w, h, jAbuAdInteractionListener, screenOrientation);
+    public MopubUnifiedInterstitialAD(Activity activity, ADPolicy adPolicy, float widthDp, float heightDp, MopubFullScreenVideoAdInteractionListener listener, int fetchDelay) {
+        super(activity, adPolicy, widthDp, heightDp, listener, fetchDelay);
         init();
     }
 
@@ -74,7 +74,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         // Without a native loader or slot, nothing is requested and no listener callback is made.
         if (liteAbstractAD != null && adSlot != null) {
             upload("load", "", GUID, System.currentTimeMillis(), true);
-            canSetFullScreenVideoAdInteractionListener = false;
+            interactionListenerSet = false;
             liteAbstractAD.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -106,13 +106,13 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
                     }
                     // Both this and the cached callback arrive here; the flag inside makes the
                     // second call a no-op.
-                    extractedAdLoad();
+                    wireLoadedAd();
                 }
 
                 @Override
                 public void onFullScreenVideoCached(TTFullScreenVideoAd ttFullScreenVideoAd) {
                     mTtad = ttFullScreenVideoAd;
-                    extractedAdLoad();
+                    wireLoadedAd();
                 }
 
                 @Override
@@ -122,10 +122,10 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         }
     }
 
-    private void extractedAdLoad() {
+    private void wireLoadedAd() {
         synchronized (this) {
-            if (!canSetFullScreenVideoAdInteractionListener) {
-                canSetFullScreenVideoAdInteractionListener = true;
+            if (!interactionListenerSet) {
+                interactionListenerSet = true;
                 final TTFullScreenVideoAd ad = mTtad; // an ad shown from onADReceive clears mTtad
                 // The interaction listener is attached before onADReceive, so an ad shown from
                 // that callback already reports show, click and close events.
@@ -188,27 +188,27 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
-                        JASMINELogger.e("下载", "String::" + s + "  String1::" + s1);
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        JASMINELogger.e("下载", "String::" + fileName + "  String1::" + appName);
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
 
                     }
                 });

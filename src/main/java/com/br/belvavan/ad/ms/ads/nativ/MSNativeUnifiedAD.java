@@ -32,7 +32,7 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     /**
      * 广告数据
      */
-    private MSNativeUnifiedADData listener;
+    private MSNativeUnifiedADData lastAdData;
 
     private FeedFrameLayout feedFrameLayout;
 
@@ -57,12 +57,12 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     /**
      * 替换COMMONLISTENER
      *
-     * @param commonListener
+     * @param baseAd
      */
-    public void replaceCommonListener(Object commonListener) {
+    public void replaceCommonListener(Object baseAd) {
         // Here the argument is another MSNativeUnifiedAD, whose activity and listener are copied.
         // Any other type throws ClassCastException.
-        MSNativeUnifiedAD msNativeUnifiedAD = (MSNativeUnifiedAD) commonListener;
+        MSNativeUnifiedAD msNativeUnifiedAD = (MSNativeUnifiedAD) baseAd;
         this.activity = msNativeUnifiedAD.activity;
         this.commonListener = msNativeUnifiedAD.commonListener;
     }
@@ -135,21 +135,21 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
         super.init();
         liteAbstractAD = new RecyclerMixAdLoader(context, adPolicy.getId(), 1, new RecyclerMixAdListener() {
             @Override
-            public void onAdReady(List<RecyclerAdData>  object) {
+            public void onAdReady(List<RecyclerAdData>  ads) {
                 adExpressTime = System.currentTimeMillis();
                 if (null != commonListener) {
                     {
-                        int a = 0;
+                        int index = 0;
                         List<MSNativeUnifiedADData> list = new CopyOnWriteArrayList<>();
                         // Each ad gets GUID plus its index; for example, GUID "abc" gives "abc0",
                         // "abc1", "abc2".
-                        for (RecyclerAdData tmp : object) {
-                            StringBuffer adGuid = new StringBuffer(GUID).append(a);
-                            // listener keeps only the last item, so exposure, close and isOverdue
+                        for (RecyclerAdData adData : ads) {
+                            StringBuffer adGuid = new StringBuffer(GUID).append(index);
+                            // lastAdData keeps only the last item, so exposure, close and isOverdue
                             // act on that item alone.
-                            listener = MSNativeUnifiedADDataImpl.create(tmp, feedFrameLayout, adGuid.toString(), MSNativeUnifiedAD.this, adPolicy, commonListener);
-                            list.add(listener);
-                            a++;
+                            lastAdData = MSNativeUnifiedADDataImpl.create(adData, feedFrameLayout, adGuid.toString(), MSNativeUnifiedAD.this, adPolicy, commonListener);
+                            list.add(lastAdData);
+                            index++;
                         }
                         commonListener.onADLoaded(MSNativeUnifiedAD.this, list);
                     }
@@ -167,8 +167,8 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
             public void onAdExposure() {
                 // Exposure carries no item, so it goes to the last data object; nothing happens
                 // before the first fill.
-                if (listener != null) {
-                    ((MSNativeUnifiedADDataImpl)listener).onAdShow();
+                if (lastAdData != null) {
+                    ((MSNativeUnifiedADDataImpl)lastAdData).onAdShow();
                 }
             }
 
@@ -179,8 +179,8 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
 
             @Override
             public void onAdClosed() {
-                if (listener != null) {
-                    ((MSNativeUnifiedADDataImpl) listener).onDislikeClicked();
+                if (lastAdData != null) {
+                    ((MSNativeUnifiedADDataImpl) lastAdData).onDislikeClicked();
                 }
             }
 
@@ -197,7 +197,7 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
             @Override
             public void onAdPlatformError(AdPlatformError adPlatformError) {
                 // The platform code and message are sent both to the upload and to onNoAD.
-                upload("loadN", "ErrorCode::" + String.valueOf(adPlatformError.getCode()) + "_ErrorMsg::" + adPlatformError.getMessage(), GUID, System.currentTimeMillis(), true);
+                upload("loadN", "ErrorCode::" + adPlatformError.getCode() + "_ErrorMsg::" + adPlatformError.getMessage(), GUID, System.currentTimeMillis(), true);
                 if (null != commonListener) {
                     commonListener.onNoAD(MSNativeUnifiedAD.this, JAdError.create(adPlatformError.getCode().intValue(), adPlatformError.getMessage()));
                 }
@@ -239,8 +239,8 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     @Override
     public boolean isOverdue() {
         // Reads isAdValid of the last loaded item, and gives false before any fill.
-        if (listener != null) {
-            return listener.isAdValid();
+        if (lastAdData != null) {
+            return lastAdData.isAdValid();
         } else {
             return false;
         }
