@@ -114,12 +114,12 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
     }
 
     /**
-     * fitst marks the first round for this instance. Only that round builds firstPosIdsAll,
+     * first marks the first round for this instance. Only that round builds firstPosIdsAll,
      * prepares the bid policy, adds it to the batch and arms the fetchDelay deadline.
      */
-    protected void getAd(List<JSONObject> posIds, List<Integer> adIndexs, boolean fitst) {
+    protected void getAd(List<JSONObject> posIds, List<Integer> adIndexs, boolean first) {
         final long startADTime = System.currentTimeMillis();
-        if (fitst) {
+        if (first) {
             // Integer division, so a 2500 ms fetchDelay logs as 2 seconds.
             Util.startLog("插屏ID::" + posId + " 启动时间::" + TimeUtil.getFormatTime() + "  最迟::" + fetchDelay / 1000 + "秒后返回结果");
             firstPosIdsAll = Pl.getJPosIds(posIds, posId, 0, concurrentLimit, ADType.INTERSTITIAL);
@@ -132,7 +132,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
         }
         int index = Pl.gI(posId);
 
-        if (fitst) {
+        if (first) {
             Util.endLog("插屏 开始的index::" + index);
         }
 
@@ -140,7 +140,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
         if (jSlot != null) {
             List list = Pl.getPosId(TAG, adIndexs, firstPosIdsAll, posId, index, concurrentLimit, GUID);
             // The bid policy is requested only in the first round, ahead of the regular batch.
-            if (hasBidding && fitst) {
+            if (hasBidding && first) {
                 list.add(0, bidAdPolicy);
             }
             if (adMap == null) {
@@ -168,7 +168,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             if (firstAdPolicys == null)
                 firstAdPolicys = new CopyOnWriteArrayList<>();
 
-            if (!fitst) {
+            if (!first) {
                 if (bidAdPolicy != null) {
                     // A later round with a priced bid keeps only the policies ranked ahead of the
                     // bid. For example, a batch [A, B, C] plus the bid sorts to [A, bid, B, C], so
@@ -189,7 +189,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             // remove from it. A copy-on-write list lets them do so while other callbacks iterate it.
             CopyOnWriteArrayList policys = new CopyOnWriteArrayList<>(list);
 
-            Util.endLog("并发请求开始,请求数::" + (fitst && hasBidding ? "含有bidding所以为::" : "") + list.size());
+            Util.endLog("并发请求开始,请求数::" + (first && hasBidding ? "含有bidding所以为::" : "") + list.size());
 
 
             // With no candidate pending and nothing loaded, error 1001 ends the load.
@@ -324,7 +324,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 }
             }
 
-            if (fitst) {
+            if (first) {
                 if (fetchDelay > 0) {
                     // fetchDelay becomes the time left of the overall deadline. For example, 5000
                     // minus 1200 ms elapsed since startTime leaves 3800 ms. At zero or below
@@ -385,7 +385,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
         Collections.sort(posIds, new MyPriorityAescendingComparator());
     }
 
-    protected abstract void ex(boolean kuaiya, boolean full);
+    protected abstract void onExposure(boolean gdt, boolean full);
 
     /**
      * Evicts the policy from both cache maps so it is not offered again.
@@ -493,7 +493,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             public void onADExposure() {
                 // An exposed ad is evicted from the cache so it is never replayed.
                 remove((ADPolicy) obj);
-                ex(true, full);
+                onExposure(true, full);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -603,7 +603,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) obj);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -700,7 +700,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) obj);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -764,7 +764,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onADExposure() {
                 remove((ADPolicy) obj);
-                ex(true, full);
+                onExposure(true, full);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -833,7 +833,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -888,7 +888,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Base for reward video loading across several providers. Each round requests a batch of policies
  * at once, collects those that load in firstAdPolicys, and delivers the first of them after
  * sorting. The show flag under lock makes sure only one result ever reaches adListener. Subclasses
- * supply loadAD, showAd, onReward, onADClick and getReward.
+ * supply loadAD, showAd, onReward, onADClick and onShown.
  */
 public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD {
     protected String GUID;
@@ -137,15 +137,15 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     }
 
     /**
-     * buchong is true only on the first call of a load. Follow-up rounds pass false; they come
+     * first is true only on the first call of a load. Follow-up rounds pass false; they come
      * from the round timer, from onADLOADED and onERRORAD, or from the empty-batch path. Only the
      * first call does these things: it may take the cached path, it builds firstPosIdsAll and the
      * bidding policy, it puts the bidding policy at the head of the batch, and it arms the overall
      * deadline.
      */
-    protected void getAd(List<JSONObject> posIds, List<Integer> adIndexs,boolean buchong) {
+    protected void getAd(List<JSONObject> posIds, List<Integer> adIndexs,boolean first) {
         long s = System.currentTimeMillis();
-        if (buchong) {
+        if (first) {
             Util.startLog("激励ID::" + posId + " 启动时间::" + TimeUtil.getFormatTime() + "  最迟::" + fetchDelay / 1000 + "秒后返回结果");
 
             // every sixth load is served from the cached ads
@@ -174,7 +174,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
         int index = Pl.gI(posId);
 
-        if (buchong) {
+        if (first) {
             Util.endLog("激励 开始的index::" + index);
         }
 
@@ -182,7 +182,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             // This is the batch for this round. On the first call the bidding policy goes to
             // position 0, so it is requested first and heads the snapshot below.
             List<ADPolicy> temp = (List) Pl.getPosId(TAG, adIndexs, firstPosIdsAll, posId, index, concurrentLimit, GUID);
-            if (hasBidding&&buchong) {
+            if (hasBidding&&first) {
                 temp.add(0, bidAdPolicy);
             }
             // Snapshot of this round's batch. The listeners receive it as the parameter named
@@ -222,11 +222,11 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 return;
             }
 
-            Util.endLog("未排序前::" + (buchong && hasBidding ? "含有bidding所以为::" + temp.size() : temp.size() + "") + " show::" + show);
+            Util.endLog("未排序前::" + (first && hasBidding ? "含有bidding所以为::" + temp.size() : temp.size() + "") + " show::" + show);
             // On follow-up rounds, a bidding policy with a known price trims the batch. Only the
             // policies that sort ahead of the bid stay. Example: if sorting gives [A, bid, B],
             // temp becomes [A]; if the bid sorts first, temp becomes empty.
-            if (!buchong && bidAdPolicy != null && bidAdPolicy.getEcpm() > 0) {
+            if (!first && bidAdPolicy != null && bidAdPolicy.getEcpm() > 0) {
                 ADPolicy adPolicy = bidAdPolicy;
                 temp.add(adPolicy);
                 List<ADPolicy> temp1 = new CopyOnWriteArrayList<>(temp);
@@ -237,7 +237,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 List<ADPolicy> temp2 = temp1.subList(0, idx);
                 temp.addAll(temp2);
             }
-            Util.endLog("并发请求开始,请求数::" + (buchong && hasBidding ? "含有bidding所以为::" + temp.size() : "" + temp.size()) + " show::" + show);
+            Util.endLog("并发请求开始,请求数::" + (first && hasBidding ? "含有bidding所以为::" + temp.size() : "" + temp.size()) + " show::" + show);
 
             // With one request per round and nothing to send, the next round starts at once while
             // policies remain. Otherwise the first cached reward policy is delivered, or error
@@ -383,7 +383,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             // remains, so the original fetchDelay is gone after the first call. Example:
             // fetchDelay 5000, startTime 1000 and now 1400 leave 4600. If nothing remains, no
             // deadline is armed.
-            if (buchong && fetchDelay > 0) {
+            if (first && fetchDelay > 0) {
                 fetchDelay = (int) (fetchDelay - (System.currentTimeMillis() - startTime));
                 if (fetchDelay > 0) {
                     Handler delayHandler = new Handler(Looper.getMainLooper());
@@ -653,7 +653,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     @Override
     public abstract void showAd();
 
-    protected abstract void onADClick(ADPolicy adPolicy_);
+    protected abstract void onADClick(ADPolicy adPolicy);
 
     /**
      * Drops the policy from both reward caches. Listeners call this on load failure and on
@@ -746,7 +746,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             @Override
             public void onADShow() {
                 // The gdt and ms listeners pass true here; the other providers pass false.
-                getReward(true);
+                onShown(true);
             }
 
             @Override
@@ -868,7 +868,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                getReward(false);
+                onShown(false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -1000,7 +1000,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                getReward(false);
+                onShown(false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -1129,7 +1129,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                getReward(false);
+                onShown(false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -1260,7 +1260,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
             @Override
             public void onADShow() {
-                getReward(true);
+                onShown(true);
             }
 
             @Override
@@ -1324,7 +1324,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
             @Override
             public void onADShow() {
-                getReward(true);
+                onShown(true);
             }
 
             @Override
@@ -1384,7 +1384,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
             @Override
             public void onADShow() {
-                getReward(true);
+                onShown(true);
             }
 
             @Override
@@ -1445,7 +1445,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                getReward(false);
+                onShown(false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -1514,7 +1514,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                getReward(false);
+                onShown(false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -1586,7 +1586,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                getReward(false);
+                onShown(false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -1822,7 +1822,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     /**
      * Called on show or exposure. The gdt and ms listeners pass true and the others pass false.
      */
-    protected abstract void getReward(boolean tp);
+    protected abstract void onShown(boolean gdtOrMs);
 
     @Override
     public abstract void loadAD();

@@ -141,12 +141,12 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
         return this;
     }
     // 递归开启 先并发
-    protected void getAd(List<JSONObject> posIds,List<Integer> adIndexs, boolean isShowLog) {
-        // One batch of requests. isShowLog marks the first call, which builds the bid policy, logs
+    protected void getAd(List<JSONObject> posIds,List<Integer> adIndexs, boolean first) {
+        // One batch of requests. first marks the first call, which builds the bid policy, logs
         // and arms the overall deadline; recursive calls pass false. startADTime keys this batch's
         // timer and bounds its timeout in the callbacks.
         long startADTime = System.currentTimeMillis();
-        if (isShowLog) {
+        if (first) {
             // fetchDelay/1000 is integer division, so 3500 ms is logged as 3 seconds.
             Util.startLog("开屏ID::"+posId+" 启动时间::" + TimeUtil.getFormatTime()+"  最迟::"+(fetchDelay/1000)+"秒后返回结果");
             JASMINELogger.e("开屏ID::"+posId+" 启动时间::" + TimeUtil.getFormatTime()+"  最迟::"+(fetchDelay/1000)+"秒后返回结果");
@@ -162,7 +162,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
 
         }
         int index = Pl.gI(posId);
-        if (isShowLog) {
+        if (first) {
             Util.endLog("开屏 开始的index::" + index);
             JASMINELogger.e("开屏 posId::" + posId);
             JASMINELogger.e("开屏 开始的index::" + Pl.getSlot(1));
@@ -171,7 +171,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             List posIdsCurrent = Pl.getPosId(TAG,adIndexs,firstPosIdsAll,posId,index,concurrentLimit,GUID);
             // The bid goes first only on the first round, so it is requested together with the
             // first batch.
-            if (hasBidding&&isShowLog) {
+            if (hasBidding&&first) {
                 posIdsCurrent.add(0, bidAdPolicy);
             }
             // adIndexs must hold at least one element; its first element is read here and in later
@@ -200,7 +200,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             if(firstAdPolicys == null){
                 firstAdPolicys = new CopyOnWriteArrayList<>();
             }
-            Util.endLog("并发请求开始,请求数::" + (isShowLog && hasBidding ? "含有bidding所以为::" : "") + posIdsCurrent.size());
+            Util.endLog("并发请求开始,请求数::" + (first && hasBidding ? "含有bidding所以为::" : "") + posIdsCurrent.size());
             // With no candidates at all and a listener set, error 1001 is reported and the method
             // stops before any request or timer.
             if(adPolicys.size()+firstAdPolicys.size()==0&&adListener!=null){
@@ -211,7 +211,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // rank. Only the policies sorted ahead of it are requested, so lower ones are skipped
             // and the bid itself is not requested again. A later round whose bid has ecpm 0 keeps
             // the batch in the order it was returned.
-            if (!isShowLog && bidAdPolicy != null) {
+            if (!first && bidAdPolicy != null) {
                 if (bidAdPolicy.getEcpm() > 0) {
                     posIdsCurrent.add(bidAdPolicy);
                     List posIdsPriority = new CopyOnWriteArrayList<>(posIdsCurrent);
@@ -359,7 +359,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // Only the first call arms the overall deadline. fetchDelay is reduced by the time
             // since startTime: 5000 ms with 1200 ms elapsed leaves 3800 ms. If nothing is left,
             // the method returns with no deadline and no cache fallback.
-            if (isShowLog && fetchDelay > 0) {
+            if (first && fetchDelay > 0) {
                 fetchDelay = (int) (fetchDelay - (System.currentTimeMillis() - startTime));
                 if (fetchDelay <= 0) { // 已超时，不再等待
                     return;
@@ -1031,7 +1031,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
 
     protected Object ad;
 
-    protected abstract void onLoad(boolean success);
+    protected abstract void onLoad(boolean gdt);
 
     /**
      * @param adPolicy 被点击的广告位
@@ -1091,7 +1091,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 onShowAdPolicy = adPolicyThrough;
             }
             ad = adObj;
-            boolean isSuccess = false;
+            boolean gdt = false;
             // A non-GDT ad won, so a pending bid's GDT ad gets its loss notice.
             if (ad instanceof MopubSplashAD||ad instanceof KSTSplashAD||ad instanceof GMoreSplashAD) {
                 //竞价失败
@@ -1172,11 +1172,11 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                                 , 1);
                     }
                 }
-                // isSuccess is true only for a GdtSplashAD, so onLoad receives false for every
+                // gdt is true only for a GdtSplashAD, so onLoad receives false for every
                 // other provider.
-                isSuccess = true;
+                gdt = true;
             }
-            onLoad(isSuccess);
+            onLoad(gdt);
             if (adListener != null) {
                 adListener.onADLoaded();//发送请求成功
             }

@@ -92,8 +92,8 @@ public class UnifiedInterstitialADImpl extends AbsUnifiedInterstitialAD {
     }
 
     @Override
-    protected void ex(boolean kuaiya, boolean full) {
-        Util.endLog("插屏::曝光::" + posId + " 广点通::" + kuaiya + " 全屏::" + full);
+    protected void onExposure(boolean gdt, boolean full) {
+        Util.endLog("插屏::曝光::" + posId + " 广点通::" + gdt + " 全屏::" + full);
     }
 
     @Override

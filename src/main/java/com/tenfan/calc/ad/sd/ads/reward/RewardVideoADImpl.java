@@ -94,12 +94,12 @@ public class RewardVideoADImpl extends AbsRewardVideoAD {
     }
 
     @Override
-    protected void onADClick(ADPolicy adPolicy_) {
-        Util.endLog("激励::点击::" + adPolicy_.getId());
+    protected void onADClick(ADPolicy adPolicy) {
+        Util.endLog("激励::点击::" + adPolicy.getId());
     }
 
     @Override
-    protected void getReward(boolean tp) {
-        Util.endLog("激励::曝光::" + posId + " 广点通/美数::" + tp);
+    protected void onShown(boolean gdtOrMs) {
+        Util.endLog("激励::曝光::" + posId + " 广点通/美数::" + gdtOrMs);
     }
 }
