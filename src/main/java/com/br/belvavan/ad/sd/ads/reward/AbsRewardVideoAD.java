@@ -144,7 +144,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * deadline.
      */
     protected void getAd(List<JSONObject> posIds, List<Integer> adIndexs,boolean first) {
-        long s = System.currentTimeMillis();
+        long startADTime = System.currentTimeMillis();
         if (first) {
             Util.startLog("激励ID::" + posId + " 启动时间::" + TimeUtil.getFormatTime() + "  最迟::" + fetchDelay / 1000 + "秒后返回结果");
 
@@ -181,14 +181,14 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
         if (jSlot != null) {
             // This is the batch for this round. On the first call the bidding policy goes to
             // position 0, so it is requested first and heads the snapshot below.
-            List<ADPolicy> temp = (List) Pl.getPosId(TAG, adIndexs, firstPosIdsAll, posId, index, concurrentLimit, GUID);
+            List<ADPolicy> batch = (List) Pl.getPosId(TAG, adIndexs, firstPosIdsAll, posId, index, concurrentLimit, GUID);
             if (hasBidding&&first) {
-                temp.add(0, bidAdPolicy);
+                batch.add(0, bidAdPolicy);
             }
             // Snapshot of this round's batch. The listeners receive it as the parameter named
-            // adPolicys. They remove from it on load and failure, while temp stays intact for the
+            // adPolicys. They remove from it on load and failure, while batch stays intact for the
             // request loop.
-            CopyOnWriteArrayList<ADPolicy> beforeParsePolicys = new CopyOnWriteArrayList<ADPolicy>(temp);
+            CopyOnWriteArrayList<ADPolicy> beforeParsePolicys = new CopyOnWriteArrayList<ADPolicy>(batch);
 
             //第一次进来，初始化
             if (adMap == null) {
@@ -222,27 +222,25 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 return;
             }
 
-            Util.endLog("未排序前::" + (first && hasBidding ? "含有bidding所以为::" + temp.size() : temp.size() + "") + " show::" + show);
+            Util.endLog("未排序前::" + (first && hasBidding ? "含有bidding所以为::" + batch.size() : batch.size() + "") + " show::" + show);
             // On follow-up rounds, a bidding policy with a known price trims the batch. Only the
             // policies that sort ahead of the bid stay. Example: if sorting gives [A, bid, B],
-            // temp becomes [A]; if the bid sorts first, temp becomes empty.
+            // batch becomes [A]; if the bid sorts first, batch becomes empty.
             if (!first && bidAdPolicy != null && bidAdPolicy.getEcpm() > 0) {
-                ADPolicy adPolicy = bidAdPolicy;
-                temp.add(adPolicy);
-                List<ADPolicy> temp1 = new CopyOnWriteArrayList<>(temp);
-                Collections.sort(temp1, new MyADPriorityAescendingComparator());
+                batch.add(bidAdPolicy);
+                List<ADPolicy> sorted = new CopyOnWriteArrayList<>(batch);
+                Collections.sort(sorted, new MyADPriorityAescendingComparator());
 
-                int idx = temp1.indexOf(adPolicy);
-                temp.clear();
-                List<ADPolicy> temp2 = temp1.subList(0, idx);
-                temp.addAll(temp2);
+                int idx = sorted.indexOf(bidAdPolicy);
+                batch.clear();
+                batch.addAll(sorted.subList(0, idx));
             }
-            Util.endLog("并发请求开始,请求数::" + (first && hasBidding ? "含有bidding所以为::" + temp.size() : "" + temp.size()) + " show::" + show);
+            Util.endLog("并发请求开始,请求数::" + (first && hasBidding ? "含有bidding所以为::" + batch.size() : "" + batch.size()) + " show::" + show);
 
             // With one request per round and nothing to send, the next round starts at once while
             // policies remain. Otherwise the first cached reward policy is delivered, or error
             // 1001 is raised.
-            if (concurrentLimit == 1 && temp.size() == 0) {
+            if (concurrentLimit == 1 && batch.size() == 0) {
                 if (adPolicys.size() > 0) {
                     getAd(posIds, adIndexs, false);
                 } else {
@@ -257,11 +255,11 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             // Stops sending requests once an earlier callback has already delivered an ad.
-            for (final Object cc : temp) {
+            for (final Object adPolicy : batch) {
                 if (show) {
                     return;
                 }
-                final String providerType = Pl.getP(cc);
+                final String providerType = Pl.getP(adPolicy);
                 // The test is whether the literal contains the provider string, not equality. So
                 // the first branch whose literal contains the provider wins, and a provider
                 // matching no literal is never requested.
@@ -270,55 +268,55 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     // field adPolicys becomes the parameter named beforeParsePolicys, and this
                     // round's snapshot becomes the parameter named adPolicys. The same mapping
                     // holds for every provider branch below.
-                    final Object obj = Pl.getJ(activity, cc, option, volumeOn, getGdtListener(s, adIndexs, firstPosIdsAll, adPolicys, cc, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.getJ(activity, adPolicy, option, volumeOn, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     final JAbstractAD rewardVideoAD = (JAbstractAD) (obj);
                     // The bid flag is set only for an exact "tx-bid" match, even though the branch
                     // also admits any provider contained in that literal.
                     rewardVideoAD.setBid(("tx-bid".equals(providerType)));
                     rewardVideoAD.setGUID(GUID);
-                    Util.endLog("请求::广点通::激励视频::广告ID::" + ((ADPolicy) cc).getId() + " 广告价值::" + ((ADPolicy) cc).getPriority());
+                    Util.endLog("请求::广点通::激励视频::广告ID::" + ((ADPolicy) adPolicy).getId() + " 广告价值::" + ((ADPolicy) adPolicy).getPriority());
                     //存入缓存
-                    CacheController.setAdMap((ADPolicy) cc, rewardVideoAD, ADType.REWARD);
+                    CacheController.setAdMap((ADPolicy) adPolicy, rewardVideoAD, ADType.REWARD);
 
                     // Stored before loadAd, so a load callback that looks the ad up in adMap by
                     // its policy finds it.
-                    adMap.put(cc, obj);
+                    adMap.put(adPolicy, obj);
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
 
                 } else if ("tt".contains(providerType)) {
-                    final Object obj = Pl.getJ(activity, cc, option, widthDp, heightDp, getMopubListener(s, adIndexs, firstPosIdsAll, adPolicys, cc, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.getJ(activity, adPolicy, option, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
 
                     //存入缓存
-                    CacheController.setAdMap((ADPolicy) cc, (JAbstractAD) obj, ADType.REWARD);
+                    CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
                     ((JAbstractAD) obj).setGUID(GUID);
-                    Util.endLog("请求::穿山甲::激励视频::广告ID::" + ((ADPolicy) cc).getId() + " 广告价值::" + ((ADPolicy) cc).getPriority());
-                    adMap.put(cc, obj);
+                    Util.endLog("请求::穿山甲::激励视频::广告ID::" + ((ADPolicy) adPolicy).getId() + " 广告价值::" + ((ADPolicy) adPolicy).getPriority());
+                    adMap.put(adPolicy, obj);
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
                 } else if ("tt-grom".contains(providerType)){
-                    final Object obj=Pl.getG(activity, cc, option, widthDp, heightDp, getGmoreListener(s, adIndexs, firstPosIdsAll, adPolicys, cc, firstAdPolicys, beforeParsePolicys));
+                    final Object obj=Pl.getG(activity, adPolicy, option, widthDp, heightDp, getGmoreListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     //存入缓存
-                    CacheController.setAdMap((ADPolicy) cc, (JAbstractAD) obj, ADType.REWARD);
+                    CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
                     ((JAbstractAD) obj).setGUID(GUID);
-                    Util.endLog("请求::穿山甲Gmore::激励视频::广告ID::" + ((ADPolicy) cc).getId() + " 广告价值::" + ((ADPolicy) cc).getPriority());
-                    adMap.put(cc, obj);
+                    Util.endLog("请求::穿山甲Gmore::激励视频::广告ID::" + ((ADPolicy) adPolicy).getId() + " 广告价值::" + ((ADPolicy) adPolicy).getPriority());
+                    adMap.put(adPolicy, obj);
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
                 }else if("kuaishou".contains(providerType)){
-                    final Object obj = Pl.getRJ(activity, cc, option, volumeOn, getKSTListener(s, adIndexs, firstPosIdsAll, adPolicys, cc, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.getRJ(activity, adPolicy, option, volumeOn, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     ((JAbstractAD) obj).setGUID(GUID);
                     //存入缓存
-                    CacheController.setAdMap((ADPolicy) cc, (JAbstractAD) obj, ADType.REWARD);
-                    adMap.put(cc, obj);
+                    CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
+                    adMap.put(adPolicy, obj);
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
                 }else if("meishu".contains(providerType)){
-                    final Object obj = Pl.getMS(activity, cc, option, volumeOn, getMSListener(s, adIndexs, firstPosIdsAll, adPolicys, cc, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.getMS(activity, adPolicy, option, volumeOn, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     ((JAbstractAD) obj).setGUID(GUID);
                     //存入缓存
-                    CacheController.setAdMap((ADPolicy) cc, (JAbstractAD) obj, ADType.REWARD);
-                    adMap.put(cc, obj);
+                    CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
+                    adMap.put(adPolicy, obj);
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
                 }
@@ -326,10 +324,9 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             // The per-round timer is armed only when timeout is positive and no overall deadline
             // comes sooner. Example: with timeout 3000, fetchDelay 0 or 5000 arms it, and
             // fetchDelay 2000 does not.
-            long businessEndTime_0 = timeout;
             //启动定时器
-            if (businessEndTime_0 > 0
-                    && (fetchDelay == 0 || (fetchDelay > businessEndTime_0))) {
+            if (timeout > 0
+                    && (fetchDelay == 0 || (fetchDelay > timeout))) {
                 // handler and runnables are created together and only here. When no round ever
                 // armed a timer both stay null. The try blocks around removeCallbacks in
                 // onADLOADED and onERRORAD absorb that case.
@@ -345,35 +342,33 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                         // does not head adPolicys with at most one position, another round starts
                         // while positions remain. Otherwise the best loaded ad is delivered.
                         ADPolicy adPolicy_first = adPolicys != null && adPolicys.size() > 0 ? adPolicys.get(0) : null;
-                        ADPolicy adPolicy_2 = null;
+                        ADPolicy bestLoaded = null;
                         if (firstAdPolicys != null && firstAdPolicys.size() > 0) {
-                            adPolicy_2 = firstAdPolicys.get(0);
+                            bestLoaded = firstAdPolicys.get(0);
                         }
-                        if (adPolicy_2 == null || (!adPolicy_2.equals(adPolicy_first) && hasBidding && firstPosIdsAll.size() <= 1 && adPolicy_2.isBidding())) {
+                        if (bestLoaded == null || (!bestLoaded.equals(adPolicy_first) && hasBidding && firstPosIdsAll.size() <= 1 && bestLoaded.isBidding())) {
                             if (!show && adIndexs.get(0) < firstPosIdsAll.size()) {
                                 JASMINELogger.e(TAG, "getAd::111");
                                 getAd(posIds, adIndexs,false);
                             }
                         } else {
-                            Util.endLog("单次超时后,价格最优排序后广告位::" + adPolicy_2.getId() + "展示广告,价格为::" + adPolicy_2.getPriority() + "分adPolicy.getType::" + adPolicy_2.getType());
-                            onADReceive(adMap.get(adPolicy_2), adPolicy_2);
+                            Util.endLog("单次超时后,价格最优排序后广告位::" + bestLoaded.getId() + "展示广告,价格为::" + bestLoaded.getPriority() + "分adPolicy.getType::" + bestLoaded.getType());
+                            onADReceive(adMap.get(bestLoaded), bestLoaded);
                         }
                     }
                 };
                 // Keyed by the round's start time. Whichever callback settles the round cancels
                 // the timer through this key.
-                runnables.put(s, runnable);
-
-                long businessStartTime = s;
+                runnables.put(startADTime, runnable);
 
                 // The time already spent in this round counts against timeout. Example: round
                 // start 1000, timeout 3000 and now 1200 give a delay of 2800 ms. A non-positive
                 // result runs the timer at the next loop pass.
-                long tt = businessStartTime + businessEndTime_0
+                long delayTime = startADTime + timeout
                         - System.currentTimeMillis();
 
-                if (tt > 0) {
-                    handler.postDelayed(runnable, tt);
+                if (delayTime > 0) {
+                    handler.postDelayed(runnable, delayTime);
                 } else {
                     handler.post(runnable);
                 }
@@ -387,7 +382,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 fetchDelay = (int) (fetchDelay - (System.currentTimeMillis() - startTime));
                 if (fetchDelay > 0) {
                     Handler delayHandler = new Handler(Looper.getMainLooper());
-                    final Runnable runnable0 = new Runnable() {
+                    final Runnable deadline = new Runnable() {
                         @Override
                         public void run() {
                             // At the deadline with nothing loaded, the first cached reward policy
@@ -430,15 +425,15 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                                     // after sorting is the one delivered.
                                     Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                                    ADPolicy adPolicy_2 = firstAdPolicys.get(0);
-                                    Util.endLog("最终超时,以成功广告位排序后广告位::" + adPolicy_2.getId() + "展示广告,价格为::" + adPolicy_2.getPriority() + "分 adPolicy.getType::" + adPolicy_2.getType());
+                                    ADPolicy bestLoaded = firstAdPolicys.get(0);
+                                    Util.endLog("最终超时,以成功广告位排序后广告位::" + bestLoaded.getId() + "展示广告,价格为::" + bestLoaded.getPriority() + "分 adPolicy.getType::" + bestLoaded.getType());
 
-                                    onADReceive(adMap.get(adPolicy_2), adPolicy_2);
+                                    onADReceive(adMap.get(bestLoaded), bestLoaded);
                                 }
                             }
                         }
                     };
-                    delayHandler.postDelayed(runnable0, fetchDelay);
+                    delayHandler.postDelayed(deadline, fetchDelay);
                 }
             }
         }
@@ -530,22 +525,22 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
         // Win and loss notices go only through a GdtRewardVideoAD. A bid winner reports its own
         // eCPM. Any other winner sends one loss notice to the bid ad, if that ad is in adMap.
         if (rewardVideoAD instanceof GdtRewardVideoAD) {
-            final GdtRewardVideoAD ad_ = (GdtRewardVideoAD) rewardVideoAD;
-            if (ad_.isBid()) {
-                ad_.sendWinNotification(ad_.getECPM());
+            final GdtRewardVideoAD gdtAD = (GdtRewardVideoAD) rewardVideoAD;
+            if (gdtAD.isBid()) {
+                gdtAD.sendWinNotification(gdtAD.getECPM());
             } else {
                 if (bidAdPolicy != null) {
                     // This cast needs the ad stored for the bidding policy to be a
                     // GdtRewardVideoAD.
-                    final GdtRewardVideoAD vad = (GdtRewardVideoAD) adMap
+                    final GdtRewardVideoAD bidAD = (GdtRewardVideoAD) adMap
                             .get(bidAdPolicy);
-                    if (vad != null) {
-                        biddingErrorUpload(adPolicy_first, vad);
+                    if (bidAD != null) {
+                        biddingErrorUpload(adPolicy_first, bidAD);
                     }
                 }
             }
 
-            if (ad_.isBid()) {
+            if (gdtAD.isBid()) {
                 Util.endLog("展示成功,计算请求到该广告为bidding  ID::" + adPolicy_first.getId() + " 价格为::" + adPolicy_first.getPriority() + "分 请求成功时间为::" + adPolicy_first.getLoadSuccessTime() + "毫秒");
             } else {
                 Util.endLog("展示成功,计算请求到该广告为普通广告ID::" + adPolicy_first.getId() + " 价格为::" + adPolicy_first.getPriority() + "分 请求成功时间为::" + adPolicy_first.getLoadSuccessTime() + "毫秒");
@@ -569,7 +564,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                             upload(activity, posId, AdSdkImpl.getInstance().getAppId(), adPolicy_first.getLoadAdTime() - startTime, bidAdPolicy.getId(), bidAdPolicy.getPriority(), "", 0, 1, 1);
                         }
                     } else {
-                        upload(activity, posId, ad_.getAppId(), adPolicy_first.getLoadAdTime() - startTime, bidAdPolicy.getId(), bidAdPolicy.getPriority(), adPolicy_first.getId(), adPolicy_first.getPriority(), 0, 1);
+                        upload(activity, posId, gdtAD.getAppId(), adPolicy_first.getLoadAdTime() - startTime, bidAdPolicy.getId(), bidAdPolicy.getPriority(), adPolicy_first.getId(), adPolicy_first.getPriority(), 0, 1);
                     }
                     break;
             }
@@ -577,10 +572,10 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             // Non-Gdt winners send only the loss notice to the bid ad. No summary upload is made
             // from this path.
             if (bidAdPolicy != null) {
-                final GdtRewardVideoAD vad = (GdtRewardVideoAD) adMap
+                final GdtRewardVideoAD bidAD = (GdtRewardVideoAD) adMap
                         .get(bidAdPolicy);
-                if (vad != null) {
-                    biddingErrorUpload(adPolicy_first, vad);
+                if (bidAD != null) {
+                    biddingErrorUpload(adPolicy_first, bidAD);
                 }
             }
         }
@@ -614,7 +609,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * policy the price is 0 and the reason "2". Example: state 2 with a non-"tx-bid" winner priced
      * 150 sends (150, 2, "2").
      */
-    private void biddingErrorUpload(ADPolicy adPolicy_2, final JAbstractAD vad) {
+    private void biddingErrorUpload(ADPolicy winner, final JAbstractAD bidAD) {
         if (!biddingErrorUpload) {
             biddingErrorUpload = true;
             int type;
@@ -634,16 +629,16 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
             int price = 0;
             String reason = "2";
-            if (adPolicy_2 != null) {
-                price = adPolicy_2.getPriority();
-                if ("tx-bid".contains(adPolicy_2.getProvider())) {
+            if (winner != null) {
+                price = winner.getPriority();
+                if ("tx-bid".contains(winner.getProvider())) {
                     reason = "1";
                 } else {
                     reason = "2";
                 }
             }
-            if (vad != null) {
-                vad.sendLossNotification(price, type, reason);
+            if (bidAD != null) {
+                bidAD.sendLossNotification(price, type, reason);
             }
         }
     }
@@ -669,10 +664,10 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * adPolicys, and the one named adPolicys holds this round's snapshot, so the names describe
      * the opposite lists.
      */
-    protected Object getGdtListener(final long s, final List<Integer> adIndexs, final List<JSONObject> posIds, final List<ADPolicy> beforeParsePolicys, final Object adPolicy, final List<ADPolicy> firstAdPolicys, final List<ADPolicy> adPolicys) {
+    protected Object getGdtListener(final long startADTime, final List<Integer> adIndexs, final List<JSONObject> posIds, final List<ADPolicy> beforeParsePolicys, final Object adPolicy, final List<ADPolicy> firstAdPolicys, final List<ADPolicy> adPolicys) {
         return new GdtRewardVideoADListener() {
             @Override
-            public void onADLoad(JAbstractAD ad_) {
+            public void onADLoad(JAbstractAD ad) {
                 ((ADPolicy) adPolicy).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) adPolicy).setStartAdTime(startTime);
                 ((ADPolicy) adPolicy).setEcpm(((ADPolicy) adPolicy).getPriority());
@@ -682,11 +677,11 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 // shown, the loss notice goes out at once.
                 if (((ADPolicy) adPolicy).getProvider().equals("tx-bid")) {
                     //让展示价格
-                    ((ADPolicy) adPolicy).setPriority(ad_.getECPM());
-                    ((ADPolicy) adPolicy).setEcpm(ad_.getECPM());
+                    ((ADPolicy) adPolicy).setPriority(ad.getECPM());
+                    ((ADPolicy) adPolicy).setEcpm(ad.getECPM());
                     bidding = 1;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad);
                     }
                 }
                 // Added to the shared cache first, then to the local list, and removed from the
@@ -698,27 +693,27 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 Util.endLog("广告位::" + ((ADPolicy) adPolicy).getId() + "请求成功, 当前广告价格为::" + ((ADPolicy) adPolicy).getPriority() + "分  当前广告还剩::" + adPolicys.size());
 
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
-                ADPolicy adPolicy_2 = firstAdPolicys.get(0);
-                Pl.sI(posId, adPolicy_2);
+                ADPolicy bestLoaded = firstAdPolicys.get(0);
+                Pl.sI(posId, bestLoaded);
 
                 // After a bid's price changes, the full list is re-sorted so its head reflects the
                 // new price before onADLOADED compares heads.
-                if (ad_.isBid()) {
+                if (ad.isBid()) {
                     Collections.sort(beforeParsePolicys, new MyADPriorityAescendingComparator());
                 }
 
-                onADLOADED(adPolicy_2, beforeParsePolicys, s, adIndexs, firstAdPolicys, adPolicys, posIds);
+                onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
             }
 
             // A failure leaves every list and the cache, and is recorded by JError. The best ad
             // loaded so far, if any, is handed on as the candidate to deliver.
             @Override
-            public void onError(JAbstractAD ad_, final JAdError errorCode) {
+            public void onError(JAbstractAD ad, final JAdError errorCode) {
                 JASMINELogger.e(TAG, "getErrorCode::" + errorCode.getErrorCode() + "  getErrorMsg::" + errorCode.getErrorMsg());
                 if (((ADPolicy) adPolicy).getProvider().equals("tx-bid")) {
                     bidding = 2;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad);
                     }
                 }
                 if (beforeParsePolicys != null) {
@@ -732,15 +727,15 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 JError.error(errorCode, adPolicy);
 
                 Util.endLog(TAG + "广告位::" + ((ADPolicy) adPolicy).getId() + "  广告请求失败,价格为::" + ((ADPolicy) adPolicy).getPriority() + "  失败信息::" + errorCode.getErrorMsg() + "  请求失败COOD::" + errorCode.getErrorCode() + "  当前广告还剩::" + adPolicys.size());
-                ADPolicy at = null;
+                ADPolicy bestLoaded = null;
 
                 if (firstAdPolicys != null && firstAdPolicys.size() > 0) {
 
                     Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
-                    at = firstAdPolicys.get(0);
+                    bestLoaded = firstAdPolicys.get(0);
                 }
 
-                onERRORAD(ad_, errorCode, at, beforeParsePolicys, s, adIndexs, adPolicys, posIds);
+                onERRORAD(ad, errorCode, bestLoaded, beforeParsePolicys, startADTime, adIndexs, adPolicys, posIds);
             }
 
             @Override
@@ -801,7 +796,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * Unlike the gdt listener, a successful load is not removed from either list and has no bid
      * handling. Only the loaded list and the cache grow.
      */
-    protected MopubRewardAdInteractionListener getMopubListener(final long s, final List<Integer> adIndexs, final List<JSONObject> posIds, final List<ADPolicy> beforeParsePolicys, final Object adPolicy, final List<ADPolicy> firstAdPolicys, final List<ADPolicy> adPolicys) {
+    protected MopubRewardAdInteractionListener getMopubListener(final long startADTime, final List<Integer> adIndexs, final List<JSONObject> posIds, final List<ADPolicy> beforeParsePolicys, final Object adPolicy, final List<ADPolicy> firstAdPolicys, final List<ADPolicy> adPolicys) {
 
         return new MopubRewardAdInteractionListener() {
             @Override
@@ -814,28 +809,28 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                ADPolicy adPolicy_2 = firstAdPolicys.get(0);
+                ADPolicy bestLoaded = firstAdPolicys.get(0);
 
-                Pl.sI(posId, adPolicy_2);
+                Pl.sI(posId, bestLoaded);
                 Util.endLog("广告位::" + ((ADPolicy) adPolicy).getId() + "请求成功, 当前广告价格为::" + ((ADPolicy) adPolicy).getPriority() + "分  当前广告还剩::" + adPolicys.size());
 
-                onADLOADED(adPolicy_2, beforeParsePolicys, s, adIndexs, firstAdPolicys, adPolicys, posIds);
+                onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
             }
 
             @Override
-            public void onNoAD(JAbstractAD ad_, final JAdError adError) {
+            public void onNoAD(JAbstractAD ad, final JAdError adError) {
                 if (beforeParsePolicys != null) {
                     beforeParsePolicys.remove(adPolicy);
                 }
                 remove((ADPolicy) adPolicy);
                 adPolicys.remove(adPolicy);
-                ADPolicy at = null;
+                ADPolicy bestLoaded = null;
 
                 if (firstAdPolicys != null && firstAdPolicys.size() > 0) {
 
                     Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                    at = firstAdPolicys.get(0);
+                    bestLoaded = firstAdPolicys.get(0);
                 }
                 // Certain error codes and reason texts mark this id in Statistics, per day or per
                 // hour. Matching is a substring test on the raw message. Statistics failures are
@@ -862,7 +857,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     }
                 }
 
-                onERRORAD(ad_, adError, at, beforeParsePolicys, s, adIndexs, adPolicys, posIds);
+                onERRORAD(ad, adError, bestLoaded, beforeParsePolicys, startADTime, adIndexs, adPolicys, posIds);
             }
 
             @Override
@@ -914,10 +909,10 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, RewardBundle bundle) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, RewardBundle bundle) {
                 // A granted reward is forwarded with a null map. A refused one goes to
                 // onRewardError with the server code and message from the bundle.
-                if (b) {
+                if (isRewardValid) {
                     if (adListener != null) {
                         adListener.onReward(null);
                     }
@@ -934,7 +929,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     /**
      * Same flow as getMopubListener, with the same argument mapping, for the "tt-grom" provider.
      */
-    protected  GMoreRewardAdInteractionListener getGmoreListener(final long s, final List<Integer> adIndexs, final List<JSONObject> posIds, final List<ADPolicy> beforeParsePolicys, final Object adPolicy, final List<ADPolicy> firstAdPolicys, final List<ADPolicy> adPolicys){
+    protected  GMoreRewardAdInteractionListener getGmoreListener(final long startADTime, final List<Integer> adIndexs, final List<JSONObject> posIds, final List<ADPolicy> beforeParsePolicys, final Object adPolicy, final List<ADPolicy> firstAdPolicys, final List<ADPolicy> adPolicys){
         return new GMoreRewardAdInteractionListener() {
             @Override
             public void onADReceive(JAbstractAD jAbstractAD) {
@@ -946,12 +941,12 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                ADPolicy adPolicy_2 = firstAdPolicys.get(0);
+                ADPolicy bestLoaded = firstAdPolicys.get(0);
 
-                Pl.sI(posId, adPolicy_2);
+                Pl.sI(posId, bestLoaded);
                 Util.endLog("Gmore广告位::" + ((ADPolicy) adPolicy).getId() + "请求成功, 当前广告价格为::" + ((ADPolicy) adPolicy).getPriority() + "分  当前广告还剩::" + adPolicys.size());
 
-                onADLOADED(adPolicy_2, beforeParsePolicys, s, adIndexs, firstAdPolicys, adPolicys, posIds);
+                onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
 
             }
 
@@ -962,13 +957,13 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 }
                 remove((ADPolicy) adPolicy);
                 adPolicys.remove(adPolicy);
-                ADPolicy at = null;
+                ADPolicy bestLoaded = null;
 
                 if (firstAdPolicys != null && firstAdPolicys.size() > 0) {
 
                     Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                    at = firstAdPolicys.get(0);
+                    bestLoaded = firstAdPolicys.get(0);
                 }
                 // Unlike getMopubListener, this day check has no 228 reason.
                 if (jAdError.getErrorCode() == 20001 && (jAdError.getErrorMsg().contains("\"reason\": 218") || jAdError.getErrorMsg().contains("\"reason\": 112"))) {
@@ -993,7 +988,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     }
                 }
 
-                onERRORAD(jAbstractAD, jAdError, at, beforeParsePolicys, s, adIndexs, adPolicys, posIds);
+                onERRORAD(jAbstractAD, jAdError, bestLoaded, beforeParsePolicys, startADTime, adIndexs, adPolicys, posIds);
             }
 
 
@@ -1046,16 +1041,16 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             // Either reward callback forwards onReward only when its flag says the reward is
             // valid, and a view that fires both delivers one onReward call.
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (b && !rewarded && adListener != null) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                if (rewardVerify && !rewarded && adListener != null) {
                     rewarded = true;
                     adListener.onReward(null);
                 }
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                if (b && !rewarded && adListener != null) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
+                if (isRewardValid && !rewarded && adListener != null) {
                     rewarded = true;
                     adListener.onReward(null);
                 }
@@ -1066,7 +1061,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     /**
      * Same flow as getMopubListener, minus the 228 day reason and the success log.
      */
-    protected  KSTRewardAdInteractionListener getKSTListener(final long s,final List<Integer> adIndexs,final List<JSONObject> posIds,
+    protected  KSTRewardAdInteractionListener getKSTListener(final long startADTime,final List<Integer> adIndexs,final List<JSONObject> posIds,
                                                             final List<ADPolicy> beforeParsePolicys,final Object adPolicy,final List<ADPolicy> firstAdPolicys,
                                                             final List<ADPolicy> adPolicys){
         return new KSTRewardAdInteractionListener() {
@@ -1080,10 +1075,10 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                ADPolicy adPolicy_2 = firstAdPolicys.get(0);
+                ADPolicy bestLoaded = firstAdPolicys.get(0);
 
-                Pl.sI(posId, adPolicy_2);
-                onADLOADED(adPolicy_2, beforeParsePolicys, s, adIndexs, firstAdPolicys, adPolicys, posIds);
+                Pl.sI(posId, bestLoaded);
+                onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
             }
 
             @Override
@@ -1093,13 +1088,13 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 }
                 remove((ADPolicy) adPolicy);
                 adPolicys.remove(adPolicy);
-                ADPolicy at = null;
+                ADPolicy bestLoaded = null;
 
                 if (firstAdPolicys != null && firstAdPolicys.size() > 0) {
 
                     Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                    at = firstAdPolicys.get(0);
+                    bestLoaded = firstAdPolicys.get(0);
                 }
                 if (adError.getErrorCode() == 20001 && (adError.getErrorMsg().contains("\"reason\": 218") || adError.getErrorMsg().contains("\"reason\": 112"))) {
                     try {
@@ -1123,7 +1118,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     }
                 }
 
-                onERRORAD(jAbstractAD, adError, at, beforeParsePolicys, s, adIndexs, adPolicys, posIds);
+                onERRORAD(jAbstractAD, adError, bestLoaded, beforeParsePolicys, startADTime, adIndexs, adPolicys, posIds);
             }
 
             @Override
@@ -1173,8 +1168,8 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, RewardBundle bundle) {
-                if (b) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, RewardBundle bundle) {
+                if (isRewardValid) {
                     if (adListener != null) {
                         adListener.onReward(null);
                     }
@@ -1191,23 +1186,23 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * Mirrors the full gdt listener, including the "tx-bid" price replacement and bidding state
      * changes.
      */
-    protected  MSRewardVideoADListener getMSListener(final long s, final List<Integer> adIndexs, final List<JSONObject> posIds,
+    protected  MSRewardVideoADListener getMSListener(final long startADTime, final List<Integer> adIndexs, final List<JSONObject> posIds,
                                                     final List<ADPolicy> beforeParsePolicys, final Object adPolicy, final List<ADPolicy> firstAdPolicys,
                                                     final List<ADPolicy> adPolicys){
         return new MSRewardVideoADListener() {
             @Override
-            public void onADLoad(JAbstractAD ad_) {
+            public void onADLoad(JAbstractAD ad) {
                 ((ADPolicy) adPolicy).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) adPolicy).setStartAdTime(startTime);
                 ((ADPolicy) adPolicy).setEcpm(((ADPolicy) adPolicy).getPriority());
 
                 if (((ADPolicy) adPolicy).getProvider().equals("tx-bid")) {
                     //让展示价格
-                    ((ADPolicy) adPolicy).setPriority(ad_.getECPM());
-                    ((ADPolicy) adPolicy).setEcpm(ad_.getECPM());
+                    ((ADPolicy) adPolicy).setPriority(ad.getECPM());
+                    ((ADPolicy) adPolicy).setEcpm(ad.getECPM());
                     bidding = 1;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad);
                     }
                 }
                 CacheController.setFirstAdPolicys((ADPolicy) adPolicy, ADType.REWARD);
@@ -1216,23 +1211,23 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 Util.endLog("广告位::" + ((ADPolicy) adPolicy).getId() + "请求成功, 当前广告价格为::" + ((ADPolicy) adPolicy).getPriority() + "分  当前广告还剩::" + adPolicys.size());
 
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
-                ADPolicy adPolicy_2 = firstAdPolicys.get(0);
-                Pl.sI(posId, adPolicy_2);
+                ADPolicy bestLoaded = firstAdPolicys.get(0);
+                Pl.sI(posId, bestLoaded);
 
-                if (ad_.isBid()) {
+                if (ad.isBid()) {
                     Collections.sort(beforeParsePolicys, new MyADPriorityAescendingComparator());
                 }
 
-                onADLOADED(adPolicy_2, beforeParsePolicys, s, adIndexs, firstAdPolicys, adPolicys, posIds);
+                onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
             }
 
             @Override
-            public void onError(JAbstractAD ad_, final JAdError errorCode) {
+            public void onError(JAbstractAD ad, final JAdError errorCode) {
                 JASMINELogger.e(TAG, "getErrorCode::" + errorCode.getErrorCode() + "  getErrorMsg::" + errorCode.getErrorMsg());
                 if (((ADPolicy) adPolicy).getProvider().equals("tx-bid")) {
                     bidding = 2;
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad_);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad);
                     }
                 }
                 if (beforeParsePolicys != null) {
@@ -1246,16 +1241,16 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 JError.error(errorCode, adPolicy);
 
                 Util.endLog(TAG + "广告位::" + ((ADPolicy) adPolicy).getId() + "  广告请求失败,价格为::" + ((ADPolicy) adPolicy).getPriority() + "  失败信息::" + errorCode.getErrorMsg() + "  请求失败COOD::" + errorCode.getErrorCode() + "  当前广告还剩::" + adPolicys.size());
-                ADPolicy at = null;
+                ADPolicy bestLoaded = null;
 
                 if (firstAdPolicys != null && firstAdPolicys.size() > 0) {
 
                     Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
 
-                    at = firstAdPolicys.get(0);
+                    bestLoaded = firstAdPolicys.get(0);
                 }
 
-                onERRORAD(ad_, errorCode, at, beforeParsePolicys, s, adIndexs, adPolicys, posIds);
+                onERRORAD(ad, errorCode, bestLoaded, beforeParsePolicys, startADTime, adIndexs, adPolicys, posIds);
             }
 
             @Override
@@ -1318,7 +1313,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     protected MSRewardVideoADListener getMSListener(final Object adPolicy) {
         return new MSRewardVideoADListener() {
             @Override
-            public void onError(JAbstractAD ad_, JAdError errorCode) {
+            public void onError(JAbstractAD ad, JAdError errorCode) {
                 remove((ADPolicy) adPolicy);
             }
 
@@ -1366,7 +1361,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             @Override
-            public void onADLoad(JAbstractAD ad_) {
+            public void onADLoad(JAbstractAD ad) {
             }
 
             @Override
@@ -1378,7 +1373,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     protected Object getGdtListener(final Object adPolicy) {
         return new GdtRewardVideoADListener() {
             @Override
-            public void onError(JAbstractAD ad_, JAdError errorCode) {
+            public void onError(JAbstractAD ad, JAdError errorCode) {
                 remove((ADPolicy) adPolicy);
             }
 
@@ -1426,7 +1421,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             @Override
-            public void onADLoad(JAbstractAD ad_) {
+            public void onADLoad(JAbstractAD ad) {
             }
 
             @Override
@@ -1438,7 +1433,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
     protected MopubRewardAdInteractionListener getMopubListener(final Object adPolicy) {
         return new MopubRewardAdInteractionListener() {
             @Override
-            public void onNoAD(JAbstractAD ad_, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
                 remove((ADPolicy) adPolicy);
             }
 
@@ -1482,8 +1477,8 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, RewardBundle bundle) {
-                if (b) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, RewardBundle bundle) {
+                if (isRewardValid) {
                     if (adListener != null) {
                         adListener.onReward(null);
                     }
@@ -1551,16 +1546,16 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (b && !rewarded && adListener != null) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                if (rewardVerify && !rewarded && adListener != null) {
                     rewarded = true;
                     adListener.onReward(null);
                 }
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
-                if (b && !rewarded && adListener != null) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle bundle) {
+                if (isRewardValid && !rewarded && adListener != null) {
                     rewarded = true;
                     adListener.onReward(null);
                 }
@@ -1623,8 +1618,8 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, RewardBundle bundle) {
-                if (b) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, RewardBundle bundle) {
+                if (isRewardValid) {
                     if (adListener != null) {
                         adListener.onReward(null);
                     }
@@ -1685,20 +1680,20 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * failed, the round timer is cancelled and the best loaded is delivered. In every other case it
      * waits for more callbacks or the timer.
      */
-    private void onADLOADED(ADPolicy adPolicy_2, List<ADPolicy> beforeParsePolicys, long s, List<Integer> adIndexs, List<ADPolicy> firstAdPolicys, List<ADPolicy> adPolicys, List<JSONObject> posIds) {
+    private void onADLOADED(ADPolicy bestLoaded, List<ADPolicy> beforeParsePolicys, long startADTime, List<Integer> adIndexs, List<ADPolicy> firstAdPolicys, List<ADPolicy> adPolicys, List<JSONObject> posIds) {
 
         // Example: with the list sorted as [A, B, C], A loading is delivered at once. B loading
         // first waits, because A may still load.
-        if (beforeParsePolicys.size() > 0 && beforeParsePolicys.get(0).equals(adPolicy_2)) {
+        if (beforeParsePolicys.size() > 0 && beforeParsePolicys.get(0).equals(bestLoaded)) {
             // Past timeout the timer may already have run. The ad is still delivered, and the lock
             // in onADReceive drops a second delivery.
-            if ((System.currentTimeMillis() - s) < timeout) {
+            if ((System.currentTimeMillis() - startADTime) < timeout) {
 
                 try {
-                    handler.removeCallbacks(runnables.get(s));
+                    handler.removeCallbacks(runnables.get(startADTime));
 
-                    runnables.remove(s);
-                    Util.endLog("排序后广告位::" + adPolicy_2.getId() + "展示广告,价格为::" + adPolicy_2.getPriority() + "分 adPolicy.getType::" + adPolicy_2.getType());
+                    runnables.remove(startADTime);
+                    Util.endLog("排序后广告位::" + bestLoaded.getId() + "展示广告,价格为::" + bestLoaded.getPriority() + "分 adPolicy.getType::" + bestLoaded.getType());
                 } catch (Exception e) {
                 }
                 try {
@@ -1709,13 +1704,13 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     e3.printStackTrace();
                 }
             }
-            onADReceive(adMap.get(adPolicy_2), adPolicy_2);
+            onADReceive(adMap.get(bestLoaded), bestLoaded);
 
         } else if (bidding == 1 && firstAdPolicys.size() == 1 && adPolicys.size() == 0&&adIndexs.get(0) < posIds.size()) {
-            if (System.currentTimeMillis() - s < timeout) {
+            if (System.currentTimeMillis() - startADTime < timeout) {
                 try {
-                    handler.removeCallbacks(runnables.get(s));
-                    runnables.remove(s);
+                    handler.removeCallbacks(runnables.get(startADTime));
+                    runnables.remove(startADTime);
                 } catch (Exception e) {
                 }
                 try {
@@ -1731,13 +1726,13 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }
         } else if (bidding == 2) {
             try {
-                handler.removeCallbacks(runnables.get(s));
+                handler.removeCallbacks(runnables.get(startADTime));
 
-                runnables.remove(s);
-                Util.endLog("排序后广告位::" + adPolicy_2.getId() + "展示广告,价格为::" + adPolicy_2.getPriority() + "分 adPolicy.getType::" + adPolicy_2.getType());
+                runnables.remove(startADTime);
+                Util.endLog("排序后广告位::" + bestLoaded.getId() + "展示广告,价格为::" + bestLoaded.getPriority() + "分 adPolicy.getType::" + bestLoaded.getType());
             } catch (Exception e) {
             }
-            onADReceive(adMap.get(adPolicy_2), adPolicy_2);
+            onADReceive(adMap.get(bestLoaded), bestLoaded);
         }
     }
 
@@ -1747,35 +1742,35 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
      * spent within timeout, the next round starts. When the best loaded now heads the list, it is
      * delivered.
      */
-    private void onERRORAD(JAbstractAD ad_, JAdError errorCode, ADPolicy adPolicy_2, List<ADPolicy> beforeParsePolicys, long s, List<Integer> adIndexs, List<ADPolicy> adPolicys, List<JSONObject> posIds) {
-        errorAd = ad_;
+    private void onERRORAD(JAbstractAD ad, JAdError errorCode, ADPolicy bestLoaded, List<ADPolicy> beforeParsePolicys, long startADTime, List<Integer> adIndexs, List<ADPolicy> adPolicys, List<JSONObject> posIds) {
+        errorAd = ad;
         // Example: list [A, B] with B loaded. A fails and is removed, so B heads the list and is
         // delivered below.
-        if (adPolicy_2 == null || beforeParsePolicys.size() <= 0 || !beforeParsePolicys.get(0).equals(adPolicy_2)) {
+        if (bestLoaded == null || beforeParsePolicys.size() <= 0 || !beforeParsePolicys.get(0).equals(bestLoaded)) {
             if (beforeParsePolicys.size() == 0) {
-                JAbstractAD ad_0 = null;
+                JAbstractAD cachedAD = null;
                 // Every policy has failed. The first cached reward ad is the last chance before
                 // the error.
-                adPolicy_2 = CacheController.getFirstAdPolicy(null, ADType.REWARD);
-                if (adPolicy_2 != null) {
+                bestLoaded = CacheController.getFirstAdPolicy(null, ADType.REWARD);
+                if (bestLoaded != null) {
                     Object listener = null;
-                    String providerType = Pl.getP(adPolicy_2);
+                    String providerType = Pl.getP(bestLoaded);
                     if ("tx-bid".contains(providerType)) {
-                        listener = getGdtListener(adPolicy_2);
+                        listener = getGdtListener(bestLoaded);
                     } else if ("tt".contains(providerType)) {
-                        listener = getMopubListener(adPolicy_2);
+                        listener = getMopubListener(bestLoaded);
                     } else if("tt-grom".contains(providerType)){
-                        listener = getGmoreListener(adPolicy_2);
+                        listener = getGmoreListener(bestLoaded);
                     }
                     else if("kuaishou".contains(providerType)){
-                        listener = getKSTListener(adPolicy_2);
+                        listener = getKSTListener(bestLoaded);
                     }else if("meishu".contains(providerType)){
-                        listener = getMSListener(adPolicy_2);
+                        listener = getMSListener(bestLoaded);
                     }
-                    ad_0 = CacheController.getFirstAd(activity, listener, null, adPolicy_2, ADType.REWARD);
+                    cachedAD = CacheController.getFirstAd(activity, listener, null, bestLoaded, ADType.REWARD);
                 }
-                if (adPolicy_2 != null && ad_0 != null) {
-                    onADReceive(ad_0, adPolicy_2);
+                if (bestLoaded != null && cachedAD != null) {
+                    onADReceive(cachedAD, bestLoaded);
                 } else {
                     if (adListener != null) {
                         // The failure that emptied the list is the one reported, and only when a
@@ -1784,14 +1779,14 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     }
 
                 }
-            }else if(adPolicys.size()==0&&(System.currentTimeMillis() - s < timeout)&&adIndexs.get(0)<posIds.size()) {
+            }else if(adPolicys.size()==0&&(System.currentTimeMillis() - startADTime < timeout)&&adIndexs.get(0)<posIds.size()) {
 
                 try {
 
                     JASMINELogger.e("FEEDBACK::ads.size()失败获取Ad::" + beforeParsePolicys.size());
                     try {
-                        handler.removeCallbacks(runnables.get(s));
-                        runnables.remove(s);
+                        handler.removeCallbacks(runnables.get(startADTime));
+                        runnables.remove(startADTime);
                     } catch (Exception e2) {
                     }
                     JASMINELogger.e("adIndexs__", "走的这里GDT222::失败:: adIndexs::" + String.valueOf(adIndexs.get(0)));
@@ -1805,13 +1800,13 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     // Cancels the round timer and delivers the best loaded ad, whether or not the
                     // round has timed out.
                     try {
-                    handler.removeCallbacks(runnables.get(s));
-                    runnables.remove(s);
-                    Util.endLog("排序后广告位::" + adPolicy_2.getId() + "展示广告,价格为::" + adPolicy_2.getPriority() + "分 adPolicy.getType::" + adPolicy_2.getType());
+                    handler.removeCallbacks(runnables.get(startADTime));
+                    runnables.remove(startADTime);
+                    Util.endLog("排序后广告位::" + bestLoaded.getId() + "展示广告,价格为::" + bestLoaded.getPriority() + "分 adPolicy.getType::" + bestLoaded.getType());
                 } catch (Exception e2) {
                 }
 
-                onADReceive(adMap.get(adPolicy_2), adPolicy_2);
+                onADReceive(adMap.get(bestLoaded), bestLoaded);
 
                 JASMINELogger.e("FEEDBACK::ads.size()成功获取Ad::" + beforeParsePolicys.size());
                 JASMINELogger.e("adIndexs__", "走的这里GDT222::成功:: adIndexs::" + String.valueOf(adIndexs.get(0)));

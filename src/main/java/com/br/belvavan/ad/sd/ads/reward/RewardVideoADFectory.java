@@ -24,11 +24,11 @@ public final class RewardVideoADFectory {
         try {
             // Loaded by name through the DexClassLoader FileUtils supplies; it needs an accessible
             // no-argument constructor, since newInstance is used.
-            Class<?> req = dexClassLoader.loadClass("com.tenfan.calc.ad.sd.ads.reward.RewardVideoADImpl");
-            RewardVideoAD main = (RewardVideoAD)req.newInstance();
-            if (main != null) {
-                main.getInstance(mActivity, slotId, paramsMap, loading, expressWidth, expressHeight, listener);
-                return main;
+            Class<?> clazz = dexClassLoader.loadClass("com.tenfan.calc.ad.sd.ads.reward.RewardVideoADImpl");
+            RewardVideoAD rewardVideoAD = (RewardVideoAD)clazz.newInstance();
+            if (rewardVideoAD != null) {
+                rewardVideoAD.getInstance(mActivity, slotId, paramsMap, loading, expressWidth, expressHeight, listener);
+                return rewardVideoAD;
             }
         } catch (Exception e) {
             // 如果出现异常就返回null对象
@@ -44,11 +44,11 @@ public final class RewardVideoADFectory {
     public static RewardVideoAD create(Activity mActivity, String slotId, Map paramsMap, boolean loading, float expressWidth, float expressHeight, JRewardVideoADListener listener, int orientation) {
         DexClassLoader dexClassLoader = FileUtils.getDexClassLoader(mActivity);
         try {
-            Class<?> req = dexClassLoader.loadClass("com.tenfan.calc.ad.sd.ads.reward.RewardVideoADImpl");
-            RewardVideoAD main = (RewardVideoAD)req.newInstance();
-            if (main != null) {
-                main.getInstance(mActivity, slotId, paramsMap, loading, expressWidth, expressHeight, listener, orientation);
-                return main;
+            Class<?> clazz = dexClassLoader.loadClass("com.tenfan.calc.ad.sd.ads.reward.RewardVideoADImpl");
+            RewardVideoAD rewardVideoAD = (RewardVideoAD)clazz.newInstance();
+            if (rewardVideoAD != null) {
+                rewardVideoAD.getInstance(mActivity, slotId, paramsMap, loading, expressWidth, expressHeight, listener, orientation);
+                return rewardVideoAD;
             }
         } catch (Exception e) {
             // 如果出现异常就返回null对象
