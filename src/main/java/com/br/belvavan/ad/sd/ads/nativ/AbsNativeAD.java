@@ -456,7 +456,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new GDTEvrcpUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD abstractADDTO, List<GDTEvrcpUnifiedADData> ads) {
+            public void onADLoaded(JAbstractAD ad, List<GDTEvrcpUnifiedADData> ads) {
                 ((ADPolicy) req).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) req).setStartAdTime(AbsNativeAD.this.startTime);
                 ((ADPolicy) req).setEcpm(((ADPolicy) req).getPriority());
@@ -465,8 +465,8 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 // before the policy is added and sorted, so ranking uses the real price. The ecpm
                 // set just above is overwritten for the same reason.
                 if (((ADPolicy) req).getProvider().equals("tx-bid")) {
-                    ((ADPolicy) req).setPriority(abstractADDTO.getECPM());
-                    ((ADPolicy) req).setEcpm(abstractADDTO.getECPM());
+                    ((ADPolicy) req).setPriority(ad.getECPM());
+                    ((ADPolicy) req).setEcpm(ad.getECPM());
                     // bidding 1 marks a loaded bid; onLoad, onADLOADED and biddingErrorUpload
                     // branch on it.
                     bidding = 1;
@@ -475,7 +475,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     // once, with the current best loaded ad as the winner, or none when only a
                     // cached ad was shown.
                     if (show) {
-                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, abstractADDTO);
+                        biddingErrorUpload(firstAdPolicys.size() > 0 ? firstAdPolicys.get(0) : null, ad);
                     }
                 }
                 CacheController.setFirstAdPolicys((ADPolicy) req, ADType.NATIV);
@@ -494,14 +494,14 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
 
                 // A bid's new price can change its rank, so adPolicys is resorted. Without this,
                 // the adPolicys.get(0) check in onADLOADED would use the old order.
-                if (abstractADDTO.isBid()) {
+                if (ad.isBid()) {
                     Collections.sort(adPolicys, new MyADPriorityAescendingComparator());
                 }
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
 
             @Override
-            public void onNoAD(JAbstractAD abstractADDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
                 // bidding 2 marks a failed bid, which changes the loss reason and lets onADLOADED
                 // cancel the timeout.
                 if (((ADPolicy) req).getProvider().equals("tx-bid")) {
@@ -526,7 +526,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     }
                     adPolicy1 = firstAdPolicys.get(0);
                 }
-                onERRORAD(count, abstractADDTO, adError, ((ADPolicy) adPolicy1), adPolicys, startTime, adIndexs, copyList, posIds);
+                onERRORAD(count, ad, adError, ((ADPolicy) adPolicy1), adPolicys, startTime, adIndexs, copyList, posIds);
             }
         };
     }
@@ -535,25 +535,25 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new TTNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<TTNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<TTNativeUnifiedADData> ads) {
 
                 ((ADPolicy) req).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) req).setStartAdTime(AbsNativeAD.this.startTime);
                 ((ADPolicy) req).setEcpm(((ADPolicy) req).getPriority());
 
                 CacheController.setFirstAdPolicys((ADPolicy) req, ADType.NATIV);
-                CacheController.setAdListMap((ADPolicy) req, oppoAd);
+                CacheController.setAdListMap((ADPolicy) req, ads);
                 firstAdPolicys.add((ADPolicy) req);
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
                 Pl.sI("feed", ap);
-                adListMap.put(req, oppoAd);
+                adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
                 if (adPolicys != null) {
                     adPolicys.remove(req);
                 }
@@ -601,7 +601,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     }
                     adPolicy = firstAdPolicys.get(0);
                 }
-                onERRORAD(count, oppoErrorDTO, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
+                onERRORAD(count, ad, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
             }
         };
     }
@@ -610,25 +610,25 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new GMoretNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<GMoreNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<GMoreNativeUnifiedADData> ads) {
 
                 ((ADPolicy) req).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) req).setStartAdTime(AbsNativeAD.this.startTime);
                 ((ADPolicy) req).setEcpm(((ADPolicy) req).getPriority());
 
                 CacheController.setFirstAdPolicys((ADPolicy) req, ADType.NATIV);
-                CacheController.setAdListMap((ADPolicy) req, oppoAd);
+                CacheController.setAdListMap((ADPolicy) req, ads);
                 firstAdPolicys.add((ADPolicy) req);
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
                 Pl.sI("feed", ap);
-                adListMap.put(req, oppoAd);
+                adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
                 if (adPolicys != null) {
                     adPolicys.remove(req);
                 }
@@ -670,7 +670,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     }
                     adPolicy = firstAdPolicys.get(0);
                 }
-                onERRORAD(count, oppoErrorDTO, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
+                onERRORAD(count, ad, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
             }
         };
     }
@@ -680,25 +680,25 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new KSNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<KSNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<KSNativeUnifiedADData> ads) {
 
                 ((ADPolicy) req).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) req).setStartAdTime(AbsNativeAD.this.startTime);
                 ((ADPolicy) req).setEcpm(((ADPolicy) req).getPriority());
 
                 CacheController.setFirstAdPolicys((ADPolicy) req, ADType.NATIV);
-                CacheController.setAdListMap((ADPolicy) req, oppoAd);
+                CacheController.setAdListMap((ADPolicy) req, ads);
                 firstAdPolicys.add((ADPolicy) req);
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
                 Pl.sI("feed", ap);
-                adListMap.put(req, oppoAd);
+                adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
                 if (adPolicys != null) {
                     adPolicys.remove(req);
                 }
@@ -740,7 +740,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     }
                     adPolicy = firstAdPolicys.get(0);
                 }
-                onERRORAD(count, oppoErrorDTO, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
+                onERRORAD(count, ad, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
             }
         };
     }
@@ -749,25 +749,25 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new KSEVRCPUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<KSEvrcpUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<KSEvrcpUnifiedADData> ads) {
 
                 ((ADPolicy) req).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) req).setStartAdTime(AbsNativeAD.this.startTime);
                 ((ADPolicy) req).setEcpm(((ADPolicy) req).getPriority());
 
                 CacheController.setFirstAdPolicys((ADPolicy) req, ADType.NATIV);
-                CacheController.setAdListMap((ADPolicy) req, oppoAd);
+                CacheController.setAdListMap((ADPolicy) req, ads);
                 firstAdPolicys.add((ADPolicy) req);
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
                 Pl.sI("feed", ap);
-                adListMap.put(req, oppoAd);
+                adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
                 if (adPolicys != null) {
                     adPolicys.remove(req);
                 }
@@ -809,7 +809,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     }
                     adPolicy = firstAdPolicys.get(0);
                 }
-                onERRORAD(count, oppoErrorDTO, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
+                onERRORAD(count, ad, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
             }
         };
     }
@@ -818,25 +818,25 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new MSNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<MSNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<MSNativeUnifiedADData> ads) {
 
                 ((ADPolicy) req).setLoadAdTime(System.currentTimeMillis());
                 ((ADPolicy) req).setStartAdTime(AbsNativeAD.this.startTime);
                 ((ADPolicy) req).setEcpm(((ADPolicy) req).getPriority());
 
                 CacheController.setFirstAdPolicys((ADPolicy) req, ADType.NATIV);
-                CacheController.setAdListMap((ADPolicy) req, oppoAd);
+                CacheController.setAdListMap((ADPolicy) req, ads);
                 firstAdPolicys.add((ADPolicy) req);
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
                 Pl.sI("feed", ap);
-                adListMap.put(req, oppoAd);
+                adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
                 if (adPolicys != null) {
                     adPolicys.remove(req);
                 }
@@ -878,7 +878,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     }
                     adPolicy = firstAdPolicys.get(0);
                 }
-                onERRORAD(count, oppoErrorDTO, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
+                onERRORAD(count, ad, adError, ((ADPolicy) adPolicy), adPolicys, startTime, adIndexs, copyList, posIds);
             }
         };
     }
@@ -892,12 +892,12 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new GDTEvrcpUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD abstractADDTO, List<GDTEvrcpUnifiedADData> ads) {
+            public void onADLoaded(JAbstractAD ad, List<GDTEvrcpUnifiedADData> ads) {
 
             }
 
             @Override
-            public void onNoAD(JAbstractAD abstractADDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
 
             }
         };
@@ -906,12 +906,12 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new TTNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<TTNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<TTNativeUnifiedADData> ads) {
 
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
 
             }
         };
@@ -921,12 +921,12 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new GMoretNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<GMoreNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<GMoreNativeUnifiedADData> ads) {
 
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
 
             }
         };
@@ -936,12 +936,12 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new KSNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<KSNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<KSNativeUnifiedADData> ads) {
 
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
 
             }
         };
@@ -950,12 +950,12 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
         return new MSNativeUnifiedADListener() {
 
             @Override
-            public void onADLoaded(JAbstractAD conterptDTO, List<MSNativeUnifiedADData> oppoAd) {
+            public void onADLoaded(JAbstractAD ad, List<MSNativeUnifiedADData> ads) {
 
             }
 
             @Override
-            public void onNoAD(JAbstractAD oppoErrorDTO, JAdError adError) {
+            public void onNoAD(JAbstractAD ad, JAdError adError) {
 
             }
         };
@@ -966,12 +966,12 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
      * whose id differs from the chosen one, or the chosen one comes without its ad, that policy
      * replaces it, together with its cached ad and data list.
      */
-    private void onADLoaded(JAbstractAD jAbstractADDTO, List<UnifiedADData> list, Object req) {
+    private void onADLoaded(JAbstractAD ad, List<UnifiedADData> list, Object req) {
         if (!show) {
             show = true;
 
             ADPolicy adPolicy = CacheController.getFirstAdPolicy(null, ADType.NATIV);
-            if (adPolicy != null && (jAbstractADDTO == null || !adPolicy.getId().equals(((ADPolicy) req).getId()))) {
+            if (adPolicy != null && (ad == null || !adPolicy.getId().equals(((ADPolicy) req).getId()))) {
                 Object listener = null;
                 String provider = Pl.getP(adPolicy);
                 if ("tx-bid".contains(provider)) {
@@ -985,15 +985,15 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 } else if ("meishu".contains(provider)) {
                     listener = getMSListener();
                 }
-                jAbstractADDTO = (JAbstractAD) CacheController.getFirstAd(activity, listener, jAbstractADDTO, adPolicy, ADType.NATIV);
+                ad = (JAbstractAD) CacheController.getFirstAd(activity, listener, ad, adPolicy, ADType.NATIV);
                 list = CacheController.getAdListMap(null, adPolicy);
                 req = adPolicy;
             }
             Pl.sI(posId, ((ADPolicy) req));
             // loadExt carries the field startTime, and loadExtY carries the moment of showing.
-            jAbstractADDTO.upload("loadExt", "", GUID, startTime, false);
-            jAbstractADDTO.upload("loadExtY", "", GUID, System.currentTimeMillis(), false);
-            onLoad(jAbstractADDTO, (ADPolicy) req);
+            ad.upload("loadExt", "", GUID, startTime, false);
+            ad.upload("loadExtY", "", GUID, System.currentTimeMillis(), false);
+            onLoad(ad, (ADPolicy) req);
             if (adListener != null) {
                 // An empty or null list, or a failure while wrapping any entry, reaches the
                 // listener as onADLoaded(null).
