@@ -219,16 +219,16 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     return;
                 }
                 String p = Pl.getP(obj);
-                String t = "";
-                String _ct = Pl.getT(obj);
+                String screenLabel = "";
+                String template = Pl.getT(obj);
                 // Only the "interstitial" template counts as full screen. Every other value is
                 // treated as half screen.
-                if ("interstitial".equals(_ct)) {
+                if ("interstitial".equals(template)) {
                     full = true;
-                    t = "插屏全屏";
+                    screenLabel = "插屏全屏";
                 } else {
                     full = false;
-                    t = "插屏半屏";
+                    screenLabel = "插屏半屏";
                 }
                 // Each provider test checks whether p is a substring of the literal, and the
                 // branches are tried in order. So "tt" is taken by the second branch and only
@@ -237,7 +237,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     Object i = Pl.getI(activity, obj, getGdtListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     ((JAbstractAD) i).setBid("tx-bid".equals(p));
-                    Util.endLog("请求::广点通::" + t + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
+                    Util.endLog("请求::广点通::" + screenLabel + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
                     // The ad is put into the cache and adMap before loading starts, because load
                     // callbacks look the ad up in adMap by its policy.
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
@@ -248,7 +248,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     Object i = Pl.getI(activity, obj, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
-                    Util.endLog("请求::穿山甲::" + t + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
+                    Util.endLog("请求::穿山甲::" + screenLabel + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
                     adMap.put(obj, i);
                     Pl.initAd(i);
                     Pl.loadNData(i, obj);
@@ -350,8 +350,8 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                             if (firstAdPolicys == null || ((ad == null) && firstAdPolicys.size() == 0)) {
                                 adPolicy = CacheController.getFirstAdPolicy(adPolicy, ADType.INTERSTITIAL);
                                 if (adPolicy != null) {
-                                    String _ct = Pl.getT(adPolicy);
-                                    boolean full = "interstitial".equals(_ct);
+                                    String template = Pl.getT(adPolicy);
+                                    boolean full = "interstitial".equals(template);
                                     Object listener = null;
                                     String p = Pl.getP(adPolicy);
                                     if ("tx-bid".contains(p)) {        //广点通
@@ -944,8 +944,8 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 // is rebuilt for it with a cache-replay listener.
                 if (ad == null || !firstAdPolicy.getId().equals(((ADPolicy) adPolicy_).getId())) {
                     Util.endLog("实际曝光广告位::" + firstAdPolicy.getId() + "展示广告,价格为::" + firstAdPolicy.getPriority() + "分 adPolicy.getType::" + firstAdPolicy.getType());
-                    String _ct = Pl.getT(firstAdPolicy);
-                    boolean full = "interstitial".equals(_ct);
+                    String template = Pl.getT(firstAdPolicy);
+                    boolean full = "interstitial".equals(template);
                     String provider = Pl.getP(firstAdPolicy);
                     Object listener = null;
                     if ("tx-bid".contains(provider)) {
@@ -1056,7 +1056,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
     }
 
     /**
-     * Sends at most one loss notice per instance. With no adPolicy the price is 0 and invokeGDT
+     * Sends at most one loss notice per instance. With no adPolicy the price is 0 and adnId
      * stays "2". A winner whose provider is a substring of "tx-bid" sets "1".
      */
     private void biddingErrorUpload(ADPolicy adPolicy, JAbstractAD ad) {
@@ -1078,15 +1078,15 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     status = 10001;
                     break;
             }
-            String invokeGDT = "2";
+            String adnId = "2";
             if (adPolicy != null) {
                 price = adPolicy.getPriority();
                 if ("tx-bid".contains(adPolicy.getProvider())) {
-                    invokeGDT = "1";
+                    adnId = "1";
                 }
             }
             if (ad != null) {
-                ad.sendLossNotification(price, status, invokeGDT);
+                ad.sendLossNotification(price, status, adnId);
             }
         }
     }

@@ -184,11 +184,11 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // later rounds reuse it.
             if (adPolicys == null) {
                 adPolicys = new CopyOnWriteArrayList<>();
-                List poss = Pl.getPosIds(posIds,posId,index,concurrentLimit,GUID, ADType.SPLASH);
+                List policyList = Pl.getPosIds(posIds,posId,index,concurrentLimit,GUID, ADType.SPLASH);
                 if (bidAdPolicy != null) {
-                    poss.add(bidAdPolicy);
+                    policyList.add(bidAdPolicy);
                 }
-                adPolicys.addAll(poss);
+                adPolicys.addAll(policyList);
                 Util.endLog("开屏::总广告个数::" + adPolicys.size());
                 if (hasBidding) {
                     Util.endLog("含有bidding::" + bidAdPolicy.getId());
@@ -230,7 +230,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             }
             // This is a copy of the batch after sorting and trimming, and it is the per-batch list
             // passed to each listener.
-            List<ADPolicy> adPoliciess = new CopyOnWriteArrayList<>(posIdsCurrent);
+            List<ADPolicy> batchPolicys = new CopyOnWriteArrayList<>(posIdsCurrent);
             JASMINELogger.e("开屏::bidding::" + bidding);
             // With a concurrency of one and an empty batch, the next round starts while candidates
             // remain. Otherwise the first cached policy is shown (onShow takes its ad from the
@@ -260,49 +260,49 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     // contained in "tt" and reaches its own branch. setBid is true only for
                     // exactly "tx-bid".
                     if("tx-bid".contains(p)) {
-                        Object k = Pl.getK(activity, adP, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setBid("tx-bid".equals(p));
-                        ((JAbstractAD) k).setGUID(GUID);
+                        Object splashAD = Pl.getK(activity, adP, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setBid("tx-bid".equals(p));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
                         Util.endLog("请求::广点通::开屏::广告ID::" + adP1.getId() + " 广告价值::" + adP1.getPriority());
-                        CacheController.setAdMap(adP1,(JAbstractAD) k, ADType.SPLASH);
+                        CacheController.setAdMap(adP1,(JAbstractAD) splashAD, ADType.SPLASH);
                         // Each ad is registered in CacheController and adMap before its fetch
                         // starts, so a callback for it can find the ad by its policy.
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     } else if("tt".contains(p)) {
-                        Object k = Pl.getK(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
+                        Object splashAD = Pl.getK(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
-                        CacheController.setAdMap(adP1,(JAbstractAD) k, ADType.SPLASH);
+                        CacheController.setAdMap(adP1,(JAbstractAD) splashAD, ADType.SPLASH);
                         Util.endLog("请求::穿山甲::开屏::广告ID::" + adP1.getId() + " 广告价值::" + adP1.getPriority());
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     } else if ("tt-grom".contains(p)) {
-                        Object k = Pl.getG(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
+                        Object splashAD = Pl.getG(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
                         Util.endLog("请求::穿山甲grom::开屏::广告ID::" + adP1.getId() + " 广告价值::" + adP1.getPriority());
-                        CacheController.setAdMap(adP1,(JAbstractAD) k, ADType.SPLASH);
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        CacheController.setAdMap(adP1,(JAbstractAD) splashAD, ADType.SPLASH);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     }else if("kuaishou".contains(p)){
-                        Object k = Pl.getKs(activity, adP, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
-                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) k, ADType.SPLASH);
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        Object splashAD = Pl.getKs(activity, adP, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
+                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) splashAD, ADType.SPLASH);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     }else if("meishu".contains(p)){
-                        Object k = Pl.getMs(activity, adP, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
-                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) k, ADType.SPLASH);
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        Object splashAD = Pl.getMs(activity, adP, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
+                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) splashAD, ADType.SPLASH);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     }
                 }
             }
@@ -380,23 +380,23 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                         // (code 0) is raised only when the cache has nothing and adListener is
                         // set.
                         if (firstAdPolicys == null || ad == null && firstAdPolicys.size() == 0) {
-                            Object mopub;
+                            Object listener;
                             ADPolicy adPolicyThrough = CacheController.getFirstAdPolicy(null, ADType.SPLASH);
                             if (adPolicyThrough != null) {
-                                mopub = null;
+                                listener = null;
                                 String p = Pl.getP(adPolicyThrough);
                                 if ("tx-bid".contains(p)) {
-                                    mopub = getGdtListener(adPolicyThrough);
+                                    listener = getGdtListener(adPolicyThrough);
                                 } else if ("tt".contains(p)) {
-                                    mopub = getMopubListener(adPolicyThrough);
+                                    listener = getMopubListener(adPolicyThrough);
                                 } else if ("tt-grom".contains(p)) {
-                                    mopub = getMopubListener(adPolicyThrough);
+                                    listener = getMopubListener(adPolicyThrough);
                                 }else if("kuaishou".contains(p)){
-                                    mopub = getKSTListener(adPolicyThrough);
+                                    listener = getKSTListener(adPolicyThrough);
                                 }else if("meishu".contains(p)){
-                                    mopub = getMSListener(adPolicyThrough);
+                                    listener = getMSListener(adPolicyThrough);
                                 }
-                                ad = CacheController.getFirstAd(activity, mopub, (JAbstractAD) ad, adPolicyThrough, ADType.SPLASH);
+                                ad = CacheController.getFirstAd(activity, listener, (JAbstractAD) ad, adPolicyThrough, ADType.SPLASH);
                             }
                             if (ad != null) { // 降级模式
                                 onShow(ad, adPolicyThrough);
@@ -1304,16 +1304,16 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     reson = 101;
             }
 
-            String s = "2";
+            String adnId = "2";
             int ecpm = 0;
             if (adPolicyThrough != null) {
                 ecpm = adPolicyThrough.getPriority();
                 if("tx-bid".contains(adPolicyThrough.getProvider())){
-                    s = "1";
+                    adnId = "1";
                 }
             }
             if(gdtADS != null){
-                gdtADS.sendLossNotification(ecpm, reson, s);
+                gdtADS.sendLossNotification(ecpm, reson, adnId);
             }
         }
     }
