@@ -46,7 +46,7 @@ public class ADUpload {
                     SAResponse response = JASMINEADManager.getHttpClient().newCall(
                             new SARequest.Builder().method(SARequest.HttpMethod.POST)
                                     .body(SARequestBody.create("application/octet-stream",
-                                                    getResquestBody(context, posId, appId, eventTime,
+                                                    getRequestBytes(context, posId, appId, eventTime,
                                                             bid_stubId, bid_ecpm,
                                                             waterfall_stubId, waterfall_ecpm,
                                                             result, filled)))
@@ -66,7 +66,7 @@ public class ADUpload {
         });
     }
 
-    private byte[] getResquestBody(Context context, String posId, String appId,
+    private byte[] getRequestBytes(Context context, String posId, String appId,
                                    long eventTime,
                                    String bid_stubId, int bid_ecpm,
                                    String waterfall_stubId, int waterfall_ecpm, int result, int filled) {
@@ -79,9 +79,8 @@ public class ADUpload {
                                        long eventTime,
                                        String bid_stubId, int bid_ecpm,
                                        String waterfall_stubId, int waterfall_ecpm, int result, int filled) {
-        CompareRequestBody compareRequestBody = new CompareRequestBody(context, posId, appId, eventTime, bid_stubId,
+        return new CompareRequestBody(context, posId, appId, eventTime, bid_stubId,
                 bid_ecpm, waterfall_stubId, waterfall_ecpm, result, filled);
-        return compareRequestBody;
     }
 
     private String getUrl() {

@@ -985,7 +985,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 } else if ("meishu".contains(provider)) {
                     listener = getMSListener();
                 }
-                ad = (JAbstractAD) CacheController.getFirstAd(activity, listener, ad, adPolicy, ADType.NATIV);
+                ad = CacheController.getFirstAd(activity, listener, ad, adPolicy, ADType.NATIV);
                 list = CacheController.getAdListMap(null, adPolicy);
                 req = adPolicy;
             }
@@ -1027,9 +1027,8 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
             if (((GDTEvrcpUnifiedAD) ad).isBid()) {
                 ((GDTEvrcpUnifiedAD) ad).sendWinNotification(((GDTEvrcpUnifiedAD) ad).getECPM());
             } else {
-                Object adPolicy = bidAdPolicy;
-                if (adPolicy != null) {
-                    Object bidAd = adMap.get(adPolicy);
+                if (bidAdPolicy != null) {
+                    Object bidAd = adMap.get(bidAdPolicy);
                     if (bidAd != null) {
                         biddingErrorUpload(req, (GDTEvrcpUnifiedAD) bidAd);
                     }
@@ -1065,9 +1064,8 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
             }
         } else {
             // A non-GDT winner still triggers the loss notice to the bid ad.
-            Object adPolicy = bidAdPolicy;
-            if (adPolicy != null) {
-                Object bidAd = adMap.get(adPolicy);
+            if (bidAdPolicy != null) {
+                Object bidAd = adMap.get(bidAdPolicy);
                 if (bidAd != null) {
                     biddingErrorUpload(req, (GDTEvrcpUnifiedAD) bidAd);
                 }
@@ -1081,9 +1079,8 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
     protected void onADError(JAdError adError) {
         if (!error) {
             error = true;
-            Object adPolicy = bidAdPolicy;
-            if (adPolicy != null) {
-                biddingErrorUpload(null, (GDTEvrcpUnifiedAD) adMap.get(adPolicy));
+            if (bidAdPolicy != null) {
+                biddingErrorUpload(null, (GDTEvrcpUnifiedAD) adMap.get(bidAdPolicy));
             }
             if (errorAd != null) {
                 ((JAbstractAD) errorAd).upload("loadExt", "", GUID, startTime, false);
@@ -1142,7 +1139,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     // is swallowed by this catch.
                     mainHandler.removeCallbacks(timeoutTasks.get(time));
                     timeoutTasks.remove(time);
-                    Util.endLog("排序后广告位::" + ((ADPolicy) adPolicy).getId() + "展示广告,价格为::" + ((ADPolicy) adPolicy).getPriority() + "分 adPolicy.getType::" + ((ADPolicy) adPolicy).getType());
+                    Util.endLog("排序后广告位::" + adPolicy.getId() + "展示广告,价格为::" + adPolicy.getPriority() + "分 adPolicy.getType::" + adPolicy.getType());
                 } catch (Exception ignored) {
                 }
 
@@ -1180,7 +1177,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 try {
                     mainHandler.removeCallbacks(timeoutTasks.get(time));
                     timeoutTasks.remove(time);
-                    Util.endLog("排序后广告位::" + ((ADPolicy) adPolicy).getId() + "展示广告,价格为::" + ((ADPolicy) adPolicy).getPriority() + "分 adPolicy.getType::" + ((ADPolicy) adPolicy).getType());
+                    Util.endLog("排序后广告位::" + adPolicy.getId() + "展示广告,价格为::" + adPolicy.getPriority() + "分 adPolicy.getType::" + adPolicy.getType());
                 } catch (Exception ignored) {
                 }
                 onADLoaded((JAbstractAD) adMap.get(adPolicy), adListMap.get(adPolicy), adPolicy);
@@ -1200,7 +1197,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
             try {
                 mainHandler.removeCallbacks(timeoutTasks.get(time));
                 timeoutTasks.remove(time);
-                Util.endLog("排序后广告位::" + ((ADPolicy) adPolicy).getId() + "展示广告,价格为::" + ((ADPolicy) adPolicy).getPriority() + "分 adPolicy.getType::" + ((ADPolicy) adPolicy).getType());
+                Util.endLog("排序后广告位::" + adPolicy.getId() + "展示广告,价格为::" + adPolicy.getPriority() + "分 adPolicy.getType::" + adPolicy.getType());
             } catch (Exception ignored) {
             }
             onADLoaded((JAbstractAD) adMap.get(adPolicy), adListMap.get(adPolicy), adPolicy);

@@ -509,7 +509,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             }else if("meishu".contains(providerType)){
                 listener = getMSListener(adPolicy_first);
             }
-            rewardVideoAD = (JAbstractAD) CacheController.getLastAd(activity, listener, null, ADType.REWARD);
+            rewardVideoAD = CacheController.getLastAd(activity, listener, null, ADType.REWARD);
         }
         // Records the price of the policy actually shown, which can differ from the one whose load
         // triggered delivery.

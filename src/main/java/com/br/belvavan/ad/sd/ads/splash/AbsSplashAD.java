@@ -1098,7 +1098,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 if (bidAdPolicy != null) {
                     // This local ad hides the field. The adMap entry for the bid policy is cast to
                     // GdtSplashAD.
-                    GdtSplashAD ad = (GdtSplashAD) adMap.get((ADPolicy) bidAdPolicy);
+                    GdtSplashAD ad = (GdtSplashAD) adMap.get(bidAdPolicy);
                     if (ad != null) {
                         biddingErrorUpload(adPolicyThrough,ad);
                     }
@@ -1114,7 +1114,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     ad2.sendWinNotification(ad2.getECPM());
                 }
                 else if(bidAdPolicy != null){
-                    GdtSplashAD gdtADS = (GdtSplashAD) adMap.get((ADPolicy) bidAdPolicy);
+                    GdtSplashAD gdtADS = (GdtSplashAD) adMap.get(bidAdPolicy);
                     if (gdtADS != null) {
                         biddingErrorUpload(adPolicyThrough, gdtADS);
                     }
@@ -1140,13 +1140,13 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                             , 0
                             , 1);
                 } else if (bidding == 1) {//成功
-                    if (adPolicyThrough.getProvider().equals(((ADPolicy) bidAdPolicy).getProvider())) {//当前展示广告是竞价
+                    if (adPolicyThrough.getProvider().equals(bidAdPolicy.getProvider())) {//当前展示广告是竞价
                         if (firstAdPolicys.size() > 1) {
                             ADPolicy adPolicy1 = firstAdPolicys.get(1);
                             upload(activity, posId, AdSdkImpl.getInstance().getAppId()
                                     , adPolicyThrough.getLoadAdTime() - startTime
-                                    , ((ADPolicy) bidAdPolicy).getId()
-                                    , ((ADPolicy) bidAdPolicy).getPriority()
+                                    , bidAdPolicy.getId()
+                                    , bidAdPolicy.getPriority()
                                     , adPolicy1.getId()
                                     , adPolicy1.getPriority()
                                     , 1
@@ -1154,8 +1154,8 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                         } else {
                             upload(activity, posId, AdSdkImpl.getInstance().getAppId()
                                     , adPolicyThrough.getLoadAdTime() - startTime
-                                    , ((ADPolicy) bidAdPolicy).getId()
-                                    , ((ADPolicy) bidAdPolicy).getPriority()
+                                    , bidAdPolicy.getId()
+                                    , bidAdPolicy.getPriority()
                                     , ""
                                     , 0
                                     , 1
@@ -1164,8 +1164,8 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     } else {//当前展示广告不是竞价
                         upload(activity, posId, ((GdtSplashAD) ad).getAppId()
                                 , adPolicyThrough.getLoadAdTime() - startTime
-                                , ((ADPolicy) bidAdPolicy).getId()
-                                , ((ADPolicy) bidAdPolicy).getPriority()
+                                , bidAdPolicy.getId()
+                                , bidAdPolicy.getPriority()
                                 , adPolicyThrough.getId()
                                 , adPolicyThrough.getPriority()
                                 , 0
@@ -1263,7 +1263,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
         if (!error) {
             error = true;
             if (bidAdPolicy != null) {//竞价回执失败
-                biddingErrorUpload(null,(JAbstractAD) adMap.get((ADPolicy) bidAdPolicy));
+                biddingErrorUpload(null,(JAbstractAD) adMap.get(bidAdPolicy));
             }
             if (errorAd != null) {
                 ((JAbstractAD)errorAd).upload("loadExt", "", GUID,startTime,false);
@@ -1339,7 +1339,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 }
 
             }
-            onShow(adMap.get((ADPolicy) ap),ap);//正常逻辑
+            onShow(adMap.get(ap),ap);//正常逻辑
         }
         else if (bidding <= 1 && firstAds.size() == 1 && adPolicys.size()==0 && adIndexs.get(0)<posIds.size()){//bidding<=1:任何结果都接受广告0代表为初始化
             if(System.currentTimeMillis() - startADTime < timeout) {
@@ -1387,7 +1387,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             }catch (Exception e){
 
             }
-            Object o = adMap.get((ADPolicy)adp);
+            Object o = adMap.get(adp);
             onShow(o, adp);
             JASMINELogger.e("FEEDBACK::ads.size()成功获取Ad::"+ads.size());
             JASMINELogger.e("adIndexs__","走的这里GDT222::成功:: adIndexs::"+String.valueOf(adIndexs.get(0)));

@@ -925,7 +925,7 @@ public class JNativeUnifiedADDataImpl<T extends UnifiedADData> implements JNativ
             // Uses the first image only, and only if it is present and valid; otherwise falls
             // through to null.
             if(((KSEvrcpUnifiedADData) mFeedAd).getImageList()!=null&&!((KSEvrcpUnifiedADData) mFeedAd).getImageList().isEmpty()) {
-                KsImage ksImage = (KsImage) ((KSEvrcpUnifiedADData) mFeedAd).getImageList().get(0);
+                KsImage ksImage = ((KSEvrcpUnifiedADData) mFeedAd).getImageList().get(0);
                 if(ksImage!=null&&ksImage.isValid()){
                     return ksImage.getImageUrl();
                 }
