@@ -1010,9 +1010,9 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 ((GdtUnifiedInterstitialAD) ad).sendWinNotification(((GdtUnifiedInterstitialAD) ad).getECPM());
             } else {
                 if (bidAdPolicy != null) {
-                    GdtUnifiedInterstitialAD tad = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
-                    if (tad != null) {
-                        biddingErrorUpload(adPolicy, tad);
+                    GdtUnifiedInterstitialAD bidAD = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
+                    if (bidAD != null) {
+                        biddingErrorUpload(adPolicy, bidAD);
                     }
                 }
             }
@@ -1049,8 +1049,8 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             // Any non-matching ad type still sends the bid's loss notice. adMap may hold no entry
             // for the bid policy, in which case a null ad is passed.
             if (bidAdPolicy != null) {
-                GdtUnifiedInterstitialAD tad = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
-                biddingErrorUpload(adPolicy, tad);
+                GdtUnifiedInterstitialAD bidAD = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
+                biddingErrorUpload(adPolicy, bidAD);
             }
         }
     }

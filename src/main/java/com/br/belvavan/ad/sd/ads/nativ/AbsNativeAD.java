@@ -364,9 +364,9 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 timeoutTasks.put(startTime, runnable);
                 // Time spent issuing requests counts against the timeout. A timeout of 3000 with
                 // 200 ms elapsed gives a 2800 ms delay, and an expired budget posts at once.
-                long l = timeout + startTime - System.currentTimeMillis();
-                if (l > 0) {
-                    mainHandler.postDelayed(runnable, l);
+                long delayTime = timeout + startTime - System.currentTimeMillis();
+                if (delayTime > 0) {
+                    mainHandler.postDelayed(runnable, delayTime);
                 } else {
                     mainHandler.post(runnable);
                 }

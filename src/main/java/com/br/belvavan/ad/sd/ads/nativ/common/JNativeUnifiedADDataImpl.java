@@ -823,9 +823,9 @@ public class JNativeUnifiedADDataImpl<T extends UnifiedADData> implements JNativ
                     }
 
                     @Override
-                    public void onVideoError(int i, String s) {
+                    public void onVideoError(int errorCode, String errorMsg) {
                         if(jNativeVideoistener!=null){
-                            jNativeVideoistener.onVideoError(JAdError.create(i,s));
+                            jNativeVideoistener.onVideoError(JAdError.create(errorCode,errorMsg));
                         }
                     }
                 });
