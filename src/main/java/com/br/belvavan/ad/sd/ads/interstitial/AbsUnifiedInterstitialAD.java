@@ -114,12 +114,12 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
     }
 
     /**
-     * fitst marks the first round for this instance. Only that round builds firstPosIdsAll,
+     * first marks the first round for this instance. Only that round builds firstPosIdsAll,
      * prepares the bid policy, adds it to the batch and arms the fetchDelay deadline.
      */
-    protected void getAd(List<JSONObject> posIds, List<Integer> adIndexs, boolean fitst) {
+    protected void getAd(List<JSONObject> posIds, List<Integer> adIndexs, boolean first) {
         final long startADTime = System.currentTimeMillis();
-        if (fitst) {
+        if (first) {
             // Integer division, so a 2500 ms fetchDelay logs as 2 seconds.
             Util.startLog("插屏ID::" + posId + " 启动时间::" + TimeUtil.getFormatTime() + "  最迟::" + fetchDelay / 1000 + "秒后返回结果");
             firstPosIdsAll = Pl.getJPosIds(posIds, posId, 0, concurrentLimit, ADType.INTERSTITIAL);
@@ -132,7 +132,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
         }
         int index = Pl.gI(posId);
 
-        if (fitst) {
+        if (first) {
             Util.endLog("插屏 开始的index::" + index);
         }
 
@@ -140,7 +140,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
         if (jSlot != null) {
             List list = Pl.getPosId(TAG, adIndexs, firstPosIdsAll, posId, index, concurrentLimit, GUID);
             // The bid policy is requested only in the first round, ahead of the regular batch.
-            if (hasBidding && fitst) {
+            if (hasBidding && first) {
                 list.add(0, bidAdPolicy);
             }
             if (adMap == null) {
@@ -168,7 +168,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             if (firstAdPolicys == null)
                 firstAdPolicys = new CopyOnWriteArrayList<>();
 
-            if (!fitst) {
+            if (!first) {
                 if (bidAdPolicy != null) {
                     // A later round with a priced bid keeps only the policies ranked ahead of the
                     // bid. For example, a batch [A, B, C] plus the bid sorts to [A, bid, B, C], so
@@ -189,7 +189,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             // remove from it. A copy-on-write list lets them do so while other callbacks iterate it.
             CopyOnWriteArrayList policys = new CopyOnWriteArrayList<>(list);
 
-            Util.endLog("并发请求开始,请求数::" + (fitst && hasBidding ? "含有bidding所以为::" : "") + list.size());
+            Util.endLog("并发请求开始,请求数::" + (first && hasBidding ? "含有bidding所以为::" : "") + list.size());
 
 
             // With no candidate pending and nothing loaded, error 1001 ends the load.
@@ -219,16 +219,16 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     return;
                 }
                 String p = Pl.getP(obj);
-                String t = "";
-                String _ct = Pl.getT(obj);
+                String screenLabel = "";
+                String template = Pl.getT(obj);
                 // Only the "interstitial" template counts as full screen. Every other value is
                 // treated as half screen.
-                if ("interstitial".equals(_ct)) {
+                if ("interstitial".equals(template)) {
                     full = true;
-                    t = "插屏全屏";
+                    screenLabel = "插屏全屏";
                 } else {
                     full = false;
-                    t = "插屏半屏";
+                    screenLabel = "插屏半屏";
                 }
                 // Each provider test checks whether p is a substring of the literal, and the
                 // branches are tried in order. So "tt" is taken by the second branch and only
@@ -237,7 +237,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     Object i = Pl.getI(activity, obj, getGdtListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     ((JAbstractAD) i).setBid("tx-bid".equals(p));
-                    Util.endLog("请求::广点通::" + t + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
+                    Util.endLog("请求::广点通::" + screenLabel + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
                     // The ad is put into the cache and adMap before loading starts, because load
                     // callbacks look the ad up in adMap by its policy.
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
@@ -248,7 +248,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     Object i = Pl.getI(activity, obj, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
-                    Util.endLog("请求::穿山甲::" + t + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
+                    Util.endLog("请求::穿山甲::" + screenLabel + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
                     adMap.put(obj, i);
                     Pl.initAd(i);
                     Pl.loadNData(i, obj);
@@ -324,7 +324,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 }
             }
 
-            if (fitst) {
+            if (first) {
                 if (fetchDelay > 0) {
                     // fetchDelay becomes the time left of the overall deadline. For example, 5000
                     // minus 1200 ms elapsed since startTime leaves 3800 ms. At zero or below
@@ -350,8 +350,8 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                             if (firstAdPolicys == null || ((ad == null) && firstAdPolicys.size() == 0)) {
                                 adPolicy = CacheController.getFirstAdPolicy(adPolicy, ADType.INTERSTITIAL);
                                 if (adPolicy != null) {
-                                    String _ct = Pl.getT(adPolicy);
-                                    boolean full = "interstitial".equals(_ct);
+                                    String template = Pl.getT(adPolicy);
+                                    boolean full = "interstitial".equals(template);
                                     Object listener = null;
                                     String p = Pl.getP(adPolicy);
                                     if ("tx-bid".contains(p)) {        //广点通
@@ -385,7 +385,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
         Collections.sort(posIds, new MyPriorityAescendingComparator());
     }
 
-    protected abstract void ex(boolean kuaiya, boolean full);
+    protected abstract void onExposure(boolean gdt, boolean full);
 
     /**
      * Evicts the policy from both cache maps so it is not offered again.
@@ -493,7 +493,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             public void onADExposure() {
                 // An exposed ad is evicted from the cache so it is never replayed.
                 remove((ADPolicy) obj);
-                ex(true, full);
+                onExposure(true, full);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -603,7 +603,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) obj);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -700,7 +700,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) obj);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -764,7 +764,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onADExposure() {
                 remove((ADPolicy) obj);
-                ex(true, full);
+                onExposure(true, full);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -833,7 +833,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -888,7 +888,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             @Override
             public void onAdShow() {
                 remove((ADPolicy) adPolicy);
-                ex(false, false);
+                onExposure(false, false);
                 if (adListener != null) {
                     adListener.onADExposure();
                 }
@@ -944,8 +944,8 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 // is rebuilt for it with a cache-replay listener.
                 if (ad == null || !firstAdPolicy.getId().equals(((ADPolicy) adPolicy_).getId())) {
                     Util.endLog("实际曝光广告位::" + firstAdPolicy.getId() + "展示广告,价格为::" + firstAdPolicy.getPriority() + "分 adPolicy.getType::" + firstAdPolicy.getType());
-                    String _ct = Pl.getT(firstAdPolicy);
-                    boolean full = "interstitial".equals(_ct);
+                    String template = Pl.getT(firstAdPolicy);
+                    boolean full = "interstitial".equals(template);
                     String provider = Pl.getP(firstAdPolicy);
                     Object listener = null;
                     if ("tx-bid".contains(provider)) {
@@ -1010,9 +1010,9 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 ((GdtUnifiedInterstitialAD) ad).sendWinNotification(((GdtUnifiedInterstitialAD) ad).getECPM());
             } else {
                 if (bidAdPolicy != null) {
-                    GdtUnifiedInterstitialAD tad = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
-                    if (tad != null) {
-                        biddingErrorUpload(adPolicy, tad);
+                    GdtUnifiedInterstitialAD bidAD = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
+                    if (bidAD != null) {
+                        biddingErrorUpload(adPolicy, bidAD);
                     }
                 }
             }
@@ -1049,14 +1049,14 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             // Any non-matching ad type still sends the bid's loss notice. adMap may hold no entry
             // for the bid policy, in which case a null ad is passed.
             if (bidAdPolicy != null) {
-                GdtUnifiedInterstitialAD tad = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
-                biddingErrorUpload(adPolicy, tad);
+                GdtUnifiedInterstitialAD bidAD = (GdtUnifiedInterstitialAD) adMap.get(bidAdPolicy);
+                biddingErrorUpload(adPolicy, bidAD);
             }
         }
     }
 
     /**
-     * Sends at most one loss notice per instance. With no adPolicy the price is 0 and invokeGDT
+     * Sends at most one loss notice per instance. With no adPolicy the price is 0 and adnId
      * stays "2". A winner whose provider is a substring of "tx-bid" sets "1".
      */
     private void biddingErrorUpload(ADPolicy adPolicy, JAbstractAD ad) {
@@ -1078,15 +1078,15 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     status = 10001;
                     break;
             }
-            String invokeGDT = "2";
+            String adnId = "2";
             if (adPolicy != null) {
                 price = adPolicy.getPriority();
                 if ("tx-bid".contains(adPolicy.getProvider())) {
-                    invokeGDT = "1";
+                    adnId = "1";
                 }
             }
             if (ad != null) {
-                ad.sendLossNotification(price, status, invokeGDT);
+                ad.sendLossNotification(price, status, adnId);
             }
         }
     }

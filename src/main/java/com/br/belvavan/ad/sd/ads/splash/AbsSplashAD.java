@@ -141,12 +141,12 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
         return this;
     }
     // 递归开启 先并发
-    protected void getAd(List<JSONObject> posIds,List<Integer> adIndexs, boolean isShowLog) {
-        // One batch of requests. isShowLog marks the first call, which builds the bid policy, logs
+    protected void getAd(List<JSONObject> posIds,List<Integer> adIndexs, boolean first) {
+        // One batch of requests. first marks the first call, which builds the bid policy, logs
         // and arms the overall deadline; recursive calls pass false. startADTime keys this batch's
         // timer and bounds its timeout in the callbacks.
         long startADTime = System.currentTimeMillis();
-        if (isShowLog) {
+        if (first) {
             // fetchDelay/1000 is integer division, so 3500 ms is logged as 3 seconds.
             Util.startLog("开屏ID::"+posId+" 启动时间::" + TimeUtil.getFormatTime()+"  最迟::"+(fetchDelay/1000)+"秒后返回结果");
             JASMINELogger.e("开屏ID::"+posId+" 启动时间::" + TimeUtil.getFormatTime()+"  最迟::"+(fetchDelay/1000)+"秒后返回结果");
@@ -162,7 +162,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
 
         }
         int index = Pl.gI(posId);
-        if (isShowLog) {
+        if (first) {
             Util.endLog("开屏 开始的index::" + index);
             JASMINELogger.e("开屏 posId::" + posId);
             JASMINELogger.e("开屏 开始的index::" + Pl.getSlot(1));
@@ -171,7 +171,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             List posIdsCurrent = Pl.getPosId(TAG,adIndexs,firstPosIdsAll,posId,index,concurrentLimit,GUID);
             // The bid goes first only on the first round, so it is requested together with the
             // first batch.
-            if (hasBidding&&isShowLog) {
+            if (hasBidding&&first) {
                 posIdsCurrent.add(0, bidAdPolicy);
             }
             // adIndexs must hold at least one element; its first element is read here and in later
@@ -184,11 +184,11 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // later rounds reuse it.
             if (adPolicys == null) {
                 adPolicys = new CopyOnWriteArrayList<>();
-                List poss = Pl.getPosIds(posIds,posId,index,concurrentLimit,GUID, ADType.SPLASH);
+                List policyList = Pl.getPosIds(posIds,posId,index,concurrentLimit,GUID, ADType.SPLASH);
                 if (bidAdPolicy != null) {
-                    poss.add(bidAdPolicy);
+                    policyList.add(bidAdPolicy);
                 }
-                adPolicys.addAll(poss);
+                adPolicys.addAll(policyList);
                 Util.endLog("开屏::总广告个数::" + adPolicys.size());
                 if (hasBidding) {
                     Util.endLog("含有bidding::" + bidAdPolicy.getId());
@@ -200,7 +200,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             if(firstAdPolicys == null){
                 firstAdPolicys = new CopyOnWriteArrayList<>();
             }
-            Util.endLog("并发请求开始,请求数::" + (isShowLog && hasBidding ? "含有bidding所以为::" : "") + posIdsCurrent.size());
+            Util.endLog("并发请求开始,请求数::" + (first && hasBidding ? "含有bidding所以为::" : "") + posIdsCurrent.size());
             // With no candidates at all and a listener set, error 1001 is reported and the method
             // stops before any request or timer.
             if(adPolicys.size()+firstAdPolicys.size()==0&&adListener!=null){
@@ -211,7 +211,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // rank. Only the policies sorted ahead of it are requested, so lower ones are skipped
             // and the bid itself is not requested again. A later round whose bid has ecpm 0 keeps
             // the batch in the order it was returned.
-            if (!isShowLog && bidAdPolicy != null) {
+            if (!first && bidAdPolicy != null) {
                 if (bidAdPolicy.getEcpm() > 0) {
                     posIdsCurrent.add(bidAdPolicy);
                     List posIdsPriority = new CopyOnWriteArrayList<>(posIdsCurrent);
@@ -230,7 +230,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             }
             // This is a copy of the batch after sorting and trimming, and it is the per-batch list
             // passed to each listener.
-            List<ADPolicy> adPoliciess = new CopyOnWriteArrayList<>(posIdsCurrent);
+            List<ADPolicy> batchPolicys = new CopyOnWriteArrayList<>(posIdsCurrent);
             JASMINELogger.e("开屏::bidding::" + bidding);
             // With a concurrency of one and an empty batch, the next round starts while candidates
             // remain. Otherwise the first cached policy is shown (onShow takes its ad from the
@@ -260,49 +260,49 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     // contained in "tt" and reaches its own branch. setBid is true only for
                     // exactly "tx-bid".
                     if("tx-bid".contains(p)) {
-                        Object k = Pl.getK(activity, adP, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setBid("tx-bid".equals(p));
-                        ((JAbstractAD) k).setGUID(GUID);
+                        Object splashAD = Pl.getK(activity, adP, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setBid("tx-bid".equals(p));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
                         Util.endLog("请求::广点通::开屏::广告ID::" + adP1.getId() + " 广告价值::" + adP1.getPriority());
-                        CacheController.setAdMap(adP1,(JAbstractAD) k, ADType.SPLASH);
+                        CacheController.setAdMap(adP1,(JAbstractAD) splashAD, ADType.SPLASH);
                         // Each ad is registered in CacheController and adMap before its fetch
                         // starts, so a callback for it can find the ad by its policy.
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     } else if("tt".contains(p)) {
-                        Object k = Pl.getK(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
+                        Object splashAD = Pl.getK(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
-                        CacheController.setAdMap(adP1,(JAbstractAD) k, ADType.SPLASH);
+                        CacheController.setAdMap(adP1,(JAbstractAD) splashAD, ADType.SPLASH);
                         Util.endLog("请求::穿山甲::开屏::广告ID::" + adP1.getId() + " 广告价值::" + adP1.getPriority());
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     } else if ("tt-grom".contains(p)) {
-                        Object k = Pl.getG(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
+                        Object splashAD = Pl.getG(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
                         Util.endLog("请求::穿山甲grom::开屏::广告ID::" + adP1.getId() + " 广告价值::" + adP1.getPriority());
-                        CacheController.setAdMap(adP1,(JAbstractAD) k, ADType.SPLASH);
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        CacheController.setAdMap(adP1,(JAbstractAD) splashAD, ADType.SPLASH);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     }else if("kuaishou".contains(p)){
-                        Object k = Pl.getKs(activity, adP, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
-                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) k, ADType.SPLASH);
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        Object splashAD = Pl.getKs(activity, adP, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
+                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) splashAD, ADType.SPLASH);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     }else if("meishu".contains(p)){
-                        Object k = Pl.getMs(activity, adP, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, adPoliciess));
-                        ((JAbstractAD) k).setGUID(GUID);
-                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) k, ADType.SPLASH);
-                        adMap.put(adP,k);
-                        Pl.initAd(k);
-                        Pl.fetchAdOnly(k);
+                        Object splashAD = Pl.getMs(activity, adP, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        ((JAbstractAD) splashAD).setGUID(GUID);
+                        CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) splashAD, ADType.SPLASH);
+                        adMap.put(adP,splashAD);
+                        Pl.initAd(splashAD);
+                        Pl.fetchAdOnly(splashAD);
                     }
                 }
             }
@@ -359,7 +359,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // Only the first call arms the overall deadline. fetchDelay is reduced by the time
             // since startTime: 5000 ms with 1200 ms elapsed leaves 3800 ms. If nothing is left,
             // the method returns with no deadline and no cache fallback.
-            if (isShowLog && fetchDelay > 0) {
+            if (first && fetchDelay > 0) {
                 fetchDelay = (int) (fetchDelay - (System.currentTimeMillis() - startTime));
                 if (fetchDelay <= 0) { // 已超时，不再等待
                     return;
@@ -380,23 +380,23 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                         // (code 0) is raised only when the cache has nothing and adListener is
                         // set.
                         if (firstAdPolicys == null || ad == null && firstAdPolicys.size() == 0) {
-                            Object mopub;
+                            Object listener;
                             ADPolicy adPolicyThrough = CacheController.getFirstAdPolicy(null, ADType.SPLASH);
                             if (adPolicyThrough != null) {
-                                mopub = null;
+                                listener = null;
                                 String p = Pl.getP(adPolicyThrough);
                                 if ("tx-bid".contains(p)) {
-                                    mopub = getGdtListener(adPolicyThrough);
+                                    listener = getGdtListener(adPolicyThrough);
                                 } else if ("tt".contains(p)) {
-                                    mopub = getMopubListener(adPolicyThrough);
+                                    listener = getMopubListener(adPolicyThrough);
                                 } else if ("tt-grom".contains(p)) {
-                                    mopub = getMopubListener(adPolicyThrough);
+                                    listener = getMopubListener(adPolicyThrough);
                                 }else if("kuaishou".contains(p)){
-                                    mopub = getKSTListener(adPolicyThrough);
+                                    listener = getKSTListener(adPolicyThrough);
                                 }else if("meishu".contains(p)){
-                                    mopub = getMSListener(adPolicyThrough);
+                                    listener = getMSListener(adPolicyThrough);
                                 }
-                                ad = CacheController.getFirstAd(activity, mopub, (JAbstractAD) ad, adPolicyThrough, ADType.SPLASH);
+                                ad = CacheController.getFirstAd(activity, listener, (JAbstractAD) ad, adPolicyThrough, ADType.SPLASH);
                             }
                             if (ad != null) { // 降级模式
                                 onShow(ad, adPolicyThrough);
@@ -1031,7 +1031,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
 
     protected Object ad;
 
-    protected abstract void onLoad(boolean success);
+    protected abstract void onLoad(boolean gdt);
 
     /**
      * @param adPolicy 被点击的广告位
@@ -1091,14 +1091,14 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 onShowAdPolicy = adPolicyThrough;
             }
             ad = adObj;
-            boolean isSuccess = false;
+            boolean gdt = false;
             // A non-GDT ad won, so a pending bid's GDT ad gets its loss notice.
             if (ad instanceof MopubSplashAD||ad instanceof KSTSplashAD||ad instanceof GMoreSplashAD) {
                 //竞价失败
                 if (bidAdPolicy != null) {
                     // This local ad hides the field. The adMap entry for the bid policy is cast to
                     // GdtSplashAD.
-                    GdtSplashAD ad = (GdtSplashAD) adMap.get((ADPolicy) bidAdPolicy);
+                    GdtSplashAD ad = (GdtSplashAD) adMap.get(bidAdPolicy);
                     if (ad != null) {
                         biddingErrorUpload(adPolicyThrough,ad);
                     }
@@ -1114,7 +1114,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     ad2.sendWinNotification(ad2.getECPM());
                 }
                 else if(bidAdPolicy != null){
-                    GdtSplashAD gdtADS = (GdtSplashAD) adMap.get((ADPolicy) bidAdPolicy);
+                    GdtSplashAD gdtADS = (GdtSplashAD) adMap.get(bidAdPolicy);
                     if (gdtADS != null) {
                         biddingErrorUpload(adPolicyThrough, gdtADS);
                     }
@@ -1140,13 +1140,13 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                             , 0
                             , 1);
                 } else if (bidding == 1) {//成功
-                    if (adPolicyThrough.getProvider().equals(((ADPolicy) bidAdPolicy).getProvider())) {//当前展示广告是竞价
+                    if (adPolicyThrough.getProvider().equals(bidAdPolicy.getProvider())) {//当前展示广告是竞价
                         if (firstAdPolicys.size() > 1) {
                             ADPolicy adPolicy1 = firstAdPolicys.get(1);
                             upload(activity, posId, AdSdkImpl.getInstance().getAppId()
                                     , adPolicyThrough.getLoadAdTime() - startTime
-                                    , ((ADPolicy) bidAdPolicy).getId()
-                                    , ((ADPolicy) bidAdPolicy).getPriority()
+                                    , bidAdPolicy.getId()
+                                    , bidAdPolicy.getPriority()
                                     , adPolicy1.getId()
                                     , adPolicy1.getPriority()
                                     , 1
@@ -1154,8 +1154,8 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                         } else {
                             upload(activity, posId, AdSdkImpl.getInstance().getAppId()
                                     , adPolicyThrough.getLoadAdTime() - startTime
-                                    , ((ADPolicy) bidAdPolicy).getId()
-                                    , ((ADPolicy) bidAdPolicy).getPriority()
+                                    , bidAdPolicy.getId()
+                                    , bidAdPolicy.getPriority()
                                     , ""
                                     , 0
                                     , 1
@@ -1164,19 +1164,19 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     } else {//当前展示广告不是竞价
                         upload(activity, posId, ((GdtSplashAD) ad).getAppId()
                                 , adPolicyThrough.getLoadAdTime() - startTime
-                                , ((ADPolicy) bidAdPolicy).getId()
-                                , ((ADPolicy) bidAdPolicy).getPriority()
+                                , bidAdPolicy.getId()
+                                , bidAdPolicy.getPriority()
                                 , adPolicyThrough.getId()
                                 , adPolicyThrough.getPriority()
                                 , 0
                                 , 1);
                     }
                 }
-                // isSuccess is true only for a GdtSplashAD, so onLoad receives false for every
+                // gdt is true only for a GdtSplashAD, so onLoad receives false for every
                 // other provider.
-                isSuccess = true;
+                gdt = true;
             }
-            onLoad(isSuccess);
+            onLoad(gdt);
             if (adListener != null) {
                 adListener.onADLoaded();//发送请求成功
             }
@@ -1263,7 +1263,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
         if (!error) {
             error = true;
             if (bidAdPolicy != null) {//竞价回执失败
-                biddingErrorUpload(null,(JAbstractAD) adMap.get((ADPolicy) bidAdPolicy));
+                biddingErrorUpload(null,(JAbstractAD) adMap.get(bidAdPolicy));
             }
             if (errorAd != null) {
                 ((JAbstractAD)errorAd).upload("loadExt", "", GUID,startTime,false);
@@ -1304,16 +1304,16 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     reson = 101;
             }
 
-            String s = "2";
+            String adnId = "2";
             int ecpm = 0;
             if (adPolicyThrough != null) {
                 ecpm = adPolicyThrough.getPriority();
                 if("tx-bid".contains(adPolicyThrough.getProvider())){
-                    s = "1";
+                    adnId = "1";
                 }
             }
             if(gdtADS != null){
-                gdtADS.sendLossNotification(ecpm, reson, s);
+                gdtADS.sendLossNotification(ecpm, reson, adnId);
             }
         }
     }
@@ -1339,7 +1339,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 }
 
             }
-            onShow(adMap.get((ADPolicy) ap),ap);//正常逻辑
+            onShow(adMap.get(ap),ap);//正常逻辑
         }
         else if (bidding <= 1 && firstAds.size() == 1 && adPolicys.size()==0 && adIndexs.get(0)<posIds.size()){//bidding<=1:任何结果都接受广告0代表为初始化
             if(System.currentTimeMillis() - startADTime < timeout) {
@@ -1387,7 +1387,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             }catch (Exception e){
 
             }
-            Object o = adMap.get((ADPolicy)adp);
+            Object o = adMap.get(adp);
             onShow(o, adp);
             JASMINELogger.e("FEEDBACK::ads.size()成功获取Ad::"+ads.size());
             JASMINELogger.e("adIndexs__","走的这里GDT222::成功:: adIndexs::"+String.valueOf(adIndexs.get(0)));
