@@ -124,13 +124,13 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             Util.startLog("插屏ID::" + posId + " 启动时间::" + TimeUtil.getFormatTime() + "  最迟::" + fetchDelay / 1000 + "秒后返回结果");
             firstPosIdsAll = Pl.getJPosIds(posIds, posId, 0, concurrentLimit, ADType.INTERSTITIAL);
             if (posBid != null) {
-                bidAdPolicy = (ADPolicy) Pl.getAP(posBid, posId, GUID);
+                bidAdPolicy = (ADPolicy) Pl.createAdPolicy(posBid, posId, GUID);
                 if (bidAdPolicy != null) {
                     hasBidding = true;
                 }
             }
         }
-        int index = Pl.gI(posId);
+        int index = Pl.getSlotIndex(posId);
 
         if (first) {
             Util.endLog("插屏 开始的index::" + index);
@@ -218,9 +218,9 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 if (show) {
                     return;
                 }
-                String p = Pl.getP(obj);
+                String p = Pl.getProvider(obj);
                 String screenLabel = "";
-                String template = Pl.getT(obj);
+                String template = Pl.getType(obj);
                 // Only the "interstitial" template counts as full screen. Every other value is
                 // treated as half screen.
                 if ("interstitial".equals(template)) {
@@ -234,7 +234,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 // branches are tried in order. So "tt" is taken by the second branch and only
                 // "tt-grom" reaches the third.
                 if ("tx-bid".contains(p)) {        //广点通
-                    Object i = Pl.getI(activity, obj, getGdtListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
+                    Object i = Pl.newGdtInterstitialAD(activity, obj, getGdtListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     ((JAbstractAD) i).setBid("tx-bid".equals(p));
                     Util.endLog("请求::广点通::" + screenLabel + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
@@ -243,29 +243,29 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
                     adMap.put(obj, i);
                     Pl.initAd(i);
-                    Pl.loadNData(i, obj);
+                    Pl.loadInterstitialAD(i, obj);
                 } else if ("tt".contains(p)) {     //穿山甲
-                    Object i = Pl.getI(activity, obj, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
+                    Object i = Pl.newMopubInterstitialAD(activity, obj, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
                     Util.endLog("请求::穿山甲::" + screenLabel + "::广告ID::" + ((ADPolicy) obj).getId() + " 广告价值::" + ((ADPolicy) obj).getPriority());
                     adMap.put(obj, i);
                     Pl.initAd(i);
-                    Pl.loadNData(i, obj);
+                    Pl.loadInterstitialAD(i, obj);
                 } else if ("tt-grom".contains(p)) {
-                    Object i = Pl.getGI(activity, obj, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
+                    Object i = Pl.newGMoreInterstitialAD(activity, obj, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, full, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
                     adMap.put(obj, i);
                     Pl.initAd(i);
-                    Pl.loadNData(i, obj);
+                    Pl.loadInterstitialAD(i, obj);
                 } else if ("kuaishou".contains(p)) {   //快手
-                    Object i = Pl.getIK(activity, obj, volumeOn, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, obj, firstAdPolicys, policys));
+                    Object i = Pl.newKSInterstitialAD(activity, obj, volumeOn, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, obj, firstAdPolicys, policys));
                     ((JAbstractAD) i).setGUID(GUID);
                     CacheController.setAdMap(((ADPolicy) obj), (JAbstractAD) i, ADType.INTERSTITIAL);
                     adMap.put(obj, i);
                     Pl.initAd(i);
-                    Pl.loadNData(i, obj);
+                    Pl.loadInterstitialAD(i, obj);
                 }
             }
 
@@ -350,10 +350,10 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                             if (firstAdPolicys == null || ((ad == null) && firstAdPolicys.size() == 0)) {
                                 adPolicy = CacheController.getFirstAdPolicy(adPolicy, ADType.INTERSTITIAL);
                                 if (adPolicy != null) {
-                                    String template = Pl.getT(adPolicy);
+                                    String template = Pl.getType(adPolicy);
                                     boolean full = "interstitial".equals(template);
                                     Object listener = null;
-                                    String p = Pl.getP(adPolicy);
+                                    String p = Pl.getProvider(adPolicy);
                                     if ("tx-bid".contains(p)) {        //广点通
                                         listener = getGdtListener(full, adPolicy);
                                     } else if ("tt".contains(p)) {     //穿山甲
@@ -431,7 +431,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 adPolicys.remove(obj);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy adPolicys_ = firstAdPolicys.get(0);
-                Pl.sI(posId, adPolicys_);
+                Pl.setSlotIndex(posId, adPolicys_);
 
                 // A bid result changes the policy's priority to the returned ECPM, so the pending
                 // list is re-sorted to move it to its real rank before onADLOADED compares heads.
@@ -554,7 +554,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 adPolicys.remove(obj);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy adPolicys_ = firstAdPolicys.get(0);
-                Pl.sI(posId, adPolicys_);
+                Pl.setSlotIndex(posId, adPolicys_);
                 onADLOADED(adPolicys_, policys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
             }
 
@@ -652,7 +652,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 adPolicys.remove(obj);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy adPolicys_ = firstAdPolicys.get(0);
-                Pl.sI(posId, adPolicys_);
+                Pl.setSlotIndex(posId, adPolicys_);
                 onADLOADED(adPolicys_, policys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
             }
 
@@ -944,9 +944,9 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                 // is rebuilt for it with a cache-replay listener.
                 if (ad == null || !firstAdPolicy.getId().equals(((ADPolicy) adPolicy_).getId())) {
                     Util.endLog("实际曝光广告位::" + firstAdPolicy.getId() + "展示广告,价格为::" + firstAdPolicy.getPriority() + "分 adPolicy.getType::" + firstAdPolicy.getType());
-                    String template = Pl.getT(firstAdPolicy);
+                    String template = Pl.getType(firstAdPolicy);
                     boolean full = "interstitial".equals(template);
-                    String provider = Pl.getP(firstAdPolicy);
+                    String provider = Pl.getProvider(firstAdPolicy);
                     Object listener = null;
                     if ("tx-bid".contains(provider)) {
                         listener = getGdtListener(full, firstAdPolicy);
@@ -964,7 +964,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             }
             // loadExt is uploaded with startTime and loadExtY with the delivery time, so both ends
             // of the load span are reported.
-            Pl.sI(posId, (ADPolicy) adPolicy_);
+            Pl.setSlotIndex(posId, (ADPolicy) adPolicy_);
             ((JAbstractAD) ad).upload("loadExt", "", GUID, startTime, false);
 
             ((JAbstractAD) ad).upload("loadExtY", "", GUID, System.currentTimeMillis(), false);
@@ -1158,7 +1158,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
             ADPolicy firstAdPolicy = CacheController.getFirstAdPolicy(null, ADType.INTERSTITIAL);
             JAbstractAD i = null;
             if (firstAdPolicy != null) {
-                String p_ = Pl.getP(firstAdPolicy);
+                String p_ = Pl.getProvider(firstAdPolicy);
                 Object listener = null;
                 if ("tx-bid".contains(p_)) {
                     listener = getGdtListener(full, firstAdPolicy);

@@ -157,14 +157,14 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
             firstPosIdsAll = Pl.getJPosIds(posIds, posId, 0, concurrentLimit, ADType.NATIV);
 
             if (posBid != null) {
-                bidAdPolicy = (ADPolicy) Pl.getAP(posBid, posId, GUID);
+                bidAdPolicy = (ADPolicy) Pl.createAdPolicy(posBid, posId, GUID);
                 if (bidAdPolicy != null) {
                     hasBidding = true;
                 }
             }
         }
 
-        index = Pl.gI(posId);
+        index = Pl.getSlotIndex(posId);
         if (first) Util.endLog("信息流 开始的index::" + index);
 
         if (jSlot != null) {
@@ -255,27 +255,27 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 if (show) {
                     return;
                 }
-                String provider = Pl.getP(req);
+                String provider = Pl.getProvider(req);
                 // The match is reversed: it asks whether the literal contains the provider. Any
                 // substring of "tx-bid", such as "tx", takes this branch, and branch order settles
                 // overlaps. "tt-grom" reaches its own branch only because it is not a substring of
                 // "tx-bid" or "tt".
                 if ("tx-bid".contains(provider)) {
-                    Object ad = Pl.getX(activity, req, getGdtListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
+                    Object ad = Pl.newGdtNativeAD(activity, req, getGdtListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
                     JAbstractAD jAbstractAD = (JAbstractAD) ad;
                     jAbstractAD.setBid("tx-bid".equals(provider));
                     jAbstractAD.setGUID(GUID);
                     ADPolicy ap = (ADPolicy) req;
                     Util.endLog("请求::广点通::信息流::广告ID::" + ap.getId() + " 广告价值::" + ap.getPriority());
                     // The ad is registered in the cache and in adMap before loading starts, so a
-                    // callback fired during loadNData already finds it. adMap is keyed by the
+                    // callback fired during loadNativeAD already finds it. adMap is keyed by the
                     // policy object itself.
                     CacheController.setAdMap((ADPolicy) req, jAbstractAD, ADType.NATIV);
                     adMap.put(req, ad);
                     Pl.initAd(ad);
-                    Pl.loadNData(ad, count);
+                    Pl.loadNativeAD(ad, count);
                 } else if ("tt".contains(provider)) {
-                    Object ad = Pl.getX(activity, req, widthDp, heightDp, getMopubListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
+                    Object ad = Pl.newTTNativeAD(activity, req, widthDp, heightDp, getMopubListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
                     JAbstractAD jAbstractAD = (JAbstractAD) ad;
                     jAbstractAD.setGUID(GUID);
                     ADPolicy ap = (ADPolicy) req;
@@ -283,39 +283,39 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                     Util.endLog("请求::穿山甲::信息流::广告ID::" + ap.getId() + " 广告价值::" + ap.getPriority());
                     adMap.put(req, ad);
                     Pl.initAd(ad);
-                    Pl.loadNData(ad, count);
+                    Pl.loadNativeAD(ad, count);
                 } else if ("tt-grom".contains(provider)) {
-                    Object ad = Pl.getGX(activity, req, option, widthDp, heightDp, getGmoreListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
+                    Object ad = Pl.newGMoreNativeAD(activity, req, option, widthDp, heightDp, getGmoreListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
                     JAbstractAD jAbstractAD = (JAbstractAD) ad;
                     jAbstractAD.setGUID(GUID);
                     CacheController.setAdMap((ADPolicy) req, jAbstractAD, ADType.NATIV);
                     adMap.put(req, ad);
                     Pl.initAd(ad);
-                    Pl.loadNData(ad, count);
+                    Pl.loadNativeAD(ad, count);
                 } else if ("kuaishou".contains(provider)) {
-                    Object ad = Pl.getX(activity, req, widthDp, getKSTListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
+                    Object ad = Pl.newKSNativeAD(activity, req, widthDp, getKSTListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
                     JAbstractAD jAbstractAD = (JAbstractAD) ad;
                     jAbstractAD.setGUID(GUID);
                     CacheController.setAdMap((ADPolicy) req, jAbstractAD, ADType.NATIV);
                     adMap.put(req, ad);
                     Pl.initAd(ad);
-                    Pl.loadNData(ad, count);
+                    Pl.loadNativeAD(ad, count);
                 } else if ("ks-evrcp".contains(provider)) {
-                    Object ad = Pl.getX_E(activity, req, widthDp, getKSEvrcpListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
+                    Object ad = Pl.newKSEvrcpNativeAD(activity, req, widthDp, getKSEvrcpListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
                     JAbstractAD jAbstractAD = (JAbstractAD) ad;
                     jAbstractAD.setGUID(GUID);
                     CacheController.setAdMap((ADPolicy) req, jAbstractAD, ADType.NATIV);
                     adMap.put(req, ad);
                     Pl.initAd(ad);
-                    Pl.loadNData(ad, count);
+                    Pl.loadNativeAD(ad, count);
                 } else if ("meishu".contains(provider)) {
-                    Object ad = Pl.getB(activity, req, widthDp, getMSListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
+                    Object ad = Pl.newMSNativeAD(activity, req, widthDp, getMSListener(startTime, adIndexs, firstPosIdsAll, count, adPolicys, req, firstAdPolicys, copyList));
                     JAbstractAD jAbstractAD = (JAbstractAD) ad;
                     jAbstractAD.setGUID(GUID);
                     CacheController.setAdMap((ADPolicy) req, jAbstractAD, ADType.NATIV);
                     adMap.put(req, ad);
                     Pl.initAd(ad);
-                    Pl.loadNData(ad, count);
+                    Pl.loadNativeAD(ad, count);
                 }
             }
             // The per-round timeout is armed only when there is no overall deadline, or that
@@ -395,7 +395,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                                 ADPolicy ap = CacheController.getFirstAdPolicy(null, ADType.NATIV);
                                 List<UnifiedADData> dataList = null;
                                 if (ap != null) {
-                                    String provider = Pl.getP(ap);
+                                    String provider = Pl.getProvider(ap);
                                     Object listener = null;
                                     // Providers outside these five leave listener null.
                                     if ("tx-bid".contains(provider)) {
@@ -488,7 +488,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                         ((ADPolicy) req).getPriority() + "分 当前广告还剩::" + copyList.size() +
                         " ads.size()::" + adPolicys.size());
                 ADPolicy ap = firstAdPolicys.get(0);
-                Pl.sI("feed", ap);
+                Pl.setSlotIndex("feed", ap);
 
                 adListMap.put(req, ads);
 
@@ -547,7 +547,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
-                Pl.sI("feed", ap);
+                Pl.setSlotIndex("feed", ap);
                 adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
@@ -622,7 +622,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
-                Pl.sI("feed", ap);
+                Pl.setSlotIndex("feed", ap);
                 adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
@@ -692,7 +692,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
-                Pl.sI("feed", ap);
+                Pl.setSlotIndex("feed", ap);
                 adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
@@ -761,7 +761,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
-                Pl.sI("feed", ap);
+                Pl.setSlotIndex("feed", ap);
                 adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
@@ -830,7 +830,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 copyList.remove(req);
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAdPolicys.get(0);
-                Pl.sI("feed", ap);
+                Pl.setSlotIndex("feed", ap);
                 adListMap.put(req, ads);
                 onADLOADED(count, ap, adPolicys, startTime, adIndexs, firstAdPolicys, copyList, posIds);
             }
@@ -973,7 +973,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
             ADPolicy adPolicy = CacheController.getFirstAdPolicy(null, ADType.NATIV);
             if (adPolicy != null && (ad == null || !adPolicy.getId().equals(((ADPolicy) req).getId()))) {
                 Object listener = null;
-                String provider = Pl.getP(adPolicy);
+                String provider = Pl.getProvider(adPolicy);
                 if ("tx-bid".contains(provider)) {
                     listener = getGdtListener();
                 } else if ("tt".contains(provider)) {
@@ -989,7 +989,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 list = CacheController.getAdListMap(null, adPolicy);
                 req = adPolicy;
             }
-            Pl.sI(posId, ((ADPolicy) req));
+            Pl.setSlotIndex(posId, ((ADPolicy) req));
             // loadExt carries the field startTime, and loadExtY carries the moment of showing.
             ad.upload("loadExt", "", GUID, startTime, false);
             ad.upload("loadExtY", "", GUID, System.currentTimeMillis(), false);
@@ -1212,7 +1212,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 List<UnifiedADData> dataList = null;
                 if (adPolicy1 != null) {
                     Object listener = null;
-                    String provider = Pl.getP(adPolicy1);
+                    String provider = Pl.getProvider(adPolicy1);
                     if ("tx-bid".contains(provider)) {
                         listener = getGdtListener();
                     } else if ("tt".contains(provider)) {

@@ -165,14 +165,14 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
             if (posBid != null) {
                 // hasBidding turns true only when a policy can be built from posBid. With no
                 // posBid, every bidding branch below stays inactive.
-                bidAdPolicy = (ADPolicy) Pl.getAP(posBid, posId, GUID);
+                bidAdPolicy = (ADPolicy) Pl.createAdPolicy(posBid, posId, GUID);
                 if (bidAdPolicy != null) {
                     hasBidding = true;
                 }
             }
         }
 
-        int index = Pl.gI(posId);
+        int index = Pl.getSlotIndex(posId);
 
         if (first) {
             Util.endLog("激励 开始的index::" + index);
@@ -259,7 +259,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 if (show) {
                     return;
                 }
-                final String providerType = Pl.getP(adPolicy);
+                final String providerType = Pl.getProvider(adPolicy);
                 // The test is whether the literal contains the provider string, not equality. So
                 // the first branch whose literal contains the provider wins, and a provider
                 // matching no literal is never requested.
@@ -268,7 +268,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     // field adPolicys becomes the parameter named beforeParsePolicys, and this
                     // round's snapshot becomes the parameter named adPolicys. The same mapping
                     // holds for every provider branch below.
-                    final Object obj = Pl.getJ(activity, adPolicy, option, volumeOn, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.newGdtRewardVideoAD(activity, adPolicy, option, volumeOn, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     final JAbstractAD rewardVideoAD = (JAbstractAD) (obj);
                     // The bid flag is set only for an exact "tx-bid" match, even though the branch
                     // also admits any provider contained in that literal.
@@ -285,7 +285,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     Pl.loadAd(obj);
 
                 } else if ("tt".contains(providerType)) {
-                    final Object obj = Pl.getJ(activity, adPolicy, option, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.newMopubRewardAD(activity, adPolicy, option, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
 
                     //存入缓存
                     CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
@@ -295,7 +295,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
                 } else if ("tt-grom".contains(providerType)){
-                    final Object obj=Pl.getG(activity, adPolicy, option, widthDp, heightDp, getGmoreListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
+                    final Object obj=Pl.newGMoreRewardAD(activity, adPolicy, option, widthDp, heightDp, getGmoreListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     //存入缓存
                     CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
                     ((JAbstractAD) obj).setGUID(GUID);
@@ -304,7 +304,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
                 }else if("kuaishou".contains(providerType)){
-                    final Object obj = Pl.getRJ(activity, adPolicy, option, volumeOn, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.newKSRewardAD(activity, adPolicy, option, volumeOn, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     ((JAbstractAD) obj).setGUID(GUID);
                     //存入缓存
                     CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
@@ -312,7 +312,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     Pl.initAd(obj);
                     Pl.loadAd(obj);
                 }else if("meishu".contains(providerType)){
-                    final Object obj = Pl.getMS(activity, adPolicy, option, volumeOn, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
+                    final Object obj = Pl.newMSRewardVideoAD(activity, adPolicy, option, volumeOn, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adPolicy, firstAdPolicys, beforeParsePolicys));
                     ((JAbstractAD) obj).setGUID(GUID);
                     //存入缓存
                     CacheController.setAdMap((ADPolicy) adPolicy, (JAbstractAD) obj, ADType.REWARD);
@@ -395,7 +395,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                                     JAbstractAD rewardVideoAD = null;
                                     if (lastADPolicy != null) {
                                         Object listener = null;
-                                        String providerType = Pl.getP(lastADPolicy);
+                                        String providerType = Pl.getProvider(lastADPolicy);
                                         if ("tx-bid".contains(providerType)) {
                                             listener = getGdtListener(lastADPolicy);
                                         } else if ("tt".contains(providerType)) {
@@ -478,7 +478,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 rewardVideoAD = (JAbstractAD) ad;
             } else {
                 Object listener = null;
-                String providerType = Pl.getP(adPolicy_first);
+                String providerType = Pl.getProvider(adPolicy_first);
                 if ("tx-bid".contains(providerType)) {
                     listener = getGdtListener(adPolicy_first);
                 } else if ("tt".contains(providerType)) {
@@ -496,7 +496,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
         } else {
             adPolicy_first = CacheController.getLastADPolicy(ADType.REWARD);
             Object listener = null;
-            String providerType = Pl.getP(adPolicy_first);
+            String providerType = Pl.getProvider(adPolicy_first);
             if ("tx-bid".contains(providerType)) {
                 listener = getGdtListener(adPolicy_first);
             } else if ("tt".contains(providerType)) {
@@ -515,7 +515,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
         // triggered delivery.
         Ecpm.getEcpm(activity).setNowEcpm(adPolicy_first.getPriority());
         CacheController.setAdCountLoadMap(ADType.REWARD, adPolicy_first.getPriority());
-        Pl.sI(posId, adPolicy_first);
+        Pl.setSlotIndex(posId, adPolicy_first);
 
         // Two events share the load GUID: one stamped with the load start and one with the
         // delivery time.
@@ -694,7 +694,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy bestLoaded = firstAdPolicys.get(0);
-                Pl.sI(posId, bestLoaded);
+                Pl.setSlotIndex(posId, bestLoaded);
 
                 // After a bid's price changes, the full list is re-sorted so its head reflects the
                 // new price before onADLOADED compares heads.
@@ -811,7 +811,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 ADPolicy bestLoaded = firstAdPolicys.get(0);
 
-                Pl.sI(posId, bestLoaded);
+                Pl.setSlotIndex(posId, bestLoaded);
                 Util.endLog("广告位::" + ((ADPolicy) adPolicy).getId() + "请求成功, 当前广告价格为::" + ((ADPolicy) adPolicy).getPriority() + "分  当前广告还剩::" + adPolicys.size());
 
                 onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
@@ -943,7 +943,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 ADPolicy bestLoaded = firstAdPolicys.get(0);
 
-                Pl.sI(posId, bestLoaded);
+                Pl.setSlotIndex(posId, bestLoaded);
                 Util.endLog("Gmore广告位::" + ((ADPolicy) adPolicy).getId() + "请求成功, 当前广告价格为::" + ((ADPolicy) adPolicy).getPriority() + "分  当前广告还剩::" + adPolicys.size());
 
                 onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
@@ -1077,7 +1077,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 ADPolicy bestLoaded = firstAdPolicys.get(0);
 
-                Pl.sI(posId, bestLoaded);
+                Pl.setSlotIndex(posId, bestLoaded);
                 onADLOADED(bestLoaded, beforeParsePolicys, startADTime, adIndexs, firstAdPolicys, adPolicys, posIds);
             }
 
@@ -1212,7 +1212,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
 
                 Collections.sort(firstAdPolicys, new MyADPriorityAescendingComparator());
                 ADPolicy bestLoaded = firstAdPolicys.get(0);
-                Pl.sI(posId, bestLoaded);
+                Pl.setSlotIndex(posId, bestLoaded);
 
                 if (ad.isBid()) {
                     Collections.sort(beforeParsePolicys, new MyADPriorityAescendingComparator());
@@ -1754,7 +1754,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                 bestLoaded = CacheController.getFirstAdPolicy(null, ADType.REWARD);
                 if (bestLoaded != null) {
                     Object listener = null;
-                    String providerType = Pl.getP(bestLoaded);
+                    String providerType = Pl.getProvider(bestLoaded);
                     if ("tx-bid".contains(providerType)) {
                         listener = getGdtListener(bestLoaded);
                     } else if ("tt".contains(providerType)) {

@@ -154,14 +154,14 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             // yields a policy.
             firstPosIdsAll = Pl.getJPosIds(posIds,posId,0,concurrentLimit,ADType.SPLASH);//这里至少得到一个最大
             if (posBid != null) {
-                bidAdPolicy = (ADPolicy) Pl.getAP(posBid,posId,GUID);
+                bidAdPolicy = (ADPolicy) Pl.createAdPolicy(posBid,posId,GUID);
                 if (bidAdPolicy != null) {
                     hasBidding = true;
                 }
             }
 
         }
-        int index = Pl.gI(posId);
+        int index = Pl.getSlotIndex(posId);
         if (first) {
             Util.endLog("开屏 开始的index::" + index);
             JASMINELogger.e("开屏 posId::" + posId);
@@ -254,13 +254,13 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     if (show) {
                         return;
                     }
-                    String p = Pl.getP(adP);
+                    String p = Pl.getProvider(adP);
                     // The test asks whether the literal contains the provider string, so branch
                     // order matters. "tt" matches the second branch, while "tt-grom" is not
                     // contained in "tt" and reaches its own branch. setBid is true only for
                     // exactly "tx-bid".
                     if("tx-bid".contains(p)) {
-                        Object splashAD = Pl.getK(activity, adP, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        Object splashAD = Pl.newGdtSplashAD(activity, adP, getGdtListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
                         ((JAbstractAD) splashAD).setBid("tx-bid".equals(p));
                         ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
@@ -272,7 +272,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                         Pl.initAd(splashAD);
                         Pl.fetchAdOnly(splashAD);
                     } else if("tt".contains(p)) {
-                        Object splashAD = Pl.getK(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        Object splashAD = Pl.newMopubSplashAD(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
                         ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
                         CacheController.setAdMap(adP1,(JAbstractAD) splashAD, ADType.SPLASH);
@@ -281,7 +281,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                         Pl.initAd(splashAD);
                         Pl.fetchAdOnly(splashAD);
                     } else if ("tt-grom".contains(p)) {
-                        Object splashAD = Pl.getG(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        Object splashAD = Pl.newGMoreSplashAD(activity, adP, widthDp, heightDp, getMopubListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
                         ((JAbstractAD) splashAD).setGUID(GUID);
                         ADPolicy adP1 = (ADPolicy) adP;
                         Util.endLog("请求::穿山甲grom::开屏::广告ID::" + adP1.getId() + " 广告价值::" + adP1.getPriority());
@@ -290,14 +290,14 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                         Pl.initAd(splashAD);
                         Pl.fetchAdOnly(splashAD);
                     }else if("kuaishou".contains(p)){
-                        Object splashAD = Pl.getKs(activity, adP, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        Object splashAD = Pl.newKSSplashAD(activity, adP, getKSTListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
                         ((JAbstractAD) splashAD).setGUID(GUID);
                         CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) splashAD, ADType.SPLASH);
                         adMap.put(adP,splashAD);
                         Pl.initAd(splashAD);
                         Pl.fetchAdOnly(splashAD);
                     }else if("meishu".contains(p)){
-                        Object splashAD = Pl.getMs(activity, adP, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
+                        Object splashAD = Pl.newMSSplashAD(activity, adP, getMSListener(startADTime, adIndexs, firstPosIdsAll, adPolicys, adP, firstAdPolicys, batchPolicys));
                         ((JAbstractAD) splashAD).setGUID(GUID);
                         CacheController.setAdMap((ADPolicy) adP,(JAbstractAD) splashAD, ADType.SPLASH);
                         adMap.put(adP,splashAD);
@@ -384,7 +384,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                             ADPolicy adPolicyThrough = CacheController.getFirstAdPolicy(null, ADType.SPLASH);
                             if (adPolicyThrough != null) {
                                 listener = null;
-                                String p = Pl.getP(adPolicyThrough);
+                                String p = Pl.getProvider(adPolicyThrough);
                                 if ("tx-bid".contains(p)) {
                                     listener = getGdtListener(adPolicyThrough);
                                 } else if ("tt".contains(p)) {
@@ -465,7 +465,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 Collections.sort(firstAds, new MyADPriorityAescendingComparator());
                 Util.endLog("GdtSplashADListener::广告位::"+((ADPolicy) adPolicy).getId()+ "请求成功, 当前广告价格为::" + ((ADPolicy) adPolicy).getPriority() + "分 当前广告还剩::" + adPolicys.size() + " ads.size()::"+ads.size());
                 ADPolicy ap = firstAds.get(0);
-                Pl.sI(posId,ap);
+                Pl.setSlotIndex(posId,ap);
                 // Only a bid changes a priority, so only then does the shared candidate list need
                 // re-sorting before onADLOADED compares the heads.
                 if (adObj.isBid()) {//Bidding广告加入后重新排序
@@ -563,7 +563,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 adPolicys.remove(adPolicy);
                 Collections.sort(firstAds, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAds.get(0);
-                Pl.sI(posId,ap);
+                Pl.setSlotIndex(posId,ap);
                 onADLOADED(ap,ads,startADTime,adIndexs,firstAds,adPolicys,posIds);
             }
 
@@ -661,7 +661,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 adPolicys.remove(adPolicy);
                 Collections.sort(firstAds, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAds.get(0);
-                Pl.sI(posId,ap);
+                Pl.setSlotIndex(posId,ap);
                 onADLOADED(ap,ads,startADTime,adIndexs,firstAds,adPolicys,posIds);
             }
 
@@ -758,7 +758,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 adPolicys.remove(adPolicy);
                 Collections.sort(firstAds, new MyADPriorityAescendingComparator());
                 ADPolicy ap = firstAds.get(0);
-                Pl.sI(posId,ap);
+                Pl.setSlotIndex(posId,ap);
                 onADLOADED(ap,ads,startADTime,adIndexs,firstAds,adPolicys,posIds);
             }
 
@@ -1066,7 +1066,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             ADPolicy adPolicyPriority = CacheController.getFirstAdPolicy(adPolicy, ADType.SPLASH);
             if (adPolicyPriority != null&&(obj == null||!adPolicyPriority.getId().equals(adPolicy.getId()))) {
                 adObj = null;
-                String p = Pl.getP(adPolicyPriority);
+                String p = Pl.getProvider(adPolicyPriority);
                 if ("tx-bid".contains(p)) {
                     adObj = getGdtListener(adPolicyPriority);
                 } else if ("tt".contains(p)) {
@@ -1124,7 +1124,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                 } else {
                     Util.endLog("展示成功,计算请求到该广告为普通广告" + "ID::" + adPolicyThrough.getId() + " 价格为::" + adPolicyThrough.getPriority() + "分" + " 请求成功时间为::" + adPolicyThrough.getLoadSuccessTime()+"毫秒");
                 }
-                Pl.sI(posId,adPolicyThrough);
+                Pl.setSlotIndex(posId,adPolicyThrough);
                 // The result upload happens only for GDT ads. Bidding 0 or 2 uploads without bid
                 // data. Bidding 1 uploads the bid's id and price, plus the runner-up among loaded
                 // ads when the shown ad has the bid's provider, or else the shown ad itself. With
@@ -1396,7 +1396,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
             JAbstractAD firstAd = null;
             ADPolicy adPolicyThrough = CacheController.getFirstAdPolicy(null, ADType.SPLASH);
             if (adPolicyThrough != null) {
-                String p = Pl.getP(adPolicyThrough);
+                String p = Pl.getProvider(adPolicyThrough);
                 Object listener = null;
                 if ("tx-bid".contains(p)) {
                     listener = getGdtListener(adPolicyThrough);

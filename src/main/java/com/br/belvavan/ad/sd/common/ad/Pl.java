@@ -107,7 +107,7 @@ public class Pl {
         }
     }
 
-    public static Object getAP(JSONObject jsonObject, String slot, String type) {
+    public static Object createAdPolicy(JSONObject jsonObject, String slot, String type) {
         return ADPolicy.create(jsonObject, slot, type);
     }
 
@@ -269,11 +269,11 @@ public class Pl {
     }
 
     //    ---------------------------------------------------------SPLASH--------------------------------------------------------------------------------------
-    public static Object getK(Activity activity, Object adPolicy, Object splashADListener) {
+    public static Object newGdtSplashAD(Activity activity, Object adPolicy, Object splashADListener) {
         return new GdtSplashAD(activity, (ADPolicy) adPolicy, (GdtSplashADListener) splashADListener);
     }
 
-    public static Object getK(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
+    public static Object newMopubSplashAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
         return new MopubSplashAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubSplashADListener) splashADListener);
     }
 
@@ -281,15 +281,15 @@ public class Pl {
      * GMoreSplashAD takes the listener as a MopubSplashADListener, so the object passed must
      * implement that interface.
      */
-    public static Object getG(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
+    public static Object newGMoreSplashAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
         return new GMoreSplashAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubSplashADListener) splashADListener);
     }
 
-    public static Object getKs(Activity activity, Object adPolicy, Object splashADListener) {
+    public static Object newKSSplashAD(Activity activity, Object adPolicy, Object splashADListener) {
         return new KSTSplashAD(activity, (ADPolicy) adPolicy, (KSTSplashADListener) splashADListener);
     }
 
-    public static Object getMs(Activity activity, Object adPolicy, Object splashADListener) {
+    public static Object newMSSplashAD(Activity activity, Object adPolicy, Object splashADListener) {
         return new MSSplashAD(activity, (ADPolicy) adPolicy, (MSSplashADListener) splashADListener);
     }
 
@@ -297,7 +297,7 @@ public class Pl {
     /**
      * Throws ClassCastException unless given an ADPolicy.
      */
-    public static String getP(Object ADPolicy) {
+    public static String getProvider(Object ADPolicy) {
         return ((ADPolicy)ADPolicy).getProvider();
     }
 
@@ -308,10 +308,10 @@ public class Pl {
     public static void start(Object splashView, Object splashAD, View.OnClickListener splashClickListener) {
         ((SBD) splashView).start(splashAD, splashClickListener);
     }
-    public static void SsNoC(Object splashView) {
+    public static void setSplashNoClick(Object splashView) {
         ((SBD) splashView).setNoClick();
     }
-    public static void sw(Activity activity, Object splashView) {
+    public static void showSplash(Activity activity, Object splashView) {
         ((SBD) splashView).show(activity);
     }
     public static void gV(Object splashView) {
@@ -319,7 +319,7 @@ public class Pl {
     }
 
 
-    public static View.OnClickListener getH(Object splashAD) {
+    public static View.OnClickListener getGdtSkipClickListener(Object splashAD) {
         return ((GdtSplashAD) splashAD).getSkipClickListener();
     }
 
@@ -352,23 +352,23 @@ public class Pl {
     //    ---------------------------------------------------------SPLASH--------------------------------------------------------------------------------------
 
     //    ---------------------------------------------------------REWARD--------------------------------------------------------------------------------------
-    public static Object getJ(Activity activity, Object adPolicy, Map extraMap, boolean x, Object gdtRewardVideoADListener) {
+    public static Object newGdtRewardVideoAD(Activity activity, Object adPolicy, Map extraMap, boolean x, Object gdtRewardVideoADListener) {
         return new GdtRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, x, (GdtRewardVideoADListener) gdtRewardVideoADListener);
     }
 
-    public static Object getJ(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object mopubRewardAdInteractionListener) {
+    public static Object newMopubRewardAD(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object mopubRewardAdInteractionListener) {
         return new MopubRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (MopubRewardAdInteractionListener) mopubRewardAdInteractionListener);
     }
 
-    public static Object getG(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoreRewardAdInteractionListener) {
+    public static Object newGMoreRewardAD(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoreRewardAdInteractionListener) {
         return new GMoreRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoreRewardAdInteractionListener) gmoreRewardAdInteractionListener);
     }
 
-    public static Object getRJ(Activity activity, Object adPolicy, Map extraMap, boolean x, Object kstRewardAdInteractionListener) {
+    public static Object newKSRewardAD(Activity activity, Object adPolicy, Map extraMap, boolean x, Object kstRewardAdInteractionListener) {
         return new KSTRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, (KSTRewardAdInteractionListener) kstRewardAdInteractionListener);
     }
 
-    public static Object getMS(Activity activity, Object adPolicy, Map extraMap, boolean x, Object msRewardVideoADListener) {
+    public static Object newMSRewardVideoAD(Activity activity, Object adPolicy, Map extraMap, boolean x, Object msRewardVideoADListener) {
         return new MSRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, x, (MSRewardVideoADListener) msRewardVideoADListener);
     }
 
@@ -376,10 +376,10 @@ public class Pl {
         return new RBD(activity, obj, SLOT_ID, isSp);
     }
 
-    public static void Jst(Object rewardView) {
+    public static void startReward(Object rewardView) {
         ((RBD) rewardView).startAd();
     }
-    public static void JsNoC(Object rewardView) {
+    public static void setRewardNoClick(Object rewardView) {
         ((RBD) rewardView).setNoClick();
     }
 
@@ -431,27 +431,27 @@ public class Pl {
 
     //    ---------------------------------------------------------NATIVE--------------------------------------------------------------------------------------
 
-    public static Object getX(Activity activity, Object adPolicy, Object gdtEvrcpListener) {
+    public static Object newGdtNativeAD(Activity activity, Object adPolicy, Object gdtEvrcpListener) {
         return new GDTEvrcpUnifiedAD(activity, (ADPolicy) adPolicy, (GDTEvrcpUnifiedADListener) gdtEvrcpListener);
     }
 
-    public static Object getX(Activity activity, Object adPolicy, float x, float asnw, Object nativeUnifiedListener) {
+    public static Object newTTNativeAD(Activity activity, Object adPolicy, float x, float asnw, Object nativeUnifiedListener) {
         return new TTNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, asnw, (TTNativeUnifiedADListener) nativeUnifiedListener);
     }
 
-    public static Object getGX(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoretNativeUnifiedADListener) {
+    public static Object newGMoreNativeAD(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoretNativeUnifiedADListener) {
         return new GMoreNativeUnifiedAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoreNativeUnifiedADListener) gmoretNativeUnifiedADListener);
     }
 
-    public static Object getX(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
+    public static Object newKSNativeAD(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
         return new KSNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, (KSNativeUnifiedADListener) ksNativeUnifiedADListener);
     }
 
-    public static Object getX_E(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
+    public static Object newKSEvrcpNativeAD(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
         return new KSEVRCPUnifiedAD(activity, (ADPolicy) adPolicy, x, (KSEVRCPUnifiedADListener) ksNativeUnifiedADListener);
     }
 
-    public static Object getB(Activity activity, Object adPolicy, float x, Object msNativeListener) {
+    public static Object newMSNativeAD(Activity activity, Object adPolicy, float x, Object msNativeListener) {
         return new MSNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, (MSNativeUnifiedADListener) msNativeListener);
     }
 
@@ -510,7 +510,7 @@ public class Pl {
     /**
      * Objects of any class not listed are ignored without error.
      */
-    public static void loadNData(Object nativeview, int repeatCount) {
+    public static void loadNativeAD(Object nativeview, int repeatCount) {
         if (nativeview instanceof GDTEvrcpUnifiedAD) {
             ((GDTEvrcpUnifiedAD) nativeview).loadData(repeatCount);
         } else if (nativeview instanceof TTNativeUnifiedAD) {
@@ -528,38 +528,38 @@ public class Pl {
     //    ---------------------------------------------------------NATIVE--------------------------------------------------------------------------------------
 
     //    ---------------------------------------------------------INTERSTITIAL--------------------------------------------------------------------------------------
-    public static Object getI(Activity activity, Object adPolicy, Object gdtUnifiedInterstitialADListener) {
+    public static Object newGdtInterstitialAD(Activity activity, Object adPolicy, Object gdtUnifiedInterstitialADListener) {
         return new GdtUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, (GdtUnifiedInterstitialADListener) gdtUnifiedInterstitialADListener);
     }
 
-    public static Object getI(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object mopubFullScreenVideoAdInteractionListener) {
+    public static Object newMopubInterstitialAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object mopubFullScreenVideoAdInteractionListener) {
         return new MopubUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubFullScreenVideoAdInteractionListener) mopubFullScreenVideoAdInteractionListener);
     }
 
-    public static Object getGI(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object gmoreUnifiedInterstitialAD) {
+    public static Object newGMoreInterstitialAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object gmoreUnifiedInterstitialAD) {
         // The listener is cast to MopubFullScreenVideoAdInteractionListener, so the object passed
         // must implement it.
         return new GMoreUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubFullScreenVideoAdInteractionListener) gmoreUnifiedInterstitialAD);
     }
 
-    public static Object getIK(Activity activity, Object adPolicy, boolean isFullScreen, Object ksInterstitialAdInteractionListener) {
+    public static Object newKSInterstitialAD(Activity activity, Object adPolicy, boolean isFullScreen, Object ksInterstitialAdInteractionListener) {
         return new KSUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, isFullScreen, (KSInterstitialAdInteractionListener) ksInterstitialAdInteractionListener);
     }
 
     public static Object IBD(Activity activity, Object obj, String SLOT_ID, boolean isDIALOG, boolean isIsBackground) {
         return new IBD(activity, obj, SLOT_ID, isDIALOG, isIsBackground);
     }
-    public static void IsNoC(Object interstitialView) {
+    public static void setInterstitialNoClick(Object interstitialView) {
         ((IBD) interstitialView).setNoClick();
     }
-    public static void Isp(Object interstitialView) {
+    public static void skipInterstitial(Object interstitialView) {
         ((IBD) interstitialView).onSkip();
     }
 
     /**
      * Throws ClassCastException unless given an ADPolicy.
      */
-    public static String getT(Object ADPolicy) {
+    public static String getType(Object ADPolicy) {
         return ((ADPolicy)ADPolicy).getType();
     }
 
@@ -567,7 +567,7 @@ public class Pl {
     /**
      * Objects of any class not listed are ignored without error.
      */
-    public static void loadNData(Object gdtUnifiedInterstitialAD, Object adPolicy) {
+    public static void loadInterstitialAD(Object gdtUnifiedInterstitialAD, Object adPolicy) {
         if (gdtUnifiedInterstitialAD instanceof GdtUnifiedInterstitialAD) {
             // The load call must match the show call chosen in show(). "interstitial" loads the
             // windowed ad, and any other type loads the full-screen one.
@@ -586,8 +586,8 @@ public class Pl {
     }
 
     public static void show(Object gdtUnifiedInterstitialAD, Object adPolicy, Activity activity) {
-        JASMINELogger.e("测试", "Pl.getP(adPolicy)::" + Pl.getP(adPolicy));
-        JASMINELogger.e("测试", "Pl.getP(adPolicy)getPriority::" + ((ADPolicy)adPolicy).getPriority());
+        JASMINELogger.e("测试", "Pl.getProvider(adPolicy)::" + Pl.getProvider(adPolicy));
+        JASMINELogger.e("测试", "Pl.getProvider(adPolicy)getPriority::" + ((ADPolicy)adPolicy).getPriority());
         Util.endLog("实际曝光::" + ((ADPolicy)adPolicy).getId() + "展示广告,价格为::" + ((ADPolicy)adPolicy).getPriority() + "分 adPolicy.getType::" + ((ADPolicy)adPolicy).getType());
         // Throws ClassCastException unless the ad is a JAbstractAD; the second log reads the
         // policy held by the ad rather than the one passed in.
@@ -596,26 +596,26 @@ public class Pl {
         // Each branch matches when its fixed name contains the provider string, tested in this
         // order; tt-grom needs the exact name, since "tt-grom" also contains "tt". The cast in
         // the matched branch throws ClassCastException unless the object is of that class.
-        if ("tx-bid".contains(Pl.getP(adPolicy))) {
+        if ("tx-bid".contains(Pl.getProvider(adPolicy))) {
             GdtUnifiedInterstitialAD interstitialAD = (GdtUnifiedInterstitialAD) gdtUnifiedInterstitialAD;
             JASMINELogger.e("测试", "(ADPolicy) adPolicy).getType()::" + ((ADPolicy) adPolicy).getType());
             // Type "interstitial" uses the windowed show, and any other type uses full screen.
-            // This must match the load choice in loadNData.
+            // This must match the load choice in loadInterstitialAD.
             if (((ADPolicy) adPolicy).getType().equals("interstitial")) {
                 interstitialAD.show(activity);
             } else {
                 interstitialAD.showFullScreenAD(activity);
             }
-        } else if ("tt-grom".equals(Pl.getP(adPolicy))) {
+        } else if ("tt-grom".equals(Pl.getProvider(adPolicy))) {
             ((GMoreUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showFullScreenAd(activity);
-        } else if ("tt".contains(Pl.getP(adPolicy))) {
+        } else if ("tt".contains(Pl.getProvider(adPolicy))) {
             ((MopubUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showFullScreenAd(activity);
-        } else if ("kuaishou".contains(Pl.getP(adPolicy))) {
+        } else if ("kuaishou".contains(Pl.getProvider(adPolicy))) {
             ((KSUnifiedInterstitialAD) gdtUnifiedInterstitialAD).showScreenAd(activity);
         }
     }
 
-    public static void sI(String slot, ADPolicy ADPolicy) {
+    public static void setSlotIndex(String slot, ADPolicy ADPolicy) {
         if (ADPolicy != null) {
             // The stored slot index is the policy's index minus its layer, floored at 0. For
             // example, index 7 with layer 3 stores 4, and index 2 with layer 5 stores 0. A null
@@ -627,10 +627,10 @@ public class Pl {
         }
     }
 
-    public static int gI(String slot) {
-        int gI = Statistics.getStatistics().getIndexMap(slot);
-        JASMINELogger.e("interstitial_type_gI", "gI_type::" + slot + " gI_index::" + gI);
-        return gI;
+    public static int getSlotIndex(String slot) {
+        int index = Statistics.getStatistics().getIndexMap(slot);
+        JASMINELogger.e("interstitial_type_gI", "gI_type::" + slot + " gI_index::" + index);
+        return index;
     }
     //    ---------------------------------------------------------INTERSTITIAL--------------------------------------------------------------------------------------
 

@@ -88,9 +88,9 @@ public class SplashADImpl extends AbsSplashAD {
         if (gdt) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 Object splashView = Pl.SBD(activity, posId, container);
-                Pl.start(splashView, ad, Pl.getH(ad));
-                Pl.SsNoC(splashView);
-                Pl.sw(activity, splashView);
+                Pl.start(splashView, ad, Pl.getGdtSkipClickListener(ad));
+                Pl.setSplashNoClick(splashView);
+                Pl.showSplash(activity, splashView);
             });
         }
     }

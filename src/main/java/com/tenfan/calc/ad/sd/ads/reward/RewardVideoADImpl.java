@@ -84,8 +84,8 @@ public class RewardVideoADImpl extends AbsRewardVideoAD {
             return;
         }
         Object rewardView = Pl.RBD(activity, ad, posId, false);
-        Pl.JsNoC(rewardView);
-        Pl.Jst(rewardView);
+        Pl.setRewardNoClick(rewardView);
+        Pl.startReward(rewardView);
     }
 
     @Override

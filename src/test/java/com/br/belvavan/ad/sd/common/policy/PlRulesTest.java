@@ -25,16 +25,16 @@ public class PlRulesTest {
     public void rotationWalksWindowsAndRestartsBelowTheLastWinner() throws Exception {
         List<JSONObject> list = entries("r1", 900, 0, "r2", 800, 0, "r3", 700, 0);
         List<Integer> cursor = new ArrayList<>();
-        assertEquals(Arrays.asList("r1", "r2"), ids(Pl.getPosId("t", cursor, list, "ROT", Pl.gI("ROT"), 2, "g")));
+        assertEquals(Arrays.asList("r1", "r2"), ids(Pl.getPosId("t", cursor, list, "ROT", Pl.getSlotIndex("ROT"), 2, "g")));
         List<Object> second = Pl.getPosId("t", cursor, list, "ROT", 0, 2, "g");
         assertEquals(Arrays.asList("r3"), ids(second));
         assertEquals(Arrays.asList("r1", "r2"), ids(Pl.getPosId("t", cursor, list, "ROT", 0, 2, "g")));
 
         // r3 (index 2, layer 1) won: the next load starts one place above it.
-        Pl.sI("ROT", (ADPolicy) second.get(0));
-        assertEquals(1, Pl.gI("ROT"));
+        Pl.setSlotIndex("ROT", (ADPolicy) second.get(0));
+        assertEquals(1, Pl.getSlotIndex("ROT"));
         Pl.clear("ROT", null);
-        assertEquals(0, Pl.gI("ROT"));
+        assertEquals(0, Pl.getSlotIndex("ROT"));
     }
 
     @Test
