@@ -179,7 +179,7 @@ public class StandInWrappersTest {
         tt.fetchAdOnly();
         idle();
         assertEquals(Arrays.asList("onADLoaded"), events);
-        assertTrue(tt.isOverdue()); // true: still valid
+        assertTrue(tt.isStillValid()); // true: still valid
     }
 
     @Test

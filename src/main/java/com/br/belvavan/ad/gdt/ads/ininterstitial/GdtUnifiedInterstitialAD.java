@@ -499,7 +499,7 @@ public final class GdtUnifiedInterstitialAD extends GdtLiteJAbstractAD<UnifiedIn
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         if (liteAbstractAD != null) {
             return liteAbstractAD.isValid();
         }

@@ -171,7 +171,7 @@ public class GDTEvrcpUnifiedAD extends GdtLiteJAbstractAD<NativeUnifiedAD, GDTEv
      * Gives the first loaded item's isAdValid result, and false before any successful load.
      */
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         if (dataList != null && !dataList.isEmpty()) {
             return dataList.get(0).isAdValid();
         }

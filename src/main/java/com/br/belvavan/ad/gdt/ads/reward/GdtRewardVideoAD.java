@@ -178,7 +178,7 @@ public class GdtRewardVideoAD extends GdtLiteJAbstractAD<RewardVideoAD, GdtRewar
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         if (liteAbstractAD != null) {
             return liteAbstractAD.isValid();
         }

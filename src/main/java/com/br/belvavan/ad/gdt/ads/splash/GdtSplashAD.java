@@ -206,7 +206,7 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // True while the loaded ad is still valid; false before initAd().
         if (liteAbstractAD != null) {
             return liteAbstractAD.isValid();

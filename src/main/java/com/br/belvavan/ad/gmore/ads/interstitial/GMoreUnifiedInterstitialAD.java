@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative, AdSlot, MopubFullScreenVideoAdInteractionListener> {
     private static final String          TAG                                  = GMoreUnifiedInterstitialAD.class.getName();
     /**
-     * Set when the video is cached, even when the cached ad is null. isOverdue measures from this
+     * Set when the video is cached, even when the cached ad is null. isStillValid measures from this
      * time.
      */
     private long adExpressTime;
@@ -87,7 +87,7 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // 3540000 ms is 59 minutes from caching. This is always false while the native loader is
         // absent.
         return liteAbstractAD != null ? ((System.currentTimeMillis() - adExpressTime) <= 3540000L) : false;

@@ -161,7 +161,7 @@ public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<
      * Gives the first item's isAdValid result, and false before any successful load.
      */
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         if (dataList != null && !dataList.isEmpty()) {
             return dataList.get(0).isAdValid();
         }

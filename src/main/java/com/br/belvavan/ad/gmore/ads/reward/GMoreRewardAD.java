@@ -224,7 +224,7 @@ public class GMoreRewardAD extends GMoreLiteJAbstractAD<TTAdNative, TTRewardVide
      * True for 59 minutes after a load while the ad has not been shown.
      */
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         return mTtad != null && System.currentTimeMillis() - adExpressTime <= 59 * 60 * 1000;
     }
 }

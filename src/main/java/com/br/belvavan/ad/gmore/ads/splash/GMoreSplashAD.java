@@ -223,7 +223,7 @@ public class GMoreSplashAD extends GMoreLiteJAbstractAD<TTAdNative, CSJSplashAd,
      * True for 59 minutes (3,540,000 ms) after an ad was rendered; false before.
      */
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         return mTtad != null && (System.currentTimeMillis() - adExpressTime) <= 3540000L;
     }
 

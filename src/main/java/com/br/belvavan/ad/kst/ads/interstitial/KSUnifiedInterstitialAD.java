@@ -420,7 +420,7 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // True while under 59 minutes (3,540,000 ms) have passed since the last load callback. For
         // example, a load 10 minutes ago gives true. If no load ever happened, adExpressTime is 0,
         // so the result is false.

@@ -185,7 +185,7 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // Gives the first loaded item's isAdValid result, and false before any successful load or
         // when the load gave no items.
         if(dataList != null && !dataList.isEmpty()){

@@ -169,7 +169,7 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         if (dataList != null && !dataList.isEmpty()) {
             // Only the first loaded ad is checked.
             return dataList.get(0).isAdValid();

@@ -338,7 +338,7 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // 59 minutes since the ad was loaded
         return System.currentTimeMillis() - adExpressTime <= 3540000L;
     }

@@ -104,7 +104,7 @@ public class KSTSplashAD extends KSLiteJAbstractAD<KsScene, KsSplashScreenAd, KS
             public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
                 JASMINELogger.e(TAG, "开屏广告请求成功");
                 JASMINELogger.e(TAG, "onADLoaded");
-                // Stamped even when the ad is null, so isOverdue() measures from the last load
+                // Stamped even when the ad is null, so isStillValid() measures from the last load
                 // callback.
                 adExpressTime = System.currentTimeMillis();
                 if (ksSplashScreenAd == null) {
@@ -307,7 +307,7 @@ public class KSTSplashAD extends KSLiteJAbstractAD<KsScene, KsSplashScreenAd, KS
      * 广告加载后59分钟内返回true
      */
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // 3540000 ms is 59 × 60 × 1000, which is 59 minutes. adExpressTime is 0 until a load
         // callback, so the elapsed time is then large and this returns false.
         return (System.currentTimeMillis() - adExpressTime) <= (3540000L);

@@ -338,7 +338,7 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
 
     // 广告是否过期
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // With no loaded ad, or after it has been shown, this reports false.
         if (mTtad != null) {
             long expirationTimestamp = mTtad.getExpirationTimestamp();

@@ -183,7 +183,7 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
      * is. Before any successful load, or after one that gave no ads, this returns false.
      */
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         if (dataList != null && !dataList.isEmpty()) {
             return dataList.get(0).isAdValid();
         }

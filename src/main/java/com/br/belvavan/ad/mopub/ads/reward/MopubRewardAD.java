@@ -377,7 +377,7 @@ public class MopubRewardAD extends MopubLiteJAbstractAD<TTAdNative, TTRewardVide
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         return mTtad != null && System.currentTimeMillis() - mTtad.getExpirationTimestamp() <= 59 * 60 * 1000;
     }
 }

@@ -103,7 +103,7 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
      * True while no more than 59 minutes (3,540,000 ms) have passed since adExpressTime.
      */
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         return (System.currentTimeMillis() - adExpressTime) <= 1000 * 60 * 59;
     }
 

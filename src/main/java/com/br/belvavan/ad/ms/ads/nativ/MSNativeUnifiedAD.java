@@ -145,7 +145,7 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
                         // "abc1", "abc2".
                         for (RecyclerAdData adData : ads) {
                             StringBuffer adGuid = new StringBuffer(GUID).append(index);
-                            // lastAdData keeps only the last item, so exposure, close and isOverdue
+                            // lastAdData keeps only the last item, so exposure, close and isStillValid
                             // act on that item alone.
                             lastAdData = MSNativeUnifiedADDataImpl.create(adData, feedFrameLayout, adGuid.toString(), MSNativeUnifiedAD.this, adPolicy, commonListener);
                             list.add(lastAdData);
@@ -237,7 +237,7 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // Reads isAdValid of the last loaded item, and gives false before any fill.
         if (lastAdData != null) {
             return lastAdData.isAdValid();

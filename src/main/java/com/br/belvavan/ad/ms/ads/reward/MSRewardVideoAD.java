@@ -288,7 +288,7 @@ public class MSRewardVideoAD extends MSLiteJAbstractAD<RewardVideoLoader, Reward
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // Returns false when no ad has been loaded yet.
         if (adInstance != null) {
             return adInstance.isAdValid();

@@ -249,7 +249,7 @@ public class MSSplashAD extends MSLiteJAbstractAD<SplashAdLoader, ISplashAd, MSS
     }
 
     @Override
-    public boolean isOverdue() {
+    public boolean isStillValid() {
         // Returns false when no ad has been loaded yet.
         if (adInstance != null) {
             return adInstance.isAdValid();

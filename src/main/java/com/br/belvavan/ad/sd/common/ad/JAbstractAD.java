@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base of every network's ad wrapper. isOverdue() is true while the loaded ad is still valid.
+ * Base of every network's ad wrapper. isStillValid() is true while the loaded ad is still valid.
  */
 public abstract class JAbstractAD {
     private static final String TAG = "JAbstractAD";
@@ -86,7 +86,7 @@ public abstract class JAbstractAD {
     /**
      * True while the ad is still valid.
      */
-    public abstract boolean isOverdue();
+    public abstract boolean isStillValid();
 
     public abstract void sendWinNotification(int price);
 

@@ -32,7 +32,7 @@ public class ADMap {
     public  ADPolicy getFirstAdPolicy() {
         if(firstAdPolicys.size()>0) {
             ADPolicy adPolicy = firstAdPolicys.get(0);
-            if(adMap.get(adPolicy).isOverdue()) {
+            if(adMap.get(adPolicy).isStillValid()) {
                 return adPolicy;
             }
             firstAdPolicys.remove(adPolicy);
@@ -49,7 +49,7 @@ public class ADMap {
     public ADPolicy getLastAdPolicy() {
         if(firstAdPolicys.size()>0) {
             ADPolicy adPolicy = firstAdPolicys.get(firstAdPolicys.size()-1);
-            if(adMap.get(adPolicy).isOverdue()) {
+            if(adMap.get(adPolicy).isStillValid()) {
                 return adPolicy;
             }
             firstAdPolicys.remove(adPolicy);

@@ -104,7 +104,7 @@ public class CacheController {
         int size = 0;
         for (ADPolicy adPolicy : map.getFirstAdPolicys()) {
             JAbstractAD ad = map.getFirstAd(adPolicy);
-            if (ad != null && ad.isOverdue()) {
+            if (ad != null && ad.isStillValid()) {
                 size++;
             }
         }

@@ -98,7 +98,7 @@ public class PlRulesTest {
 
         @Override public void initAd() { }
         @Override public int getECPM() { return adPolicy.getPriority(); }
-        @Override public boolean isOverdue() { return valid; }
+        @Override public boolean isStillValid() { return valid; }
         @Override public void sendWinNotification(int price) { }
         @Override public void sendLossNotification(int price, int reason, String winnerFlag) { }
         @Override protected Map<String, List<JSONObject>> getPosIds() { return null; }
