@@ -74,7 +74,7 @@ public class AKQRquest {
             }
             JSONObject jsonObject = new JSONObject(httpRV);
             if (jsonObject.optInt("code") == 0) {
-                Policy.getP().setPolicy(jsonObject, true);
+                Policy.getInstance().setPolicy(jsonObject, true);
                 JASMINELogger.e(TAG, "refresh::Policy::设置成功");
             }
         } catch (Throwable e) {

@@ -53,25 +53,25 @@ public class JASMINEAdSdkTest {
         assertEquals(Constants.APPID, AdSdkImpl.getInstance().getAppId());
 
         List<ADPolicy> splash = new ArrayList<>();
-        for (JSONObject entry : Policy.getP().getSplashAD().get(Constants.SplashPosID)) {
+        for (JSONObject entry : Policy.getInstance().getSplashAD().get(Constants.SplashPosID)) {
             splash.add(ADPolicy.create(entry, Constants.SplashPosID, ""));
         }
         assertEquals(Arrays.asList("887000001", "5100000010", "8010000000000002", "102000001", "200000001"),
                 PlRulesTest.ids(splash));
-        assertEquals("9010000000000001", Policy.getP().optTx_bidAD(Constants.SplashPosID).optString("id"));
-        assertEquals("interstitial-full", Policy.getP().getInterstitialAllAD().get("CHP7Q2").get(0).optString("type"));
-        assertEquals(2, Policy.getP().getVideoSlot().get(Constants.INCENTIVE_VIDEO).optInt("concurrent"));
+        assertEquals("9010000000000001", Policy.getInstance().optTx_bidAD(Constants.SplashPosID).optString("id"));
+        assertEquals("interstitial-full", Policy.getInstance().getInterstitialAllAD().get("CHP7Q2").get(0).optString("type"));
+        assertEquals(2, Policy.getInstance().getVideoSlot().get(Constants.INCENTIVE_VIDEO).optInt("concurrent"));
     }
 
     @Test
     public void verCodeFalseStopsInitAndAnUnreadableReplyFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Policy.getP().setPolicy(new JSONObject(), true);
+        Policy.getInstance().setPolicy(new JSONObject(), true);
         PolicyStandIn.verCodeData = false;
         Calls stopped = init(app);
         stopped.await(false);
         assertEquals(Arrays.asList(), stopped);
-        assertNull(Policy.getP().getSplashAD().get(Constants.SplashPosID));
+        assertNull(Policy.getInstance().getSplashAD().get(Constants.SplashPosID));
 
         PolicyStandIn.verCodeData = true;
         System.setProperty("standin.policy", "stubs/no-such-policy.json");

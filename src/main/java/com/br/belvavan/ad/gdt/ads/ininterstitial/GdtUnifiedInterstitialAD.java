@@ -453,9 +453,9 @@ public final class GdtUnifiedInterstitialAD extends GdtLiteJAbstractAD<UnifiedIn
     protected Map<String, List<JSONObject>> getPosIds() {
         // Only the two interstitial types have a position table; any other type yields null.
         if ("interstitial".equals(type)) {
-            return Policy.getP().getInterstitialAD();
+            return Policy.getInstance().getInterstitialAD();
         } else if ("interstitial-full".equals(type)) {
-            return Policy.getP().getInterstitial_fullAD();
+            return Policy.getInstance().getInterstitial_fullAD();
         }
         return null;
     }

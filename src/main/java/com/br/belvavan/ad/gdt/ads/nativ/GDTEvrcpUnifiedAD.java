@@ -152,7 +152,7 @@ public class GDTEvrcpUnifiedAD extends GdtLiteJAbstractAD<NativeUnifiedAD, GDTEv
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getFeedAD();
+        return Policy.getInstance().getFeedAD();
     }
 
     /**

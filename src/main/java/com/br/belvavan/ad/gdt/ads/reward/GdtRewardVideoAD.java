@@ -164,7 +164,7 @@ public class GdtRewardVideoAD extends GdtLiteJAbstractAD<RewardVideoAD, GdtRewar
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getVideoAD();
+        return Policy.getInstance().getVideoAD();
     }
 
     @Override

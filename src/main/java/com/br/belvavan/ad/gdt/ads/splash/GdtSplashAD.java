@@ -192,7 +192,7 @@ public class GdtSplashAD extends GdtLiteJAbstractAD<SplashAD, GdtSplashADListene
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getSplashAD();
+        return Policy.getInstance().getSplashAD();
     }
 
     @Override

@@ -74,9 +74,9 @@ public class GMoreUnifiedInterstitialAD extends GMoreLiteJAbstractAD<TTAdNative,
     protected Map<String, List<JSONObject>> getPosIds() {
         // Any type other than these two values yields null.
         if (type.equals("interstitial")) {
-            return Policy.getP().getInterstitialAD();
+            return Policy.getInstance().getInterstitialAD();
         }else if ("interstitial-full".equals(type)) {
-            return Policy.getP().getInterstitial_fullAD();
+            return Policy.getInstance().getInterstitial_fullAD();
         }
         return null;
     }

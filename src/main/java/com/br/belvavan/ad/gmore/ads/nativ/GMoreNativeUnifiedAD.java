@@ -149,7 +149,7 @@ public class GMoreNativeUnifiedAD extends GMoreLiteJAbstractAD<TTAdNative, List<
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getFeedAD();
+        return Policy.getInstance().getFeedAD();
     }
 
     @Override

@@ -204,7 +204,7 @@ public class GMoreRewardAD extends GMoreLiteJAbstractAD<TTAdNative, TTRewardVide
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getVideoAD();
+        return Policy.getInstance().getVideoAD();
     }
 
     @Override

@@ -208,7 +208,7 @@ public class GMoreSplashAD extends GMoreLiteJAbstractAD<TTAdNative, CSJSplashAd,
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getSplashAD();
+        return Policy.getInstance().getSplashAD();
     }
 
     /**

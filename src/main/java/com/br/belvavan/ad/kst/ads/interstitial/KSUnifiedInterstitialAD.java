@@ -396,9 +396,9 @@ public class KSUnifiedInterstitialAD extends KSLiteJAbstractAD<KsScene, Object, 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
         if (type.equals("interstitial")) {
-            return Policy.getP().getInterstitialAD();
+            return Policy.getInstance().getInterstitialAD();
         } else if ("interstitial-full".equals(type)) {
-            return Policy.getP().getInterstitial_fullAD();
+            return Policy.getInstance().getInterstitial_fullAD();
         }
         return null;
     }

@@ -181,7 +181,7 @@ public class KSEVRCPUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsNativeAd
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getFeedAD();
+        return Policy.getInstance().getFeedAD();
     }
 
     @Override

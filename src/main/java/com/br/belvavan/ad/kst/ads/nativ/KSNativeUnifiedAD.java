@@ -159,7 +159,7 @@ public class KSNativeUnifiedAD extends KSLiteJAbstractAD<KsScene, List<KsFeedAd>
         this.feedFrameLayout = feedFrameLayout;
     }
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getFeedAD();
+        return Policy.getInstance().getFeedAD();
     }
 
     @Override

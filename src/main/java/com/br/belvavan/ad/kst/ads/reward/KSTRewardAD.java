@@ -328,7 +328,7 @@ public class KSTRewardAD extends KSLiteJAbstractAD<KsScene, KsRewardVideoAd, KST
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
         // Position ids come from the video ad section of the policy.
-        return Policy.getP().getVideoAD();
+        return Policy.getInstance().getVideoAD();
     }
 
     @Override

@@ -277,7 +277,7 @@ public class KSTSplashAD extends KSLiteJAbstractAD<KsScene, KsSplashScreenAd, KS
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
         // Position ids come from the splash section of the global policy.
-        return Policy.getP().getSplashAD();
+        return Policy.getInstance().getSplashAD();
     }
 
     /**

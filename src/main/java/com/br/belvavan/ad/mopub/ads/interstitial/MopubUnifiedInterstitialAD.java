@@ -322,9 +322,9 @@ public class MopubUnifiedInterstitialAD extends MopubLiteJAbstractAD<TTAdNative,
         // Types other than "interstitial" and "interstitial-full" have no position list and yield
         // null.
         if (type.equals("interstitial")) {
-            return Policy.getP().getInterstitialAD();
+            return Policy.getInstance().getInterstitialAD();
         } else if ("interstitial-full".equals(type)) {
-            return Policy.getP().getInterstitial_fullAD();
+            return Policy.getInstance().getInterstitial_fullAD();
         } else {
             return null;
         }

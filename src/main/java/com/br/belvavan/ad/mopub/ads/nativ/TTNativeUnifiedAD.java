@@ -170,7 +170,7 @@ public class TTNativeUnifiedAD extends MopubLiteJAbstractAD<TTAdNative, List<TTN
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getFeedAD();
+        return Policy.getInstance().getFeedAD();
     }
 
     @Override

@@ -356,7 +356,7 @@ public class MopubRewardAD extends MopubLiteJAbstractAD<TTAdNative, TTRewardVide
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
         // Position ids come from the video ad section of the shared policy.
-        return Policy.getP().getVideoAD();
+        return Policy.getInstance().getVideoAD();
     }
 
 

@@ -431,6 +431,6 @@ public class MopubSplashAD extends MopubLiteJAbstractAD<TTAdNative, CSJSplashAd,
      */
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getSplashAD();
+        return Policy.getInstance().getSplashAD();
     }
 }

@@ -211,7 +211,7 @@ public class MSNativeUnifiedAD extends MSLiteJAbstractAD<RecyclerMixAdLoader, Li
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
 
-        return Policy.getP().getFeedAD();
+        return Policy.getInstance().getFeedAD();
     }
 
     @Override

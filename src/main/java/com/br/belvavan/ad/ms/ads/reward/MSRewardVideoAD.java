@@ -269,7 +269,7 @@ public class MSRewardVideoAD extends MSLiteJAbstractAD<RewardVideoLoader, Reward
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getVideoAD();
+        return Policy.getInstance().getVideoAD();
     }
 
     @Override

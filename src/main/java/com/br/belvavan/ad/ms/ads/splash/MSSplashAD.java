@@ -239,7 +239,7 @@ public class MSSplashAD extends MSLiteJAbstractAD<SplashAdLoader, ISplashAd, MSS
 
     @Override
     protected Map<String, List<JSONObject>> getPosIds() {
-        return Policy.getP().getSplashAD();
+        return Policy.getInstance().getSplashAD();
     }
 
     @Override

@@ -73,20 +73,20 @@ public class Pl {
     public static Map<String, List<JSONObject>> getPosIds(int adType) {
         switch(adType) {
             case 1:
-                return Policy.getP().getSplashAD();
+                return Policy.getInstance().getSplashAD();
             case 2:
-                return Policy.getP().getVideoAD();
+                return Policy.getInstance().getVideoAD();
             case 3:
-                return Policy.getP().getFeedAD();
+                return Policy.getInstance().getFeedAD();
             case 4:
-                return Policy.getP().getInterstitialAllAD();
+                return Policy.getInstance().getInterstitialAllAD();
             default:
                 return null;
         }
     }
 
     public static JSONObject getPosId(String posId) {
-        return Policy.getP().optTx_bidAD(posId);
+        return Policy.getInstance().optTx_bidAD(posId);
     }
 
     /**
@@ -95,13 +95,13 @@ public class Pl {
     public static Map<String, JSONObject> getSlot(int adType) {
         switch (adType) {
             case 1:
-                return Policy.getP().getSplashSlot();
+                return Policy.getInstance().getSplashSlot();
             case 2:
-                return Policy.getP().getVideoSlot();
+                return Policy.getInstance().getVideoSlot();
             case 3:
-                return Policy.getP().getFeedSlot();
+                return Policy.getInstance().getFeedSlot();
             case 4:
-                return Policy.getP().getInterstitialAllSlot();
+                return Policy.getInstance().getInterstitialAllSlot();
             default:
                 return null;
         }

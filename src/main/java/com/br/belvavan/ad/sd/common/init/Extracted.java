@@ -72,7 +72,7 @@ public class Extracted {
                         JSONObject payload = json.optJSONObject("payload");
                         long span = json.optLong("span");
 
-                        Policy.getP().setPolicy(jsonObject,true);
+                        Policy.getInstance().setPolicy(jsonObject,true);
                         JASMINELogger.e(TAG,"Policy::设置成功");
                         new AKQRquest(mContext,appId, span).request();
                         JSONObject tx = payload.optJSONObject("tx");JSONObject tt = payload.optJSONObject("tt");JSONObject kuaishou = payload.optJSONObject("kuaishou");

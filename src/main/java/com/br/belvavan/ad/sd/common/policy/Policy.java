@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Policy {
 
-    private static volatile Policy p;
+    private static volatile Policy instance;
 
     private volatile Tables tables = new Tables();
 
@@ -37,15 +37,15 @@ public class Policy {
         final Map<String, JSONObject> txBidAD = new ConcurrentHashMap<>();
     }
 
-    public static Policy getP() {
-        if (p == null) {
+    public static Policy getInstance() {
+        if (instance == null) {
             synchronized (Policy.class) {
-                if (p == null) {
-                    p = new Policy();
+                if (instance == null) {
+                    instance = new Policy();
                 }
             }
         }
-        return p;
+        return instance;
     }
 
     /**
