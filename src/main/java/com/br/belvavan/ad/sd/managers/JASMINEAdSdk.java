@@ -3,7 +3,7 @@ package com.br.belvavan.ad.sd.managers;
 import android.app.Application;
 
 import com.br.belvavan.ad.sd.common.constants.Constants;
-import com.br.belvavan.ad.sd.common.init.Extracted;
+import com.br.belvavan.ad.sd.common.init.SdkInitializer;
 import com.br.belvavan.ad.sd.common.net.base.SARequest;
 import com.br.belvavan.ad.sd.common.util.ui.ActivityUtil;
 
@@ -30,8 +30,8 @@ public class JASMINEAdSdk {
         AdSdkImpl.getInstance().setApplication(application);
         AdSdkImpl.getInstance().setAppId(appId);
         ActivityUtil.init(application);
-        SARequest verCode = AKQRquest.buildRequest(application, appId, Constants.VER_CODE);
-        SARequest request = AKQRquest.buildRequest(application, appId, Constants.POLICY);
-        Extracted.extracted(TAG, application, appId, JASMINEADManager.getHttpClient(), request, verCode, "", initCallback);
+        SARequest verCode = PolicyRefresher.buildRequest(application, appId, Constants.VER_CODE);
+        SARequest request = PolicyRefresher.buildRequest(application, appId, Constants.POLICY);
+        SdkInitializer.init(TAG, application, appId, JASMINEADManager.getHttpClient(), request, verCode, "", initCallback);
     }
 }

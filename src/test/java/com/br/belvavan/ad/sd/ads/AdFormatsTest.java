@@ -122,7 +122,7 @@ public class AdFormatsTest {
             SplashADFectory.create(activity, container, Constants.SplashPosID, 0, 0, listener(JSplashADListener.class));
             waitFor(() -> events.contains("onADExposure"));
             assertTrue(container.getChildCount() > 0);
-            // a GDT splash is skipped through the control SBD puts over the container (its last child)
+            // a GDT splash is skipped through the control SplashController puts over the container (its last child)
             View skip = "tx".equals(provider) ? container.getChildAt(container.getChildCount() - 1)
                     : container.findViewWithTag(StandInAds.TAG_CLOSE);
             skip.performClick();

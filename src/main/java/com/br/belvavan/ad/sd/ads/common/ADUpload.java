@@ -9,7 +9,7 @@ import com.br.belvavan.ad.sd.common.net.base.SARequestBody;
 import com.br.belvavan.ad.sd.common.net.base.SAResponse;
 import com.br.belvavan.ad.sd.common.net.request.CompareRequestBody;
 import com.br.belvavan.ad.sd.common.net.request.RequestBody;
-import com.br.belvavan.ad.sd.common.threadpool.Runb;
+import com.br.belvavan.ad.sd.common.threadpool.TimedTask;
 import com.br.belvavan.ad.sd.common.threadpool.ThreadManager;
 import com.br.belvavan.ad.sd.common.util.aes.AESUtil;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
@@ -37,7 +37,7 @@ public class ADUpload {
                           final String bid_stubId, final int bid_ecpm,
                           final String waterfall_stubId, final int waterfall_ecpm,
                           final int result, final int filled) {
-        ThreadManager.getInstance().execute(new Runb(System.currentTimeMillis()) {
+        ThreadManager.getInstance().execute(new TimedTask(System.currentTimeMillis()) {
             @Override
             public void run() {
                 try {

@@ -18,7 +18,7 @@ import com.br.belvavan.ad.sd.common.policy.ADPolicy;
 import com.br.belvavan.ad.sd.common.policy.MyADPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.MyPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.Statistics;
-import com.br.belvavan.ad.sd.common.threadpool.Runb;
+import com.br.belvavan.ad.sd.common.threadpool.TimedTask;
 import com.br.belvavan.ad.sd.common.util.Util;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.common.util.time.TimeUtil;
@@ -279,7 +279,7 @@ public abstract class AbsUnifiedInterstitialAD extends ADUpload implements Unifi
                         handler = new Handler(Looper.getMainLooper());
                         timeoutTasks = new ConcurrentHashMap<>();
                     }
-                    Runb timeoutTask = new Runb(System.currentTimeMillis()) {
+                    TimedTask timeoutTask = new TimedTask(System.currentTimeMillis()) {
                         @Override
                         public void run() {
                             ADPolicy adPolicy = null;

@@ -30,7 +30,7 @@ import com.br.belvavan.ad.sd.common.policy.ADPolicy;
 import com.br.belvavan.ad.sd.common.policy.MyADPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.MyPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.Statistics;
-import com.br.belvavan.ad.sd.common.threadpool.Runb;
+import com.br.belvavan.ad.sd.common.threadpool.TimedTask;
 import com.br.belvavan.ad.sd.common.util.Util;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.common.util.time.TimeUtil;
@@ -330,7 +330,7 @@ public abstract class AbsNativeAD extends ADUpload implements NativeAD {
                 // The task is keyed by this round's local startTime. That is the same value the
                 // listeners receive as time, so onADLOADED and onERRORAD cancel exactly this
                 // round's task.
-                Runnable runnable = new Runb(System.currentTimeMillis()) {
+                Runnable runnable = new TimedTask(System.currentTimeMillis()) {
                     @Override
                     public void run() {
                         Object last = null;

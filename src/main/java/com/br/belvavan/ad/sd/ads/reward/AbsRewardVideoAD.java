@@ -21,7 +21,7 @@ import com.br.belvavan.ad.sd.common.policy.ADPolicy;
 import com.br.belvavan.ad.sd.common.policy.MyADPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.MyPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.Statistics;
-import com.br.belvavan.ad.sd.common.threadpool.Runb;
+import com.br.belvavan.ad.sd.common.threadpool.TimedTask;
 import com.br.belvavan.ad.sd.common.util.Util;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.common.util.time.TimeUtil;
@@ -334,7 +334,7 @@ public abstract class AbsRewardVideoAD extends ADUpload implements RewardVideoAD
                     handler = new Handler(Looper.getMainLooper());
                     runnables = new ConcurrentHashMap<Long, Runnable>();
                 }
-                final Runnable runnable = new Runb(System.currentTimeMillis()) {
+                final Runnable runnable = new TimedTask(System.currentTimeMillis()) {
                     @Override
                     public void run() {
                         // When the round times out there are two outcomes. If nothing has loaded,

@@ -26,7 +26,7 @@ import com.br.belvavan.ad.sd.common.policy.ADPolicy;
 import com.br.belvavan.ad.sd.common.policy.MyADPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.MyPriorityAescendingComparator;
 import com.br.belvavan.ad.sd.common.policy.Statistics;
-import com.br.belvavan.ad.sd.common.threadpool.Runb;
+import com.br.belvavan.ad.sd.common.threadpool.TimedTask;
 import com.br.belvavan.ad.sd.common.util.Util;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.common.util.time.TimeUtil;
@@ -316,7 +316,7 @@ public abstract class AbsSplashAD extends ADUpload implements SplashAD {
                     mainHandler = new Handler(Looper.getMainLooper());
                     pendingTasks = new ConcurrentHashMap<>();
                 }
-                Runb runnable = new Runb(System.currentTimeMillis()) {
+                TimedTask runnable = new TimedTask(System.currentTimeMillis()) {
                     @Override
                     public void run() {
                         // These are the fields, read when the timer runs, so every load and

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.br.belvavan.ad.bs.hk.ad.interstitial.IBD;
-import com.br.belvavan.ad.bs.hk.ad.nativ.FBD;
-import com.br.belvavan.ad.reward.RBD;
-import com.br.belvavan.ad.bs.hk.ad.splash.SBD;
+import com.br.belvavan.ad.bs.hk.ad.interstitial.InterstitialController;
+import com.br.belvavan.ad.bs.hk.ad.nativ.FeedController;
+import com.br.belvavan.ad.reward.RewardController;
+import com.br.belvavan.ad.bs.hk.ad.splash.SplashController;
 import com.br.belvavan.ad.gdt.ads.ininterstitial.GdtUnifiedInterstitialAD;
 import com.br.belvavan.ad.gdt.ads.ininterstitial.GdtUnifiedInterstitialADListener;
 import com.br.belvavan.ad.gdt.ads.nativ.GDTEvrcpUnifiedAD;
@@ -301,21 +301,21 @@ public class Pl {
         return ((ADPolicy)ADPolicy).getProvider();
     }
 
-    public static Object SBD(Activity activity, String SLOT_ID, ViewGroup adContainer) {
-        return new SBD(activity, SLOT_ID, adContainer);
+    public static Object newSplashController(Activity activity, String SLOT_ID, ViewGroup adContainer) {
+        return new SplashController(activity, SLOT_ID, adContainer);
     }
 
     public static void start(Object splashView, Object splashAD, View.OnClickListener splashClickListener) {
-        ((SBD) splashView).start(splashAD, splashClickListener);
+        ((SplashController) splashView).start(splashAD, splashClickListener);
     }
     public static void setSplashNoClick(Object splashView) {
-        ((SBD) splashView).setNoClick();
+        ((SplashController) splashView).setNoClick();
     }
     public static void showSplash(Activity activity, Object splashView) {
-        ((SBD) splashView).show(activity);
+        ((SplashController) splashView).show(activity);
     }
     public static void gV(Object splashView) {
-        ((SBD) splashView).getView();
+        ((SplashController) splashView).getView();
     }
 
 
@@ -372,15 +372,15 @@ public class Pl {
         return new MSRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, x, (MSRewardVideoADListener) msRewardVideoADListener);
     }
 
-    public static Object RBD(Activity activity, Object obj, String SLOT_ID, boolean isSp) {
-        return new RBD(activity, obj, SLOT_ID, isSp);
+    public static Object newRewardController(Activity activity, Object obj, String SLOT_ID, boolean isSp) {
+        return new RewardController(activity, obj, SLOT_ID, isSp);
     }
 
     public static void startReward(Object rewardView) {
-        ((RBD) rewardView).startAd();
+        ((RewardController) rewardView).startAd();
     }
     public static void setRewardNoClick(Object rewardView) {
-        ((RBD) rewardView).setNoClick();
+        ((RewardController) rewardView).setNoClick();
     }
 
     /**
@@ -455,7 +455,7 @@ public class Pl {
         return new MSNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, (MSNativeUnifiedADListener) msNativeListener);
     }
 
-    public static Object FBD( Activity activity, Map map) {
+    public static Object newFeedController( Activity activity, Map map) {
 
         JASMINELogger.e("create", "    activity::" + activity);
         // Drop the activity's entry from the map once it is destroyed
@@ -493,7 +493,7 @@ public class Pl {
             @Override
             public void onActivityDestroyed(Activity destroyed) {
                 // The entry for whichever activity is destroyed is removed. A new callback is added
-                // to the application on each call, and it goes when FBD's own activity is destroyed.
+                // to the application on each call, and it goes when FeedController's own activity is destroyed.
                 map.remove(destroyed);
                 if (destroyed == activity) {
                     activity.getApplication().unregisterActivityLifecycleCallbacks(this);
@@ -504,7 +504,7 @@ public class Pl {
 
 
 
-        return new FBD(activity);
+        return new FeedController(activity);
     }
 
     /**
@@ -546,14 +546,14 @@ public class Pl {
         return new KSUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, isFullScreen, (KSInterstitialAdInteractionListener) ksInterstitialAdInteractionListener);
     }
 
-    public static Object IBD(Activity activity, Object obj, String SLOT_ID, boolean isDIALOG, boolean isIsBackground) {
-        return new IBD(activity, obj, SLOT_ID, isDIALOG, isIsBackground);
+    public static Object newInterstitialController(Activity activity, Object obj, String SLOT_ID, boolean isDIALOG, boolean isIsBackground) {
+        return new InterstitialController(activity, obj, SLOT_ID, isDIALOG, isIsBackground);
     }
     public static void setInterstitialNoClick(Object interstitialView) {
-        ((IBD) interstitialView).setNoClick();
+        ((InterstitialController) interstitialView).setNoClick();
     }
     public static void skipInterstitial(Object interstitialView) {
-        ((IBD) interstitialView).onSkip();
+        ((InterstitialController) interstitialView).onSkip();
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The SDK's pool, like the app's ThreadManager: core 3, maximum 6, a 60 ms keep-alive and an
- * unbounded priority queue, so tasks must be Runb.
+ * unbounded priority queue, so tasks must be TimedTask.
  */
 public class ThreadManager {
     private static final int KEEP_ALIVE_TIME = 60;

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class NativeADImpl extends AbsNativeAD {
 
     /**
-     * One FBD (its FeedAdInjector wraps the activity's content view) per activity; Pl.FBD drops
+     * One FeedController (its FeedAdInjector wraps the activity's content view) per activity; Pl.newFeedController drops
      * the entry when the activity is destroyed.
      */
     private static final Map<Activity, Object> FBDS = new ConcurrentHashMap<>();
@@ -51,7 +51,7 @@ public class NativeADImpl extends AbsNativeAD {
      */
     private void init() {
         if (activity != null && !FBDS.containsKey(activity)) {
-            FBDS.put(activity, Pl.FBD(activity, FBDS));
+            FBDS.put(activity, Pl.newFeedController(activity, FBDS));
         }
         Map<String, JSONObject> slots = Pl.getSlot(ADType.NATIV);
         Map<String, List<JSONObject>> entries = Pl.getPosIds(ADType.NATIV);

@@ -83,11 +83,11 @@ public class SplashADImpl extends AbsSplashAD {
     @Override
     protected void onLoad(boolean gdt) {
         Util.endLog("开屏::选定广告::" + posId + " 广点通::" + gdt);
-        // The GDT SDK has no skip callback: SBD puts a skip control over the GDT winner, posted so
+        // The GDT SDK has no skip callback: SplashController puts a skip control over the GDT winner, posted so
         // that it lands after AbsSplashAD has emptied the container and put the ad in.
         if (gdt) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                Object splashView = Pl.SBD(activity, posId, container);
+                Object splashView = Pl.newSplashController(activity, posId, container);
                 Pl.start(splashView, ad, Pl.getGdtSkipClickListener(ad));
                 Pl.setSplashNoClick(splashView);
                 Pl.showSplash(activity, splashView);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Reward video loaded by RewardVideoADFectory. loadAD starts the waterfall and bidding over the
- * slot's entries; showAd plays the ad chosen at onADReceive through its RBD.
+ * slot's entries; showAd plays the ad chosen at onADReceive through its RewardController.
  */
 public class RewardVideoADImpl extends AbsRewardVideoAD {
 
@@ -83,7 +83,7 @@ public class RewardVideoADImpl extends AbsRewardVideoAD {
             Util.endLog("激励::未加载::" + posId);
             return;
         }
-        Object rewardView = Pl.RBD(activity, ad, posId, false);
+        Object rewardView = Pl.newRewardController(activity, ad, posId, false);
         Pl.setRewardNoClick(rewardView);
         Pl.startReward(rewardView);
     }

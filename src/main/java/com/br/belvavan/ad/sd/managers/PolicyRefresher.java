@@ -20,11 +20,11 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Refreshes the policy: asks the policy server again every span seconds and stores each readable
- * reply. A newer AKQRquest replaces the schedule of the one before.
+ * reply. A newer PolicyRefresher replaces the schedule of the one before.
  */
-public class AKQRquest {
+public class PolicyRefresher {
 
-    private static final String TAG = "AKQRquest";
+    private static final String TAG = "PolicyRefresher";
     private static final String KEY = "AES_KEY_16_BYTES";
 
     private static ScheduledExecutorService executor;
@@ -34,7 +34,7 @@ public class AKQRquest {
     private final String appId;
     private final long span;
 
-    public AKQRquest(Application context, String appId, long span) {
+    public PolicyRefresher(Application context, String appId, long span) {
         this.context = context;
         this.appId = appId;
         this.span = span;
@@ -45,7 +45,7 @@ public class AKQRquest {
      * nothing.
      */
     public void request() {
-        synchronized (AKQRquest.class) {
+        synchronized (PolicyRefresher.class) {
             if (future != null) {
                 future.cancel(false);
                 future = null;

@@ -8,11 +8,11 @@ import com.br.belvavan.ad.gdt.ads.ininterstitial.GdtUnifiedInterstitialAD;
  * Interstitial controller for one shown ad. It passes a person's skip on to the ad and never
  * clicks, touches or reports anything by itself.
  */
-public class IBD {
+public class InterstitialController {
 
     private final Object ad;
 
-    public IBD(Activity activity, Object ad, String slotId, boolean isDialog, boolean isBackground) {
+    public InterstitialController(Activity activity, Object ad, String slotId, boolean isDialog, boolean isBackground) {
         this.ad = ad;
     }
 

@@ -7,14 +7,14 @@ import com.br.belvavan.ad.sd.common.net.base.SAHttpClient;
 import com.br.belvavan.ad.sd.common.net.base.SARequest;
 import com.br.belvavan.ad.sd.common.net.base.SAResponse;
 import com.br.belvavan.ad.sd.common.policy.Policy;
-import com.br.belvavan.ad.sd.common.threadpool.Runb;
+import com.br.belvavan.ad.sd.common.threadpool.TimedTask;
 import com.br.belvavan.ad.sd.common.threadpool.ThreadManager;
 import com.br.belvavan.ad.sd.common.util.AppUtils;
 import com.br.belvavan.ad.sd.common.util.SpUtil;
 import com.br.belvavan.ad.sd.common.util.aes.AESUtil;
 import com.br.belvavan.ad.sd.common.util.log.JASMINELogger;
 import com.br.belvavan.ad.sd.common.util.log.Logger;
-import com.br.belvavan.ad.sd.managers.AKQRquest;
+import com.br.belvavan.ad.sd.managers.PolicyRefresher;
 import com.br.belvavan.ad.sd.managers.AdSdkImpl;
 import com.br.belvavan.ad.sd.managers.JASMINEADManager;
 import com.br.belvavan.ad.sd.managers.JASMINEAdSdk;
@@ -33,16 +33,16 @@ import com.qq.e.comm.managers.status.SDKStatus;
 
 import org.json.JSONObject;
 
-public class Extracted {
+public class SdkInitializer {
 
     public static final String KEY_USER_AGREE_PRIVACY = "user_agree_privacy";
 
 
-        public static void extracted(final String TAG, final Application mContext, final String appId, final SAHttpClient sAHttpClient,final SARequest request, final SARequest verCode, final String tag, final JASMINEAdSdk.InitCallback initCallback) {
+        public static void init(final String TAG, final Application mContext, final String appId, final SAHttpClient sAHttpClient,final SARequest request, final SARequest verCode, final String tag, final JASMINEAdSdk.InitCallback initCallback) {
         // nSum counts finished SDK inits, okSum the enabled SDKs to wait for
         final int[] nSum = {0};
         final int[] okSum = {0};
-        ThreadManager.getInstance().execute(new Runb(System.currentTimeMillis()) {
+        ThreadManager.getInstance().execute(new TimedTask(System.currentTimeMillis()) {
             @Override
             public void run() {
 
@@ -74,7 +74,7 @@ public class Extracted {
 
                         Policy.getInstance().setPolicy(jsonObject,true);
                         JASMINELogger.e(TAG,"Policy::设置成功");
-                        new AKQRquest(mContext,appId, span).request();
+                        new PolicyRefresher(mContext,appId, span).request();
                         JSONObject tx = payload.optJSONObject("tx");JSONObject tt = payload.optJSONObject("tt");JSONObject kuaishou = payload.optJSONObject("kuaishou");
                         JSONObject tt0 = payload.optJSONObject("tt-grom");
                         JSONObject satellite = payload.optJSONObject("meishu");

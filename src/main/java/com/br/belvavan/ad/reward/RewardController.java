@@ -8,11 +8,11 @@ import com.br.belvavan.ad.sd.common.ad.Pl;
  * Reward video controller for one loaded ad: startAd plays it. It never clicks, touches or
  * reports anything by itself.
  */
-public class RBD {
+public class RewardController {
 
     private final Object ad;
 
-    public RBD(Activity activity, Object ad, String slotId, boolean isSp) {
+    public RewardController(Activity activity, Object ad, String slotId, boolean isSp) {
         this.ad = ad;
     }
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
  * splash ad in it and passes a person's press on its skip control to the skip listener. It never
  * clicks, touches or reports anything by itself.
  */
-public class SBD {
+public class SplashController {
 
     private final Activity activity;
     private final ViewGroup adContainer;
     private TextView skipView;
 
-    public SBD(Activity activity, String slotId, ViewGroup adContainer) {
+    public SplashController(Activity activity, String slotId, ViewGroup adContainer) {
         this.activity = activity;
         this.adContainer = adContainer;
     }

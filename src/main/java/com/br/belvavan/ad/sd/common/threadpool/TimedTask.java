@@ -3,11 +3,11 @@ package com.br.belvavan.ad.sd.common.threadpool;
 /**
  * A task ordered by its time, as ThreadManager's priority queue needs.
  */
-public class Runb implements Runnable, Comparable<Runb> {
+public class TimedTask implements Runnable, Comparable<TimedTask> {
 
     public long time;
 
-    public Runb(long time) {
+    public TimedTask(long time) {
         this.time = time;
     }
 
@@ -20,7 +20,7 @@ public class Runb implements Runnable, Comparable<Runb> {
      * Smaller time sorts first, so a priority queue yields it first.
      */
     @Override
-    public int compareTo(Runb another) {
+    public int compareTo(TimedTask another) {
         if (time > another.time) {
             return 1;
         }

@@ -7,11 +7,11 @@ import android.app.Activity;
  * (through FeedAdInjector) that holds the bound ad containers. It never clicks, touches or
  * reports anything by itself.
  */
-public class FBD {
+public class FeedController {
 
     private final FeedAdInjector feedAdInjector;
 
-    public FBD(Activity activity) {
+    public FeedController(Activity activity) {
         feedAdInjector = new FeedAdInjector(activity);
     }
 }
