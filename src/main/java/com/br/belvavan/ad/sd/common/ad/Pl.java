@@ -125,14 +125,14 @@ public class Pl {
             return new CopyOnWriteArrayList<Object>();
         }
         List<Object> adPolicyList = new CopyOnWriteArrayList();
-        ADPolicy ADPolicy = CacheController.getFirstAdPolicy(null, adType);
+        ADPolicy cachedPolicy = CacheController.getFirstAdPolicy(null, adType);
         for(; index < adList.size(); index++) {
             JSONObject adObject = adList.get(index);
-            ADPolicy adPolicy = com.br.belvavan.ad.sd.common.policy.ADPolicy.create(adObject, slot, type);
+            ADPolicy adPolicy = ADPolicy.create(adObject, slot, type);
             // The cached first policy for adType sets the floor. With a cached ecpm of 500, a
             // candidate priced at 400 is dropped, and one at 500 is kept unless it has the cached
             // policy's id. With nothing cached, nothing is dropped here.
-            if (ADPolicy != null && (adPolicy.getPriority() < ADPolicy.getEcpm() || adPolicy.getId().equals(ADPolicy.getId()))) {
+            if (cachedPolicy != null && (adPolicy.getPriority() < cachedPolicy.getEcpm() || adPolicy.getId().equals(cachedPolicy.getId()))) {
                 continue;
             }
             if (Statistics.getStatistics().containsAllErrorId(adPolicy.getId())) {
@@ -164,13 +164,13 @@ public class Pl {
             return new CopyOnWriteArrayList<JSONObject>();
         }
         List<JSONObject> adPolicyList = new CopyOnWriteArrayList();
-        ADPolicy ADPolicy = CacheController.getFirstAdPolicy(null, adType);
+        ADPolicy cachedPolicy = CacheController.getFirstAdPolicy(null, adType);
         for (; index < adList.size(); ++index) {
             JSONObject adObject = adList.get(index);
-            ADPolicy adPolicy = com.br.belvavan.ad.sd.common.policy.ADPolicy.create(adObject, slot, "");
+            ADPolicy adPolicy = ADPolicy.create(adObject, slot, "");
             // The exact inverse of the skip test in getPosIds: keep when nothing is cached, or
             // when the price reaches the cached ecpm and the id differs.
-            if ((ADPolicy == null) || ((adPolicy.getPriority() >= ADPolicy.getEcpm()) && (!adPolicy.getId().equals(ADPolicy.getId())))){
+            if ((cachedPolicy == null) || ((adPolicy.getPriority() >= cachedPolicy.getEcpm()) && (!adPolicy.getId().equals(cachedPolicy.getId())))){
                 adPolicyList.add(adObject);
             }
         }
@@ -178,15 +178,15 @@ public class Pl {
     }
 
     /**
-     * Round-robin picker. The next start position lives in counterYlzxid's first element and
+     * Round-robin picker. The next start position lives in cursor's first element and
      * overrides arrayPro when present. With maxNum 0 (or below, as in its own skips) it returns
      * one policy, or none when every entry is skipped, and moves one step. Otherwise it returns
      * a window of up to maxNum entries. Every returned policy carries its list position via
      * setIndex.
      */
-    public static List<Object> getPosId(String index, List<Integer> counterYlzxid, List<JSONObject> adList, String slot, int arrayPro, int maxNum, String tag) {
-        if (counterYlzxid.size() > 0) {
-            arrayPro = (Integer)counterYlzxid.get(0);
+    public static List<Object> getPosId(String index, List<Integer> cursor, List<JSONObject> adList, String slot, int arrayPro, int maxNum, String tag) {
+        if (cursor.size() > 0) {
+            arrayPro = (Integer)cursor.get(0);
         }
 
         int size = adList.size();
@@ -195,14 +195,14 @@ public class Pl {
         }
 
         if (size == 0) {
-            counterYlzxid.add(0);
+            cursor.add(0);
             return new CopyOnWriteArrayList();
         } else if (maxNum <= 0) {
-            counterYlzxid.clear();
+            cursor.clear();
             // The stored cursor points past the entry taken, so arrayPro - 1 is the chosen index.
             // For example, size 3 and cursor 3 wrap to 0, pick index 0 and store 1.
             ++arrayPro;
-            counterYlzxid.add(arrayPro);
+            cursor.add(arrayPro);
 
             ADPolicy adPolicy = ADPolicy.create((JSONObject)adList.get(arrayPro - 1), slot, tag);
             JASMINELogger.e(index, "size==1 ::adPolicy.getPosId::" + adPolicy.getPosId() + "adPolicy.getId():: " + adPolicy.getId() + "  adPolicy.getPriority::" + adPolicy.getPriority() + "  index::" + (arrayPro - 1));
@@ -213,7 +213,7 @@ public class Pl {
             // cursor, which wraps to 0 once it reaches size, and with maxNum one lower: once all
             // size entries were skipped in a row, the pick gives an empty list.
             if (Statistics.getStatistics().containsAllErrorId(adPolicy.getId()) || adPolicy.getLimit() != 0 && size - 1 != arrayPro - 1 && adPolicy.getLimit() <= Statistics.getStatistics().getExposureTimes(adPolicy.getId())) {
-                return -maxNum >= size - 1 ? new CopyOnWriteArrayList() : getPosId(index, counterYlzxid, adList, slot, arrayPro, maxNum - 1, tag);
+                return -maxNum >= size - 1 ? new CopyOnWriteArrayList() : getPosId(index, cursor, adList, slot, arrayPro, maxNum - 1, tag);
             } else {
                 JASMINELogger.e(index, "::size::" + size);
                 JASMINELogger.e(index, "::index::" + (arrayPro - 1));
@@ -223,7 +223,7 @@ public class Pl {
                 return adPolicyList;
             }
         } else {
-            counterYlzxid.clear();
+            cursor.clear();
             // The window is clamped to the list end. For example, size 5, cursor 3 and maxNum 4
             // give maxNum 2, indexes 3 and 4, and a stored cursor of 5. The next call wraps that
             // cursor to 0.
@@ -232,7 +232,7 @@ public class Pl {
             }
 
             arrayPro += maxNum;
-            counterYlzxid.add(arrayPro);
+            cursor.add(arrayPro);
             int arraySize = arrayPro;
             arrayPro -= maxNum;
             List<Object> adPolicyList = new CopyOnWriteArrayList();
@@ -256,10 +256,10 @@ public class Pl {
      * Always drops the slot's stored index. Statistics keyed by posId and priority are cleared
      * only when a policy is given.
      */
-    public static void clear(String slot, ADPolicy ADPolicy) {
+    public static void clear(String slot, ADPolicy adPolicy) {
         Statistics.getStatistics().indexRemove(slot);
-        if (ADPolicy != null) {
-            Statistics.getStatistics().chourClear(ADPolicy.getPosId(), ADPolicy.getPriority());
+        if (adPolicy != null) {
+            Statistics.getStatistics().clearHourErrorIds(adPolicy.getPosId(), adPolicy.getPriority());
         }
 
     }
@@ -273,16 +273,16 @@ public class Pl {
         return new GdtSplashAD(activity, (ADPolicy) adPolicy, (GdtSplashADListener) splashADListener);
     }
 
-    public static Object newMopubSplashAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
-        return new MopubSplashAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubSplashADListener) splashADListener);
+    public static Object newMopubSplashAD(Activity activity, Object adPolicy, float widthDp, float heightDp, Object splashADListener) {
+        return new MopubSplashAD(activity, (ADPolicy) adPolicy, widthDp, heightDp, (MopubSplashADListener) splashADListener);
     }
 
     /**
      * GMoreSplashAD takes the listener as a MopubSplashADListener, so the object passed must
      * implement that interface.
      */
-    public static Object newGMoreSplashAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object splashADListener) {
-        return new GMoreSplashAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubSplashADListener) splashADListener);
+    public static Object newGMoreSplashAD(Activity activity, Object adPolicy, float widthDp, float heightDp, Object splashADListener) {
+        return new GMoreSplashAD(activity, (ADPolicy) adPolicy, widthDp, heightDp, (MopubSplashADListener) splashADListener);
     }
 
     public static Object newKSSplashAD(Activity activity, Object adPolicy, Object splashADListener) {
@@ -297,12 +297,12 @@ public class Pl {
     /**
      * Throws ClassCastException unless given an ADPolicy.
      */
-    public static String getProvider(Object ADPolicy) {
-        return ((ADPolicy)ADPolicy).getProvider();
+    public static String getProvider(Object adPolicy) {
+        return ((ADPolicy)adPolicy).getProvider();
     }
 
-    public static Object newSplashController(Activity activity, String SLOT_ID, ViewGroup adContainer) {
-        return new SplashController(activity, SLOT_ID, adContainer);
+    public static Object newSplashController(Activity activity, String slotId, ViewGroup adContainer) {
+        return new SplashController(activity, slotId, adContainer);
     }
 
     public static void start(Object splashView, Object splashAD, View.OnClickListener splashClickListener) {
@@ -352,28 +352,28 @@ public class Pl {
     //    ---------------------------------------------------------SPLASH--------------------------------------------------------------------------------------
 
     //    ---------------------------------------------------------REWARD--------------------------------------------------------------------------------------
-    public static Object newGdtRewardVideoAD(Activity activity, Object adPolicy, Map extraMap, boolean x, Object gdtRewardVideoADListener) {
-        return new GdtRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, x, (GdtRewardVideoADListener) gdtRewardVideoADListener);
+    public static Object newGdtRewardVideoAD(Activity activity, Object adPolicy, Map extraMap, boolean volumeOn, Object gdtRewardVideoADListener) {
+        return new GdtRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, volumeOn, (GdtRewardVideoADListener) gdtRewardVideoADListener);
     }
 
-    public static Object newMopubRewardAD(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object mopubRewardAdInteractionListener) {
-        return new MopubRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (MopubRewardAdInteractionListener) mopubRewardAdInteractionListener);
+    public static Object newMopubRewardAD(Activity activity, Object adPolicy, Map extraMap, float widthDp, float heightDp, Object mopubRewardAdInteractionListener) {
+        return new MopubRewardAD(activity, (ADPolicy) adPolicy, extraMap, widthDp, heightDp, (MopubRewardAdInteractionListener) mopubRewardAdInteractionListener);
     }
 
-    public static Object newGMoreRewardAD(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoreRewardAdInteractionListener) {
-        return new GMoreRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoreRewardAdInteractionListener) gmoreRewardAdInteractionListener);
+    public static Object newGMoreRewardAD(Activity activity, Object adPolicy, Map extraMap, float widthDp, float heightDp, Object gmoreRewardAdInteractionListener) {
+        return new GMoreRewardAD(activity, (ADPolicy) adPolicy, extraMap, widthDp, heightDp, (GMoreRewardAdInteractionListener) gmoreRewardAdInteractionListener);
     }
 
-    public static Object newKSRewardAD(Activity activity, Object adPolicy, Map extraMap, boolean x, Object kstRewardAdInteractionListener) {
-        return new KSTRewardAD(activity, (ADPolicy) adPolicy, extraMap, x, (KSTRewardAdInteractionListener) kstRewardAdInteractionListener);
+    public static Object newKSRewardAD(Activity activity, Object adPolicy, Map extraMap, boolean volumeOn, Object kstRewardAdInteractionListener) {
+        return new KSTRewardAD(activity, (ADPolicy) adPolicy, extraMap, volumeOn, (KSTRewardAdInteractionListener) kstRewardAdInteractionListener);
     }
 
-    public static Object newMSRewardVideoAD(Activity activity, Object adPolicy, Map extraMap, boolean x, Object msRewardVideoADListener) {
-        return new MSRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, x, (MSRewardVideoADListener) msRewardVideoADListener);
+    public static Object newMSRewardVideoAD(Activity activity, Object adPolicy, Map extraMap, boolean volumeOn, Object msRewardVideoADListener) {
+        return new MSRewardVideoAD(activity, (ADPolicy) adPolicy, extraMap, volumeOn, (MSRewardVideoADListener) msRewardVideoADListener);
     }
 
-    public static Object newRewardController(Activity activity, Object obj, String SLOT_ID, boolean isSp) {
-        return new RewardController(activity, obj, SLOT_ID, isSp);
+    public static Object newRewardController(Activity activity, Object obj, String slotId, boolean isSp) {
+        return new RewardController(activity, obj, slotId, isSp);
     }
 
     public static void startReward(Object rewardView) {
@@ -386,17 +386,17 @@ public class Pl {
     /**
      * Objects of any class not listed are ignored without error.
      */
-    public static void loadAd(Object splashAD) {
-        if (splashAD instanceof GdtRewardVideoAD) {
-            ((GdtRewardVideoAD) splashAD).loadAD();
-        } else if (splashAD instanceof MopubRewardAD) {
-            ((MopubRewardAD) splashAD).loadAD();
-        } else if (splashAD instanceof KSTRewardAD) {
-            ((KSTRewardAD) splashAD).loadAD();
-        } else if (splashAD instanceof GMoreRewardAD) {
-            ((GMoreRewardAD) splashAD).loadAD();
-        } else if (splashAD instanceof MSRewardVideoAD) {
-            ((MSRewardVideoAD) splashAD).loadAD();
+    public static void loadAd(Object rewardAD) {
+        if (rewardAD instanceof GdtRewardVideoAD) {
+            ((GdtRewardVideoAD) rewardAD).loadAD();
+        } else if (rewardAD instanceof MopubRewardAD) {
+            ((MopubRewardAD) rewardAD).loadAD();
+        } else if (rewardAD instanceof KSTRewardAD) {
+            ((KSTRewardAD) rewardAD).loadAD();
+        } else if (rewardAD instanceof GMoreRewardAD) {
+            ((GMoreRewardAD) rewardAD).loadAD();
+        } else if (rewardAD instanceof MSRewardVideoAD) {
+            ((MSRewardVideoAD) rewardAD).loadAD();
         }
     }
 
@@ -404,26 +404,26 @@ public class Pl {
      * Each ad class has its own debounce key, so only a fast repeat for the same class is dropped.
      * Objects of other types are ignored.
      */
-    public static void showAd(Object splashAD) {
-        if (splashAD instanceof GdtRewardVideoAD) {
+    public static void showAd(Object rewardAD) {
+        if (rewardAD instanceof GdtRewardVideoAD) {
             if (!TimeUtil.isFastDoubleClick("GdtRewardVideoAD")) {
-                ((GdtRewardVideoAD) splashAD).showAD();
+                ((GdtRewardVideoAD) rewardAD).showAD();
             }
-        } else if (splashAD instanceof MopubRewardAD) {
+        } else if (rewardAD instanceof MopubRewardAD) {
             if (!TimeUtil.isFastDoubleClick("MopubRewardAD")) {
-                ((MopubRewardAD) splashAD).showRewardAd();
+                ((MopubRewardAD) rewardAD).showRewardAd();
             }
-        } else if (splashAD instanceof KSTRewardAD) {
+        } else if (rewardAD instanceof KSTRewardAD) {
             if (!TimeUtil.isFastDoubleClick("KSTRewardAD")) {
-                ((KSTRewardAD) splashAD).showRewardAd();
+                ((KSTRewardAD) rewardAD).showRewardAd();
             }
-        } else if (splashAD instanceof GMoreRewardAD) {
+        } else if (rewardAD instanceof GMoreRewardAD) {
             if (!TimeUtil.isFastDoubleClick("GMoreRewardAD")) {
-                ((GMoreRewardAD) splashAD).showRewardAd();
+                ((GMoreRewardAD) rewardAD).showRewardAd();
             }
-        } else if (splashAD instanceof MSRewardVideoAD) {
+        } else if (rewardAD instanceof MSRewardVideoAD) {
             if (!TimeUtil.isFastDoubleClick("MSRewardVideoAD")) {
-                ((MSRewardVideoAD) splashAD).showAD();
+                ((MSRewardVideoAD) rewardAD).showAD();
             }
         }
     }
@@ -435,24 +435,24 @@ public class Pl {
         return new GDTEvrcpUnifiedAD(activity, (ADPolicy) adPolicy, (GDTEvrcpUnifiedADListener) gdtEvrcpListener);
     }
 
-    public static Object newTTNativeAD(Activity activity, Object adPolicy, float x, float asnw, Object nativeUnifiedListener) {
-        return new TTNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, asnw, (TTNativeUnifiedADListener) nativeUnifiedListener);
+    public static Object newTTNativeAD(Activity activity, Object adPolicy, float widthDp, float heightDp, Object nativeUnifiedListener) {
+        return new TTNativeUnifiedAD(activity, (ADPolicy) adPolicy, widthDp, heightDp, (TTNativeUnifiedADListener) nativeUnifiedListener);
     }
 
-    public static Object newGMoreNativeAD(Activity activity, Object adPolicy, Map extraMap, float x, float asnw, Object gmoretNativeUnifiedADListener) {
-        return new GMoreNativeUnifiedAD(activity, (ADPolicy) adPolicy, extraMap, x, asnw, (GMoreNativeUnifiedADListener) gmoretNativeUnifiedADListener);
+    public static Object newGMoreNativeAD(Activity activity, Object adPolicy, Map extraMap, float widthDp, float heightDp, Object gmoretNativeUnifiedADListener) {
+        return new GMoreNativeUnifiedAD(activity, (ADPolicy) adPolicy, extraMap, widthDp, heightDp, (GMoreNativeUnifiedADListener) gmoretNativeUnifiedADListener);
     }
 
-    public static Object newKSNativeAD(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
-        return new KSNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, (KSNativeUnifiedADListener) ksNativeUnifiedADListener);
+    public static Object newKSNativeAD(Activity activity, Object adPolicy, float widthDp, Object ksNativeUnifiedADListener) {
+        return new KSNativeUnifiedAD(activity, (ADPolicy) adPolicy, widthDp, (KSNativeUnifiedADListener) ksNativeUnifiedADListener);
     }
 
-    public static Object newKSEvrcpNativeAD(Activity activity, Object adPolicy, float x, Object ksNativeUnifiedADListener) {
-        return new KSEVRCPUnifiedAD(activity, (ADPolicy) adPolicy, x, (KSEVRCPUnifiedADListener) ksNativeUnifiedADListener);
+    public static Object newKSEvrcpNativeAD(Activity activity, Object adPolicy, float widthDp, Object ksNativeUnifiedADListener) {
+        return new KSEVRCPUnifiedAD(activity, (ADPolicy) adPolicy, widthDp, (KSEVRCPUnifiedADListener) ksNativeUnifiedADListener);
     }
 
-    public static Object newMSNativeAD(Activity activity, Object adPolicy, float x, Object msNativeListener) {
-        return new MSNativeUnifiedAD(activity, (ADPolicy) adPolicy, x, (MSNativeUnifiedADListener) msNativeListener);
+    public static Object newMSNativeAD(Activity activity, Object adPolicy, float widthDp, Object msNativeListener) {
+        return new MSNativeUnifiedAD(activity, (ADPolicy) adPolicy, widthDp, (MSNativeUnifiedADListener) msNativeListener);
     }
 
     public static Object newFeedController( Activity activity, Map map) {
@@ -532,22 +532,22 @@ public class Pl {
         return new GdtUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, (GdtUnifiedInterstitialADListener) gdtUnifiedInterstitialADListener);
     }
 
-    public static Object newMopubInterstitialAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object mopubFullScreenVideoAdInteractionListener) {
-        return new MopubUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubFullScreenVideoAdInteractionListener) mopubFullScreenVideoAdInteractionListener);
+    public static Object newMopubInterstitialAD(Activity activity, Object adPolicy, float widthDp, float heightDp, Object mopubFullScreenVideoAdInteractionListener) {
+        return new MopubUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, widthDp, heightDp, (MopubFullScreenVideoAdInteractionListener) mopubFullScreenVideoAdInteractionListener);
     }
 
-    public static Object newGMoreInterstitialAD(Activity activity, Object adPolicy, float minSplashTimeWhenNoAD, float fetchDelay, Object gmoreUnifiedInterstitialAD) {
+    public static Object newGMoreInterstitialAD(Activity activity, Object adPolicy, float widthDp, float heightDp, Object gmoreInterstitialListener) {
         // The listener is cast to MopubFullScreenVideoAdInteractionListener, so the object passed
         // must implement it.
-        return new GMoreUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, minSplashTimeWhenNoAD, fetchDelay, (MopubFullScreenVideoAdInteractionListener) gmoreUnifiedInterstitialAD);
+        return new GMoreUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, widthDp, heightDp, (MopubFullScreenVideoAdInteractionListener) gmoreInterstitialListener);
     }
 
-    public static Object newKSInterstitialAD(Activity activity, Object adPolicy, boolean isFullScreen, Object ksInterstitialAdInteractionListener) {
-        return new KSUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, isFullScreen, (KSInterstitialAdInteractionListener) ksInterstitialAdInteractionListener);
+    public static Object newKSInterstitialAD(Activity activity, Object adPolicy, boolean volumeOn, Object ksInterstitialAdInteractionListener) {
+        return new KSUnifiedInterstitialAD(activity, (ADPolicy) adPolicy, volumeOn, (KSInterstitialAdInteractionListener) ksInterstitialAdInteractionListener);
     }
 
-    public static Object newInterstitialController(Activity activity, Object obj, String SLOT_ID, boolean isDIALOG, boolean isIsBackground) {
-        return new InterstitialController(activity, obj, SLOT_ID, isDIALOG, isIsBackground);
+    public static Object newInterstitialController(Activity activity, Object obj, String slotId, boolean isDialog, boolean isBackground) {
+        return new InterstitialController(activity, obj, slotId, isDialog, isBackground);
     }
     public static void setInterstitialNoClick(Object interstitialView) {
         ((InterstitialController) interstitialView).setNoClick();
@@ -559,8 +559,8 @@ public class Pl {
     /**
      * Throws ClassCastException unless given an ADPolicy.
      */
-    public static String getType(Object ADPolicy) {
-        return ((ADPolicy)ADPolicy).getType();
+    public static String getType(Object adPolicy) {
+        return ((ADPolicy)adPolicy).getType();
     }
 
 
@@ -615,12 +615,12 @@ public class Pl {
         }
     }
 
-    public static void setSlotIndex(String slot, ADPolicy ADPolicy) {
-        if (ADPolicy != null) {
+    public static void setSlotIndex(String slot, ADPolicy adPolicy) {
+        if (adPolicy != null) {
             // The stored slot index is the policy's index minus its layer, floored at 0. For
             // example, index 7 with layer 3 stores 4, and index 2 with layer 5 stores 0. A null
             // policy stores nothing.
-            int index = ADPolicy.getIndex() - ADPolicy.getLayer();
+            int index = adPolicy.getIndex() - adPolicy.getLayer();
             index = index < 0 ? 0 : index;
             JASMINELogger.e("interstitial_type_index1", "id" + slot + "   index::" + index);
             Statistics.getStatistics().setIndexMap(slot, index);

@@ -51,7 +51,7 @@ public class Statistics {
     }
 
     /**
-     * Bans id for one hour, recorded under (posId, priority) so that chourClear can lift it.
+     * Bans id for one hour, recorded under (posId, priority) so that clearHourErrorIds can lift it.
      */
     public void setHourErrorId(String posId, String id, int priority) {
         if (id != null) {
@@ -93,7 +93,7 @@ public class Statistics {
     /**
      * Drops the hour bans recorded under (posId, priority).
      */
-    public void chourClear(String posId, int priority) {
+    public void clearHourErrorIds(String posId, int priority) {
         hourErrorIds.remove(posId + "_" + priority);
     }
 

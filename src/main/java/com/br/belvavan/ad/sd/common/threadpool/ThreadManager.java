@@ -45,9 +45,9 @@ public class ThreadManager {
         return executor;
     }
 
-    public void execute(Runnable arg) {
-        if (arg != null) {
-            getExecutor().execute(arg);
+    public void execute(Runnable task) {
+        if (task != null) {
+            getExecutor().execute(task);
         }
     }
 }

@@ -35,7 +35,7 @@ public class FeedAdInjector {
 
     /**
      * Always returns true, even if wrapping failed, since exceptions are only printed. Off the
-     * main thread the wrap runs later, so getFt may still be null right after.
+     * main thread the wrap runs later, so getFeedFrameLayout may still be null right after.
      */
     public boolean attach(final Activity activity, String posId) {
         try {
@@ -45,11 +45,11 @@ public class FeedAdInjector {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        extracted(activity);
+                        wrapContentView(activity);
                     }
                 });
             } else {
-                extracted(activity);
+                wrapContentView(activity);
             }
         } catch (Exception ec) {
             ec.printStackTrace();
@@ -61,7 +61,7 @@ public class FeedAdInjector {
      * Layout params are read before the content view is detached, then handed to the wrapper so it
      * takes the content view's place.
      */
-    private void extracted(Activity activity) {
+    private void wrapContentView(Activity activity) {
 
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(android.R.id.content);
         ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
@@ -123,7 +123,7 @@ public class FeedAdInjector {
     /**
      * Null until the wrap has run.
      */
-    public FrameLayout getFt() {
+    public FrameLayout getFeedFrameLayout() {
         return this.feedFrameLayout;
     }
 }
