@@ -179,19 +179,19 @@ public class Pl {
 
     /**
      * Round-robin picker. The next start position lives in cursor's first element and
-     * overrides arrayPro when present. With maxNum 0 (or below, as in its own skips) it returns
+     * overrides position when present. With maxNum 0 (or below, as in its own skips) it returns
      * one policy, or none when every entry is skipped, and moves one step. Otherwise it returns
      * a window of up to maxNum entries. Every returned policy carries its list position via
      * setIndex.
      */
-    public static List<Object> getPosId(String index, List<Integer> cursor, List<JSONObject> adList, String slot, int arrayPro, int maxNum, String tag) {
+    public static List<Object> getPosId(String logTag, List<Integer> cursor, List<JSONObject> adList, String slot, int position, int maxNum, String tag) {
         if (cursor.size() > 0) {
-            arrayPro = (Integer)cursor.get(0);
+            position = cursor.get(0);
         }
 
         int size = adList.size();
-        if (arrayPro >= size) {
-            arrayPro = 0;
+        if (position >= size) {
+            position = 0;
         }
 
         if (size == 0) {
@@ -199,25 +199,25 @@ public class Pl {
             return new CopyOnWriteArrayList();
         } else if (maxNum <= 0) {
             cursor.clear();
-            // The stored cursor points past the entry taken, so arrayPro - 1 is the chosen index.
+            // The stored cursor points past the entry taken, so position - 1 is the chosen index.
             // For example, size 3 and cursor 3 wrap to 0, pick index 0 and store 1.
-            ++arrayPro;
-            cursor.add(arrayPro);
+            ++position;
+            cursor.add(position);
 
-            ADPolicy adPolicy = ADPolicy.create((JSONObject)adList.get(arrayPro - 1), slot, tag);
-            JASMINELogger.e(index, "size==1 ::adPolicy.getPosId::" + adPolicy.getPosId() + "adPolicy.getId():: " + adPolicy.getId() + "  adPolicy.getPriority::" + adPolicy.getPriority() + "  index::" + (arrayPro - 1));
+            ADPolicy adPolicy = ADPolicy.create(adList.get(position - 1), slot, tag);
+            JASMINELogger.e(logTag, "size==1 ::adPolicy.getPosId::" + adPolicy.getPosId() + "adPolicy.getId():: " + adPolicy.getId() + "  adPolicy.getPriority::" + adPolicy.getPriority() + "  index::" + (position - 1));
 
             // Operator precedence: an id in the error set is always skipped. The exposure limit
             // applies only when the limit is nonzero and the entry is not the last in the list. So
             // the last entry is never skipped for its limit. A skip recurses with the advanced
             // cursor, which wraps to 0 once it reaches size, and with maxNum one lower: once all
             // size entries were skipped in a row, the pick gives an empty list.
-            if (Statistics.getStatistics().containsAllErrorId(adPolicy.getId()) || adPolicy.getLimit() != 0 && size - 1 != arrayPro - 1 && adPolicy.getLimit() <= Statistics.getStatistics().getExposureTimes(adPolicy.getId())) {
-                return -maxNum >= size - 1 ? new CopyOnWriteArrayList() : getPosId(index, cursor, adList, slot, arrayPro, maxNum - 1, tag);
+            if (Statistics.getStatistics().containsAllErrorId(adPolicy.getId()) || adPolicy.getLimit() != 0 && size - 1 != position - 1 && adPolicy.getLimit() <= Statistics.getStatistics().getExposureTimes(adPolicy.getId())) {
+                return -maxNum >= size - 1 ? new CopyOnWriteArrayList() : getPosId(logTag, cursor, adList, slot, position, maxNum - 1, tag);
             } else {
-                JASMINELogger.e(index, "::size::" + size);
-                JASMINELogger.e(index, "::index::" + (arrayPro - 1));
-                adPolicy.setIndex(arrayPro - 1);
+                JASMINELogger.e(logTag, "::size::" + size);
+                JASMINELogger.e(logTag, "::index::" + (position - 1));
+                adPolicy.setIndex(position - 1);
                 List<Object> adPolicyList = new CopyOnWriteArrayList();
                 adPolicyList.add(adPolicy);
                 return adPolicyList;
@@ -227,22 +227,22 @@ public class Pl {
             // The window is clamped to the list end. For example, size 5, cursor 3 and maxNum 4
             // give maxNum 2, indexes 3 and 4, and a stored cursor of 5. The next call wraps that
             // cursor to 0.
-            if (arrayPro + maxNum > adList.size()) {
-                maxNum = adList.size() - arrayPro;
+            if (position + maxNum > adList.size()) {
+                maxNum = adList.size() - position;
             }
 
-            arrayPro += maxNum;
-            cursor.add(arrayPro);
-            int arraySize = arrayPro;
-            arrayPro -= maxNum;
+            position += maxNum;
+            cursor.add(position);
+            int end = position;
+            position -= maxNum;
             List<Object> adPolicyList = new CopyOnWriteArrayList();
 
 
             // This branch filters only by the error set; exposure limits are not checked here.
-            for(; arrayPro < arraySize; ++arrayPro) {
-                ADPolicy adPolicy = ADPolicy.create((JSONObject)adList.get(arrayPro), slot, tag);
+            for(; position < end; ++position) {
+                ADPolicy adPolicy = ADPolicy.create(adList.get(position), slot, tag);
                 if (!Statistics.getStatistics().containsAllErrorId(adPolicy.getId())) {
-                    adPolicy.setIndex(arrayPro);
+                    adPolicy.setIndex(position);
                     adPolicyList.add(adPolicy);
                 }
             }

@@ -94,8 +94,8 @@ public class ADMap {
         adListMap.remove(adpolicy);
     }
 
-    public  void setAdListMap(ADPolicy adpolicy,List<UnifiedADData> jAbstractAD) {
-        adListMap.put(adpolicy,jAbstractAD);
+    public  void setAdListMap(ADPolicy adpolicy,List<UnifiedADData> adDataList) {
+        adListMap.put(adpolicy,adDataList);
     }
 
 

@@ -76,13 +76,13 @@ public class SdkInitializer {
                         JASMINELogger.e(TAG,"Policy::设置成功");
                         new PolicyRefresher(mContext,appId, span).request();
                         JSONObject tx = payload.optJSONObject("tx");JSONObject tt = payload.optJSONObject("tt");JSONObject kuaishou = payload.optJSONObject("kuaishou");
-                        JSONObject tt0 = payload.optJSONObject("tt-grom");
+                        JSONObject gromore = payload.optJSONObject("tt-grom");
                         JSONObject satellite = payload.optJSONObject("meishu");
 
                         if (tx != null && tx.optInt("disabled")==0) {okSum[0]++;}
                         if (tt != null && tt.optInt("disabled")==0) {okSum[0]++;}
                         if (kuaishou != null && kuaishou.optInt("disabled")==0) {okSum[0]++;}
-                        if (tt0 != null && tt0.optInt("disabled")==0) {okSum[0]++;}
+                        if (gromore != null && gromore.optInt("disabled")==0) {okSum[0]++;}
                         if (satellite != null && satellite.optInt("disabled")==0) {okSum[0]++;}
                         if (okSum[0] == 0) {
                             initCallback.success();
@@ -146,8 +146,8 @@ public class SdkInitializer {
                             });
                         }
 
-                         if (tt0 != null && tt0.optInt("disabled")==0) {
-                             String id = tt0.optString("id");
+                         if (gromore != null && gromore.optInt("disabled")==0) {
+                             String id = gromore.optString("id");
                              TTAdSdk.init(mContext, new TTAdConfig.Builder()
 
                                      .appId(id)
@@ -238,11 +238,11 @@ public class SdkInitializer {
                             JASMINELogger.e("jKs","jKs::"+kuaishou.toString());
                             String  id = kuaishou.optString("id");
 
-                            boolean agre = SpUtil.getBoolean(mContext, KEY_USER_AGREE_PRIVACY, false);
+                            boolean userAgree = SpUtil.getBoolean(mContext, KEY_USER_AGREE_PRIVACY, false);
                             KsAdSDK.init(mContext, new SdkConfig.Builder()
                                     .appId(id)
                                     .showNotification(true)//设置是否显示下载完成之后的通知,默认不显示
-                                    .customController(UserDataObtainController.getInstance().setUserAgree(agre))
+                                    .customController(UserDataObtainController.getInstance().setUserAgree(userAgree))
 
                                     .debug(true) // 测试阶段建议设置为true，打印输出日志信息
                                     .setInitCallback(new KsInitCallback() {
@@ -276,14 +276,14 @@ public class SdkInitializer {
                         if (satellite != null && satellite.optInt("disabled")==0) {
                             String id = satellite.optString("id");
 
-                            MSAdConfig MSConfig = new MSAdConfig.Builder()
+                            MSAdConfig msConfig = new MSAdConfig.Builder()
                                     .appId(id)
                                     .isTest(true)
                                     .enableDebug(true)   // 是否在控制台打印日志 ,临时调试使用，请勿在最终程序中开启日志
                                     .downloadConfirm(1)
                                     .build();
 
-                            AdSdk.init(mContext, MSConfig);
+                            AdSdk.init(mContext, msConfig);
                             AdSdkImpl.getInstance().setMsAd(true);
                             nSum[0]++;
                             if (nSum[0] >= okSum[0]) {
