@@ -39,9 +39,9 @@ public class SdkInitializer {
 
 
         public static void init(final String TAG, final Application mContext, final String appId, final SAHttpClient sAHttpClient,final SARequest request, final SARequest verCode, final String tag, final JASMINEAdSdk.InitCallback initCallback) {
-        // nSum counts finished SDK inits, okSum the enabled SDKs to wait for
-        final int[] nSum = {0};
-        final int[] okSum = {0};
+        // doneCount counts finished SDK inits, enabledCount the enabled SDKs to wait for
+        final int[] doneCount = {0};
+        final int[] enabledCount = {0};
         ThreadManager.getInstance().execute(new TimedTask(System.currentTimeMillis()) {
             @Override
             public void run() {
@@ -79,12 +79,12 @@ public class SdkInitializer {
                         JSONObject gromore = payload.optJSONObject("tt-grom");
                         JSONObject satellite = payload.optJSONObject("meishu");
 
-                        if (tx != null && tx.optInt("disabled")==0) {okSum[0]++;}
-                        if (tt != null && tt.optInt("disabled")==0) {okSum[0]++;}
-                        if (kuaishou != null && kuaishou.optInt("disabled")==0) {okSum[0]++;}
-                        if (gromore != null && gromore.optInt("disabled")==0) {okSum[0]++;}
-                        if (satellite != null && satellite.optInt("disabled")==0) {okSum[0]++;}
-                        if (okSum[0] == 0) {
+                        if (tx != null && tx.optInt("disabled")==0) {enabledCount[0]++;}
+                        if (tt != null && tt.optInt("disabled")==0) {enabledCount[0]++;}
+                        if (kuaishou != null && kuaishou.optInt("disabled")==0) {enabledCount[0]++;}
+                        if (gromore != null && gromore.optInt("disabled")==0) {enabledCount[0]++;}
+                        if (satellite != null && satellite.optInt("disabled")==0) {enabledCount[0]++;}
+                        if (enabledCount[0] == 0) {
                             initCallback.success();
                             JASMINEADManager.getInstance().setInit(true);
                         }
@@ -98,8 +98,8 @@ public class SdkInitializer {
                                 JASMINELogger.e(TAG,"广点通激活成功"+ "SDKVersion::" +SDKStatus.getIntegrationSDKVersion()+"  ::"+"getPluginVersion::"+SDKStatus.getPluginVersion());
                                 AdSdkImpl.getInstance().setGdtAd(true);
                             }
-                            nSum[0]++;
-                            if (nSum[0] >= okSum[0]) {
+                            doneCount[0]++;
+                            if (doneCount[0] >= enabledCount[0]) {
                                 initCallback.success();
                                 JASMINEADManager.getInstance().setInit(true);
 
@@ -125,8 +125,8 @@ public class SdkInitializer {
                                 public void success() {
                                     Logger.e(TAG, "TTsdksuccess: " + TTAdSdk.isInitSuccess() + "  TTAdSdk.getSDKVersion()" + TTAdSdk.getAdManager().getSDKVersion());
                                     AdSdkImpl.getInstance().setTtAd(TTAdSdk.isInitSuccess());
-                                    nSum[0]++;
-                                    if (nSum[0] >= okSum[0]) {
+                                    doneCount[0]++;
+                                    if (doneCount[0] >= enabledCount[0]) {
                                         initCallback.success();
                                         JASMINEADManager.getInstance().setInit(true);
 
@@ -136,8 +136,8 @@ public class SdkInitializer {
                                 @Override
                                 public void fail(int code, String msg) {
                                     Logger.e(TAG, "fail:  code = " + code + " msg = " + msg);
-                                    nSum[0]++;
-                                    if (nSum[0] >= okSum[0]) {
+                                    doneCount[0]++;
+                                    if (doneCount[0] >= enabledCount[0]) {
                                         initCallback.success();
                                         JASMINEADManager.getInstance().setInit(true);
 
@@ -217,8 +217,8 @@ public class SdkInitializer {
                                  public void success() {
                                      Logger.e(TAG, "GMsdksuccess: " + TTAdSdk.isInitSuccess() + "  GMAdSdk.getSDKVersion()" + TTAdSdk.getAdManager().getSDKVersion());
                                      AdSdkImpl.getInstance().setTtAd(TTAdSdk.isInitSuccess());
-                                     nSum[0]++;
-                                     if (nSum[0] >= okSum[0]) {
+                                     doneCount[0]++;
+                                     if (doneCount[0] >= enabledCount[0]) {
                                          initCallback.success();
                                          JASMINEADManager.getInstance().setInit(true);
 
@@ -250,8 +250,8 @@ public class SdkInitializer {
                                         public void onSuccess() {
                                             Logger.e(TAG, "KSsdksuccess: " + true + "  KSAdSdk.getSDKVersion()" + KsAdSDK.getSDKVersion());
                                             AdSdkImpl.getInstance().setKsAd(true);
-                                            nSum[0]++;
-                                            if (nSum[0] >= okSum[0]) {
+                                            doneCount[0]++;
+                                            if (doneCount[0] >= enabledCount[0]) {
                                                 initCallback.success();
                                                 JASMINEADManager.getInstance().setInit(true);
 
@@ -261,8 +261,8 @@ public class SdkInitializer {
                                         @Override
                                         public void onFail(int code, String msg) {
                                             Logger.e(TAG, "fail:  code = " + code + " msg = " + msg);
-                                            nSum[0]++;
-                                            if (nSum[0] >= okSum[0]) {
+                                            doneCount[0]++;
+                                            if (doneCount[0] >= enabledCount[0]) {
                                                 initCallback.success();
                                                 JASMINEADManager.getInstance().setInit(true);
 
@@ -285,8 +285,8 @@ public class SdkInitializer {
 
                             AdSdk.init(mContext, msConfig);
                             AdSdkImpl.getInstance().setMsAd(true);
-                            nSum[0]++;
-                            if (nSum[0] >= okSum[0]) {
+                            doneCount[0]++;
+                            if (doneCount[0] >= enabledCount[0]) {
                                 initCallback.success();
                                 JASMINEADManager.getInstance().setInit(true);
 
@@ -296,7 +296,7 @@ public class SdkInitializer {
                         initCallback.fail(jsonObject.optInt("code"), jsonObject.optString("msg"));
                     }
                 } catch (Exception e) {
-                    nSum[0]=2;
+                    doneCount[0]=2;
                     initCallback.fail(1,"激活失败");
                     e.printStackTrace();
                     JASMINELogger.e(TAG,e);
