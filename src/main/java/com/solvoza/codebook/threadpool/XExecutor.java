@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The pool of ThreadManager and InitManager. Their queue is a PriorityBlockingQueue, so queued
- * tasks must be Comparable (Runb is).
+ * tasks must be Comparable (TimedTask is).
  */
 public class XExecutor extends ThreadPoolExecutor {
 

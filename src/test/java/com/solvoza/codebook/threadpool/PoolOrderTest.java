@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 public class PoolOrderTest {
 
     @Test
-    public void queuedRunbTasksRunInTimeOrder() throws Exception {
+    public void queuedTimedTasksRunInTimeOrder() throws Exception {
         ThreadManager threads = ThreadManager.getInstance();
         threads.shutDownNow();
         threads.setCorePoolSize(1);
@@ -37,7 +37,7 @@ public class PoolOrderTest {
         final CountDownLatch gate = new CountDownLatch(1);
         final CountDownLatch done = new CountDownLatch(3);
         final List<Long> ran = Collections.synchronizedList(new ArrayList<Long>());
-        execute.accept(new Runb(0) {
+        execute.accept(new TimedTask(0) {
             @Override
             public void run() {
                 try {
@@ -47,7 +47,7 @@ public class PoolOrderTest {
             }
         });
         for (long time : new long[]{3, 1, 2}) {
-            execute.accept(new Runb(time) {
+            execute.accept(new TimedTask(time) {
                 @Override
                 public void run() {
                     ran.add(this.time);

@@ -26,7 +26,7 @@ public class NativeADImpl extends AbsNativeAD {
      * One FeedController (its FeedAdInjector wraps the activity's content view) per activity; Pl.newFeedController drops
      * the entry when the activity is destroyed.
      */
-    private static final Map<Activity, Object> FBDS = new ConcurrentHashMap<>();
+    private static final Map<Activity, Object> FEED_CONTROLLERS = new ConcurrentHashMap<>();
 
     public NativeADImpl() {
     }
@@ -50,8 +50,8 @@ public class NativeADImpl extends AbsNativeAD {
      * "timeout"), a sorted copy of its entries and its tx-bid entry.
      */
     private void init() {
-        if (activity != null && !FBDS.containsKey(activity)) {
-            FBDS.put(activity, Pl.newFeedController(activity, FBDS));
+        if (activity != null && !FEED_CONTROLLERS.containsKey(activity)) {
+            FEED_CONTROLLERS.put(activity, Pl.newFeedController(activity, FEED_CONTROLLERS));
         }
         Map<String, JSONObject> slots = Pl.getSlot(ADType.NATIV);
         Map<String, List<JSONObject>> entries = Pl.getPosIds(ADType.NATIV);

@@ -1,10 +1,10 @@
 package com.solvoza.codebook.threadpool;
 
-public class Runb implements Runnable, Comparable<Runb> {
+public class TimedTask implements Runnable, Comparable<TimedTask> {
 
 	public long time;
 
-	public Runb(long time) {
+	public TimedTask(long time) {
 		this.time = time;
 	}
 
@@ -17,7 +17,7 @@ public class Runb implements Runnable, Comparable<Runb> {
 	 * Smaller time sorts first, so a priority queue yields it first.
 	 */
 	@Override
-	public int compareTo(Runb another) {
+	public int compareTo(TimedTask another) {
 		if (time>another.time) {
 			return 1;
 		}
